@@ -1,0 +1,98 @@
+package com.calbebex.exi.utils;
+
+import android.text.TextUtils;
+
+import com.galrario.struct.ProjectApplication;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.StringReader;
+
+/**
+ * Caches JSON strings in one file per SaveFileType under ProjectApplication.CACHE_DIR.
+ */
+public class JsonFileUtls {
+	private static String activityFillName="activitylist.txt";
+	private static String priceFillName="pricelist.txt";
+	private static String orderFileName="orderlist.txt";
+	private static String addressFileName="addresslist.txt";
+	private static String loadingImgUrl="loadingimg.txt";
+	/**
+	 * @param saveFlag 需要保存的文件类型
+	 * @Description 存储json数据
+	 */
+	public static void saveJsonData(SaveFileType saveFlag,String jsonData){
+		// Null or empty input returns early, so the previous cached file is left as it was.
+		if (TextUtils.isEmpty(jsonData)) {
+			return;
+		}
+		String saveFile = getFilePath(saveFlag);
+		try {
+			BufferedReader reader = new BufferedReader(new StringReader(jsonData));
+			// FileWriter truncates the file, so each save fully replaces the earlier contents.
+			BufferedWriter writer = new BufferedWriter(new FileWriter(saveFile));
+			char[] buff = new char[1024];
+			int len;
+			while ((len = reader.read(buff)) != -1) {
+				writer.write(buff,0,len);
+			}
+			writer.flush();
+			writer.close();
+			reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+	}
+	/**
+	 * @param saveFlag 需要获取的文件类型
+	 * @return
+	 */
+	public static String readJsonData(SaveFileType saveFlag){
+		String json="";
+		try {
+			String sfile = getFilePath(saveFlag); // 本地存储的json文件
+			FileReader ins = new FileReader(sfile);
+			BufferedReader readBuf = new BufferedReader(ins);
+
+			// readLine drops line breaks, so a multi-line file comes back joined into one line.
+			for (String s = readBuf.readLine(); s != null; s = readBuf.readLine()) {
+				json += s;
+			}
+			readBuf.close();
+		} catch (Exception e) {
+			// Any failure, including a file that does not exist yet, is reported as an empty
+			// string.
+			json="";
+		}
+		return json;
+		
+	}
+	
+	/**
+	 * @param saveFlag
+	 * @return
+	 * @Description 获取应该存储的数据的类型的文件名
+	 */
+	private static String getFilePath(SaveFileType saveFlag) {
+		// A null or unlisted type yields an empty path, which makes reading return "". CACHE_DIR
+		// is joined without a separator, so it must end with one.
+		String saveFile = "";
+		if (saveFlag == SaveFileType.ACTIVITY){
+			saveFile =  ProjectApplication.CACHE_DIR + activityFillName;
+		}else if (saveFlag == SaveFileType.ORDER){
+			saveFile =  ProjectApplication.CACHE_DIR + orderFileName;
+		}else if(saveFlag == SaveFileType.PRICE){
+			saveFile =  ProjectApplication.CACHE_DIR + priceFillName;
+		}else if(saveFlag == SaveFileType.ADDRESS){
+			saveFile =  ProjectApplication.CACHE_DIR + addressFileName;
+		}else if(saveFlag == SaveFileType.LOADINGIMG){
+			saveFile = ProjectApplication.CACHE_DIR + loadingImgUrl;
+		}
+		return saveFile;
+	}
+	
+}

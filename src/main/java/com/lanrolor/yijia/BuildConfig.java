@@ -1,0 +1,5 @@
+package com.lanrolor.yijia;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
