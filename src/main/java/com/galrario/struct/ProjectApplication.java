@@ -18,6 +18,9 @@ import com.calbebex.exi.utils.Save;
 import com.galrario.struct.image.ImageLoader;
 import com.galrario.struct.task.TaskManager;
 
+import org.apache.commons.collections.Bag;
+import org.apache.commons.collections.bag.HashBag;
+
 /**
  * Process-wide state kept in static fields and set once in onCreate, which runs before any
  * activity.
@@ -38,6 +41,10 @@ public class ProjectApplication extends Application {
 
     public static String isDefault;
     public static String umengShareContent;
+    // 未读消息数（启动时服务器给出）
+    public static String messageTipNum;
+    // 已选衣物：每件PriceBean按件数计
+    public static Bag orderitem = new HashBag();
 
     private static ProjectApplication mInstance = null;
     public static LocationClient mLocationClient;

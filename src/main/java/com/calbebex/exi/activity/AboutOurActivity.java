@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calbebex.exi.utils.Util;
+import com.lanrolor.exi.activity.BaseActivity;
+import com.lanrolor.exi.activity.FeedbackActivity;
 import com.lanrolor.yijia.R;
 
 public class AboutOurActivity extends BaseActivity {

@@ -32,6 +32,7 @@ import com.galrario.struct.http.HttpRequest;
 import com.galrario.struct.http.HttpRequestParamManager;
 import com.galrario.struct.parserjson.GsonJsonParser;
 import com.galrario.struct.util.ToastUtils;
+import com.lanrolor.exi.activity.BaseActivity;
 import com.lanrolor.yijia.R;
 
 import java.util.ArrayList;

@@ -32,6 +32,7 @@ import com.calbebex.exi.utils.SaveFileType;
 import com.calbebex.exi.utils.Util;
 import com.calbebex.exi.utils.WeekToDay;
 import com.calbebex.exi.view.XListView;
+import com.calbebex.exi.view.address.CityInfoBean;
 import com.calbebex.exi.view.address.CityPicker;
 import com.galrario.struct.ProjectApplication;
 import com.galrario.struct.http.HttpRequest;
@@ -39,6 +40,7 @@ import com.galrario.struct.http.HttpRequestParamManager;
 import com.galrario.struct.parserjson.GsonJsonParser;
 import com.galrario.struct.parserjson.GsonJsonParser.GosnParseException;
 import com.galrario.struct.util.ToastUtils;
+import com.lanrolor.exi.activity.BaseActivity;
 import com.lanrolor.yijia.R;
 
 import java.text.SimpleDateFormat;
@@ -295,8 +297,8 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 			break;
 		case R.id.take_order_time_rl:
 
-			String[] week_date_list=WeekToDay.week_date_list;
-			String[] time_period_list=WeekToDay.time_period_list;
+			List<CityInfoBean> week_date_list=WeekToDay.week_date_list;
+			List<CityInfoBean> time_period_list=WeekToDay.time_period_list;
 			CityPicker.wheel_count=2;
 			CityPicker.getaddressinfo(AddressListActivity.this, week_date_list, time_period_list);
 			showdialogForCity();
@@ -482,7 +484,7 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 	@Override
 	public void addressItemClick(final HorizontalScrollView scrollview,
 			final CheckBox select_cb, final Button button,
-			final Button editbut, final int position) {
+			final Button editbut, ImageView edit_iv, final int position) {
 
 		select_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

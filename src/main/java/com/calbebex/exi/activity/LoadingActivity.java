@@ -20,6 +20,9 @@ import com.galrario.struct.http.HttpRequestParamManager;
 import com.galrario.struct.image.ImageDisplay;
 import com.galrario.struct.parserjson.GsonJsonParser;
 import com.galrario.struct.util.ToastUtils;
+import com.lanrolor.exi.activity.BaseActivity;
+import com.lanrolor.exi.activity.HelpActivity;
+import com.lanrolor.exi.activity.MainActivityNew;
 import com.lanrolor.yijia.R;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
@@ -169,7 +172,7 @@ public class LoadingActivity extends BaseActivity {
 				Util.openActivityR2L(LoadingActivity.this, HelpActivity.class);
 			} else {
 				Intent intent = new Intent(LoadingActivity.this,
-						MainActivity.class);
+						MainActivityNew.class);
 				startActivity(intent);
 			}
 			LoadingActivity.this.finish();

@@ -24,6 +24,8 @@ import com.galrario.struct.http.HttpRequest;
 import com.galrario.struct.http.HttpRequestParamManager;
 import com.galrario.struct.parserjson.GsonJsonParser;
 import com.galrario.struct.util.ToastUtils;
+import com.lanrolor.exi.activity.BaseActivity;
+import com.lanrolor.exi.activity.MainActivityNew;
 import com.lanrolor.yijia.R;
 
 import java.util.Timer;
@@ -234,7 +236,7 @@ public class LoginActivity extends BaseActivity implements
 					ProjectApplication.save.saveUser(this);
 
 					Intent intent = new Intent(LoginActivity.this,
-							MainActivity.class);
+							MainActivityNew.class);
 					startActivity(intent);
 					finish();
 				}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.calbebex.exi.adapter.MessageListAdapter;
 import com.calbebex.exi.utils.Util;
 import com.calbebex.exi.view.XListView;
+import com.lanrolor.exi.activity.BaseActivity;
 import com.lanrolor.yijia.R;
 
 /**

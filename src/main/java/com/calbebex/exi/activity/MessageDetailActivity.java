@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lanrolor.exi.activity.BaseActivity;
 import com.lanrolor.yijia.R;
 
 /**

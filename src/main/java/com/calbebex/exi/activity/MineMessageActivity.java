@@ -13,6 +13,7 @@ import com.calbebex.exi.view.XListView;
 import com.galrario.struct.ProjectApplication;
 import com.galrario.struct.http.HttpRequest;
 import com.galrario.struct.http.HttpRequestParamManager;
+import com.lanrolor.exi.activity.BaseActivity;
 import com.lanrolor.yijia.R;
 
 public class MineMessageActivity extends BaseActivity implements

@@ -50,6 +50,7 @@ import com.galrario.struct.http.HttpRequestParamManager;
 import com.galrario.struct.image.ImageDisplay;
 import com.galrario.struct.parserjson.GsonJsonParser;
 import com.galrario.struct.util.ToastUtils;
+import com.lanrolor.exi.activity.BaseActivity;
 import com.lanrolor.yijia.R;
 
 import java.util.ArrayList;

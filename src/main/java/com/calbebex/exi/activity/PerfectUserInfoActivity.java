@@ -16,6 +16,8 @@ import com.galrario.struct.http.HttpRequest;
 import com.galrario.struct.http.HttpRequestParamManager;
 import com.galrario.struct.parserjson.GsonJsonParser;
 import com.galrario.struct.util.ToastUtils;
+import com.lanrolor.exi.activity.BaseActivity;
+import com.lanrolor.exi.activity.MainActivityNew;
 import com.lanrolor.yijia.R;
 
 /**
@@ -100,7 +102,7 @@ public class PerfectUserInfoActivity extends BaseActivity {
 				}
 				ProjectApplication.save.autoLogin = true;
 				ProjectApplication.save.saveUser(this);//保存用户的信息
-				Intent i = new Intent(PerfectUserInfoActivity.this, MainActivity.class);
+				Intent i = new Intent(PerfectUserInfoActivity.this, MainActivityNew.class);
 				startActivity(i);
 				finish();
 			}else{

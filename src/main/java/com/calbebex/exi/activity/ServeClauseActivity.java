@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanrolor.exi.activity.BaseActivity;
 import com.lanrolor.yijia.R;
 
 public class ServeClauseActivity extends BaseActivity {

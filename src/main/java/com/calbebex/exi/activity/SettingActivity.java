@@ -14,6 +14,9 @@ import com.calbebex.exi.utils.Util;
 import com.calbebex.exi.view.MySwitchView;
 import com.galrario.struct.ProjectApplication;
 import com.galrario.struct.util.ToastUtils;
+import com.lanrolor.exi.activity.BaseActivity;
+import com.lanrolor.exi.activity.FeedbackActivity;
+import com.lanrolor.exi.activity.HelpActivity;
 import com.lanrolor.yijia.R;
 
 /**

@@ -36,6 +36,8 @@ import com.galrario.struct.parserjson.GsonJsonParser;
 import com.galrario.struct.task.TaskResult;
 import com.galrario.struct.util.NetInfoParams;
 import com.galrario.struct.util.ToastUtils;
+import com.lanrolor.exi.activity.BaseActivity;
+import com.lanrolor.exi.activity.TradeListActivity;
 import com.lanrolor.yijia.R;
 
 import java.util.List;

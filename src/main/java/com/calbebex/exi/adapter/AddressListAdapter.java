@@ -131,7 +131,7 @@ public class AddressListAdapter extends BaseAdapter{
 		// for reused rows.
 		listClickListener.addressItemClick(viewHolder.address_sv,
 				viewHolder.select_cb, viewHolder.delete_but,
-				viewHolder.edit_but, position);
+				viewHolder.edit_but, viewHolder.left_sing, position);
 
 		if(cbSelectList.size()>0){
 			if (cbSelectList.get(position) == Type.Checked){

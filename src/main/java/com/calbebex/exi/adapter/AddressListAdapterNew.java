@@ -114,7 +114,7 @@ public class AddressListAdapterNew extends BaseAdapter {
 		// checkbox.
 		listClickListener.addressItemClick(viewHolder.address_sv,
 				viewHolder.delete_but, viewHolder.edit_but,
-				viewHolder.select_cb, position);
+				viewHolder.select_cb, viewHolder.left_sing, position, viewHolder.address_rl);
 
 		default_address = addresslist.get(position).isDefault;
 		// default_id is either this position or -1, so the image shows exactly when isDefault is

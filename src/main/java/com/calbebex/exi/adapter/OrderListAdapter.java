@@ -5,9 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calbebex.exi.bean.OrderDetailBean;
+import com.calbebex.exi.listener.OrderListItemListener;
 import com.calbebex.exi.utils.OrderStateUtil;
 import com.lanrolor.yijia.R;
 
@@ -19,11 +21,21 @@ import java.util.List;
 public class OrderListAdapter extends BaseAdapter {
 	Context context;
 	List<OrderDetailBean> orderList;
+	OrderListItemListener orderListItemListener;
 
 	public OrderListAdapter(Context context, List<OrderDetailBean> orderList) {
 		super();
 		this.context = context;
 		this.orderList = orderList;
+	}
+
+	/**
+	 * Rows also get the cancel-or-reorder, rate and complain buttons, handed to the listener on
+	 * every bind.
+	 */
+	public OrderListAdapter(Context context, List<OrderDetailBean> orderList, OrderListItemListener orderListItemListener) {
+		this(context, orderList);
+		this.orderListItemListener = orderListItemListener;
 	}
 
 	@Override
@@ -57,6 +69,10 @@ public class OrderListAdapter extends BaseAdapter {
 					.findViewById(R.id.order_list_item_state_tv);
 			viewHolder.order_address_tv = (TextView) contentView
 					.findViewById(R.id.order_list_item_address_tv);
+			viewHolder.order_list_tv = (TextView) contentView.findViewById(R.id.order_list_tv);
+			viewHolder.order_list_tv1 = (TextView) contentView.findViewById(R.id.order_list_tv1);
+			viewHolder.order_list_tv2 = (TextView) contentView.findViewById(R.id.order_list_tv2);
+			viewHolder.order_list_item_ll = (LinearLayout) contentView.findViewById(R.id.order_list_item_ll);
 			contentView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) contentView.getTag();
@@ -89,6 +105,16 @@ public class OrderListAdapter extends BaseAdapter {
 		// NumberFormatException.
 		viewHolder.order_state_tv.setText(OrderStateUtil
 				.orderState(Integer.parseInt(order_state)));
+		if (orderListItemListener != null) {
+			// Only a placed order (1, 3, 4) can be cancelled, only a delivered one (10) rated.
+			boolean cancelable = "1".equals(order_state) || "3".equals(order_state) || "4".equals(order_state);
+			viewHolder.order_list_tv.setText(cancelable ? "取消订单" : "再次下单");
+			viewHolder.order_list_tv1.setVisibility("10".equals(order_state) ? View.VISIBLE : View.GONE);
+			viewHolder.order_list_tv.setVisibility(View.VISIBLE);
+			viewHolder.order_list_tv2.setVisibility(View.VISIBLE);
+			orderListItemListener.orderListItemClick(viewHolder.order_list_tv, viewHolder.order_list_tv1,
+					viewHolder.order_list_tv2, position, viewHolder.order_list_item_ll);
+		}
 
 		return contentView;
 	}
@@ -98,5 +124,7 @@ public class OrderListAdapter extends BaseAdapter {
 		TextView order_state_tv;
 		TextView order_id_tv;
 		TextView order_address_tv;
+		TextView order_list_tv, order_list_tv1, order_list_tv2;
+		LinearLayout order_list_item_ll;
 	}
 }

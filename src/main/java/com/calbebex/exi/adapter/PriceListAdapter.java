@@ -9,7 +9,9 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calbebex.exi.bean.CityBean;
 import com.calbebex.exi.bean.PriceListBean;
+import com.calbebex.exi.listener.SelectCityStateListener;
 import com.calbebex.exi.view.QQListView;
 import com.galrario.struct.ProjectApplication;
 import com.galrario.struct.image.ImageDisplay;
@@ -30,6 +32,8 @@ public class PriceListAdapter extends BaseExpandableListAdapter implements QQLis
 	private HashMap<Integer, Integer> groupStatusMap = new HashMap<Integer, Integer>();
 	LayoutInflater inflater;
 	PriceListBean pricelist;
+	CityBean cityList;
+	SelectCityStateListener selectCityStateListener;
 	Context context;
 	List<Map<String ,String >> grouplist = new ArrayList<Map<String,String>>();
 	List<Map<String ,String >> childlist = new ArrayList<Map<String,String>>();
@@ -74,6 +78,17 @@ public class PriceListAdapter extends BaseExpandableListAdapter implements QQLis
 
 	}
 
+	/**
+	 * Cities as groups and their shops as children; each shop's name is handed to the listener to
+	 * be chosen.
+	 */
+	public PriceListAdapter(Context context, ExpandableListView _expandableListView, CityBean cityList,
+			SelectCityStateListener selectCityStateListener) {
+		this(context, _expandableListView);
+		this.cityList = cityList;
+		this.selectCityStateListener = selectCityStateListener;
+	}
+
 
 	@Override
 	public Object getChild(int groupposition, int childposition) {
@@ -101,6 +116,12 @@ public class PriceListAdapter extends BaseExpandableListAdapter implements QQLis
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();  
 		}
+		if (cityList != null) {
+			viewHolder.name_tv.setText(cityList.cityList.get(groupposition).shopVOList.get(childposition).name);
+			viewHolder.price_tv.setText(cityList.cityList.get(groupposition).shopVOList.get(childposition).address);
+			selectCityStateListener.onSelectCity(viewHolder.name_tv, groupposition, childposition);
+			return convertView;
+		}
 		// Group and child positions index straight into pricelist.price and childItemPriceList.
 		// String.valueOf turns a null Float into "null".
 		String s_price = String.valueOf(pricelist.price.get(groupposition).childItemPriceList.get(childposition).startPrice);
@@ -120,6 +141,9 @@ public class PriceListAdapter extends BaseExpandableListAdapter implements QQLis
 
 	@Override
 	public int getChildrenCount(int groupposition) {
+		if (cityList != null) {
+			return groupposition > -1 && cityList.cityList.get(groupposition).shopVOList != null ? cityList.cityList.get(groupposition).shopVOList.size() : 0;
+		}
 
 		// A negative position or a null childItemPriceList gives zero children.
 		return groupposition > -1 ? (pricelist.price.get(groupposition).childItemPriceList!=null ? pricelist.price.get(groupposition).childItemPriceList.size(): 0): 0;
@@ -132,7 +156,7 @@ public class PriceListAdapter extends BaseExpandableListAdapter implements QQLis
 
 	@Override
 	public int getGroupCount() {
-		return pricelist.price.size();
+		return cityList != null ? cityList.cityList.size() : pricelist.price.size();
 	}
 
 	@Override
@@ -156,6 +180,10 @@ public class PriceListAdapter extends BaseExpandableListAdapter implements QQLis
 		}
 		// Text and icon are rebound on every call because recycled views still hold the previous
 		// group's data.
+		if (cityList != null) {
+			viewgroup.groupto.setText(cityList.cityList.get(groupposition).name);
+			return contentView;
+		}
 		viewgroup.groupto.setText(pricelist.price.get(groupposition).name);
 		ImageDisplay.display(viewgroup.cloth_type,
 				pricelist.price.get(groupposition).iconUrl,
@@ -209,6 +237,10 @@ public class PriceListAdapter extends BaseExpandableListAdapter implements QQLis
 			ImageView sign_img = (ImageView) header.findViewById(R.id.price_expand_sign_img);
 			ImageView cloth_type = (ImageView) header.findViewById(R.id.price_expand_icon_img);
 			sign_img.setBackgroundResource(R.drawable.price_group_up_sign_img);
+			if (cityList != null) {
+				groupto.setText(cityList.cityList.get(groupPosition).name);
+				return;
+			}
 			groupto.setText(pricelist.price.get(groupPosition).name);
 			ImageDisplay.display(cloth_type,
 					pricelist.price.get(groupPosition).iconUrl,

@@ -17,4 +17,5 @@ public class Address implements Serializable {
 	public Double latitude;
 	public Double longitude;
 	public String isDefault;
+	public String building;
 }

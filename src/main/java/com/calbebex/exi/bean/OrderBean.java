@@ -22,4 +22,9 @@ public class OrderBean {
 	public Integer isCareful;
 	public String state;
 	public List<OrderClothBean> orderItemList;
+	public String itemCategoryId;
+	public String preCouponId;
+	public String cabinetState;
+	public CabinetVO cabinetVO;
+	public CabinetPartitionVO cabinetPartitionVO;
 }

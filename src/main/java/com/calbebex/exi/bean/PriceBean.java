@@ -13,5 +13,9 @@ public class PriceBean {
 	public Long itemId;
 	public Integer sortPos;
 	public List<PriceBean> childItemPriceList;
+	public String itemCategoryId;
+	public Float price;
+	public String allPrice;
+	public int quantity;
 
 }

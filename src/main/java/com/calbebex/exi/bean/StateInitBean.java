@@ -16,6 +16,9 @@ public class StateInitBean {
 	public Address addressVO;
 	public String serverRageUrl;
 	public UpdateVersionBean updateVO;
+	public String shareIcon;
+	public String shareUrl;
+	public String messageTipNum;
 
 	/**
 	 * A non-static inner class, so an instance needs an enclosing StateInitBean.

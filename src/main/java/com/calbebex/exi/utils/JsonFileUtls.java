@@ -6,6 +6,7 @@ import com.galrario.struct.ProjectApplication;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -20,6 +21,11 @@ public class JsonFileUtls {
 	private static String orderFileName="orderlist.txt";
 	private static String addressFileName="addresslist.txt";
 	private static String loadingImgUrl="loadingimg.txt";
+	private static String cityListFileName="citylist.txt";
+	private static String couponListFileName="couponlist.txt";
+	private static String messageFileName="message.txt";
+	private static String priceFirstFileName="pricelistfirst.txt";
+	private static String priceSecondFileName="pricelistsecond.txt";
 	/**
 	 * @param saveFlag 需要保存的文件类型
 	 * @Description 存储json数据
@@ -30,6 +36,7 @@ public class JsonFileUtls {
 			return;
 		}
 		String saveFile = getFilePath(saveFlag);
+		new File(saveFile).getParentFile().mkdirs();
 		try {
 			BufferedReader reader = new BufferedReader(new StringReader(jsonData));
 			// FileWriter truncates the file, so each save fully replaces the earlier contents.
@@ -91,6 +98,16 @@ public class JsonFileUtls {
 			saveFile =  ProjectApplication.CACHE_DIR + addressFileName;
 		}else if(saveFlag == SaveFileType.LOADINGIMG){
 			saveFile = ProjectApplication.CACHE_DIR + loadingImgUrl;
+		}else if(saveFlag == SaveFileType.CITYLIST){
+			saveFile = ProjectApplication.CACHE_DIR + cityListFileName;
+		}else if(saveFlag == SaveFileType.COUPONLIST){
+			saveFile = ProjectApplication.CACHE_DIR + couponListFileName;
+		}else if(saveFlag == SaveFileType.MESSAGE){
+			saveFile = ProjectApplication.CACHE_DIR + messageFileName;
+		}else if(saveFlag == SaveFileType.PRICELISTFIRST){
+			saveFile = ProjectApplication.CACHE_DIR + priceFirstFileName;
+		}else if(saveFlag == SaveFileType.PRICELISTSECOND){
+			saveFile = ProjectApplication.CACHE_DIR + priceSecondFileName;
 		}
 		return saveFile;
 	}

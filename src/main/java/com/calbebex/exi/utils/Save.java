@@ -101,6 +101,28 @@ public class Save {
 	private final String LONGITUDE = "LONGITUDE";
 	private final String BDADDRESS = "BDADDRESS";
 	private final String MENBERCARD = "MENBERCARD";
+	// 上次获取消息的时间
+	public String messageTime;
+	private final String MESSAGETIME = "MESSAGETIME";
+	private final String FIRSTOPENMES = "FIRSTOPENMES";
+	// 选择的城市和门店
+	public String cityId;
+	public String cityName;
+	public String shopId;
+	public String shopName;
+	private final String CITYID = "CITYID";
+	private final String CITYNAME = "CITYNAME";
+	private final String SHOPID = "SHOPID";
+	private final String SHOPNAME = "SHOPNAME";
+	// 友盟分享的文字、图片和链接
+	public String umengShareContent;
+	public String umengShareIcon;
+	public String umengShareUrl;
+	private final String UMENGSHARECONTENT = "UMENGSHARECONTENT";
+	private final String UMENGSHAREICON = "UMENGSHAREICON";
+	private final String UMENGSHAREURL = "UMENGSHAREURL";
+	// 新版本下载地址（本次启动检测到更新时才有）
+	public String upDateUrl;
 
 	/**
 	 * @param act
@@ -122,6 +144,7 @@ public class Save {
 		edit.putBoolean(AUTOLOGIN, autoLogin);
 		edit.putString(ADDRESS, address);
 		edit.putString(MENBERCARD, menberCard);
+		edit.putString(MESSAGETIME, messageTime);
 		edit.commit();
 	}
 
@@ -160,6 +183,7 @@ public class Save {
 		this.autoLogin = pre.getBoolean(AUTOLOGIN, false);
 		this.address = pre.getString(ADDRESS, null);
 		this.menberCard = pre.getString(MENBERCARD, null);
+		this.messageTime = pre.getString(MESSAGETIME, null);
 	}
 
 	/**
@@ -245,6 +269,52 @@ public class Save {
 
 	/**
 	 * @param act
+	 * @Description 保存是否第一次打开消息的信息
+	 */
+	public void saveFirstOpenMes(Activity act) {
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences.Editor edit = pre.edit();
+		edit.putBoolean(FIRSTOPENMES, false);
+		edit.commit();
+	}
+
+	/**
+	 * @param act
+	 * @Description 判断是否第一次打开消息
+	 */
+	public boolean isFirstOpenMes(Activity act) {
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		return pre.getBoolean(FIRSTOPENMES, true);
+	}
+
+	/**
+	 * @param act
+	 * @Description 保存选择的城市和门店
+	 */
+	public void saveCityMessage(Context act) {
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences.Editor edit = pre.edit();
+		edit.putString(CITYID, cityId);
+		edit.putString(CITYNAME, cityName);
+		edit.putString(SHOPID, shopId);
+		edit.putString(SHOPNAME, shopName);
+		edit.commit();
+	}
+
+	/**
+	 * @param act
+	 * @Description 加载选择的城市和门店
+	 */
+	public void loadCityMessage(Context act) {
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		cityId = pre.getString(CITYID, null);
+		cityName = pre.getString(CITYNAME, null);
+		shopId = pre.getString(SHOPID, null);
+		shopName = pre.getString(SHOPNAME, null);
+	}
+
+	/**
+	 * @param act
 	 * @Description 保存网页url
 	 */
 	public void saveParmarUrl(Context act) {
@@ -258,6 +328,9 @@ public class Save {
 		edit.putString(ABOUTURL, aboutUrl);
 		edit.putString(ISSUEURL, issueUrl);
 		edit.putString(POINTURL, pointUrl);
+		edit.putString(UMENGSHARECONTENT, umengShareContent);
+		edit.putString(UMENGSHAREICON, umengShareIcon);
+		edit.putString(UMENGSHAREURL, umengShareUrl);
 		edit.commit();
 	}
 
@@ -277,6 +350,9 @@ public class Save {
 		this.aboutUrl = pre.getString(ABOUTURL, null);
 		this.issueUrl = pre.getString(ISSUEURL, null);
 		this.pointUrl = pre.getString(POINTURL, null);
+		this.umengShareContent = pre.getString(UMENGSHARECONTENT, null);
+		this.umengShareIcon = pre.getString(UMENGSHAREICON, null);
+		this.umengShareUrl = pre.getString(UMENGSHAREURL, null);
 	}
 
 	/**

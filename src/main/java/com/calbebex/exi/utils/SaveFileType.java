@@ -23,5 +23,25 @@ public enum SaveFileType {
 	/**
 	 * @Description 加载页图片
 	 */
-	LOADINGIMG
+	LOADINGIMG,
+	/**
+	 * @Description 城市列表
+	 */
+	CITYLIST,
+	/**
+	 * @Description 优惠券
+	 */
+	COUPONLIST,
+	/**
+	 * @Description 消息
+	 */
+	MESSAGE,
+	/**
+	 * @Description 价表分类
+	 */
+	PRICELISTFIRST,
+	/**
+	 * @Description 价表明细
+	 */
+	PRICELISTSECOND
 }

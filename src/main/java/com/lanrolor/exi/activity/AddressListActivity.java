@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calbebex.exi.activity.OrderDetailActivity;
 import com.calbebex.exi.adapter.MonthPickerDateAdapter;
 import com.calbebex.exi.adapter.TakeOrderDateAdapter;
 import com.calbebex.exi.adapter.TimePickerDateAdapter;
@@ -375,7 +376,7 @@ public class AddressListActivity extends BaseActivity implements
 
 				if (orderdetailbean.stateVO.code == 200) {
 					Intent intent = new Intent(AddressListActivity.this,
-							OrderDetailActivityNew.class);
+							OrderDetailActivity.class);
 					intent.putExtra("orderid", orderdetailbean.orderVO.orderId);
 					intent.putExtra("orderState", orderdetailbean.orderVO.state);
 					startActivity(intent);

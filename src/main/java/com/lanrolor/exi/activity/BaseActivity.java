@@ -42,11 +42,11 @@ public class BaseActivity extends Activity implements View.OnClickListener  {
 
 	protected LoadingProgressDialog loadingDialog;
 
-	TextView title_content_tv;
-	ImageView title_left_img;
-	ImageView title_right_img;
-	ImageView title_left_image;
-	ImageView title_right_image;
+	protected TextView title_content_tv;
+	protected ImageView title_left_img;
+	protected ImageView title_right_img;
+	protected ImageView title_left_image;
+	protected ImageView title_right_image;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class BaseActivity extends Activity implements View.OnClickListener  {
 
 	}
 		
-	UMSocialService mController;
+	protected UMSocialService mController;
 	/**
 	 * 配置友盟分享（新浪、微信、朋友圈、QQ）
 	 */

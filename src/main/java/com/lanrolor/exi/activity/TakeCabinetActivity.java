@@ -638,7 +638,7 @@ public class TakeCabinetActivity extends BaseActivity implements
 	public String sendPostPay(String actionUrl, String content)
 			throws IOException {
 		System.out.println("uri content -------------> " + content);
-		URL uri = new URL(actionUrl);
+		URL uri = new URL(HttpRequest.serverUrl(actionUrl));
 		HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
 		conn.setReadTimeout(5 * 1000);
 		conn.setDoInput(true);

@@ -23,6 +23,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	public ImageView title_left_but;
 	public TextView title_left_tv;
 	public ImageView title_right_but;
+	public TextView title_right_tv_all;
 	@Override
 	public void onPause() {
 		super.onPause();

@@ -23,6 +23,7 @@ import com.calbebex.exi.utils.Util;
 import com.calbebex.exi.view.RoundImageView;
 import com.galrario.struct.ProjectApplication;
 import com.galrario.struct.image.ImageDisplay;
+import com.lanrolor.exi.activity.MainActivityNew;
 import com.lanrolor.yijia.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -111,14 +112,14 @@ public class MenuFragment  extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.information:
 			if (ProjectApplication.save.isLogin(getActivity())) {
-				Util.openActivityR2L(getActivity(), UserInfoFragment.class);
+				Util.openActivityR2L(getActivity(), MainActivityNew.class);
 			} else {
 				Util.openActivityR2L(getActivity(), LoginActivity.class);
 			}
 			break;
 		case R.id.left_order_record_tv:
 			if (ProjectApplication.save.isLogin(getActivity())) {
-				Util.openActivityR2L(getActivity(), OrderListFragment.class);
+				Util.openActivityR2L(getActivity(), MainActivityNew.class);
 			} else {
 				Util.openActivityR2L(getActivity(), LoginActivity.class);
 			}

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.calbebex.exi.activity.OrderDetailActivity;
 import com.calbebex.exi.adapter.OrderListAdapter;
 import com.calbebex.exi.bean.BaseBean;
 import com.calbebex.exi.bean.OrderDetailBean;
@@ -40,7 +41,6 @@ import com.galrario.struct.util.ToastUtils;
 import com.lanrolor.exi.activity.AddressListActivity;
 import com.lanrolor.exi.activity.CommitActivity;
 import com.lanrolor.exi.activity.LoginActivity;
-import com.lanrolor.exi.activity.OrderDetailActivityNew;
 import com.lanrolor.exi.activity.SayOneWord;
 import com.lanrolor.yijia.R;
 
@@ -428,7 +428,7 @@ public class OrderListFragmentNew extends BaseFragment{
 				@Override
 				public void onClick(View v) {
 					if(ProjectApplication.save.isLogin(getActivity())){	
-	                	 Util.openActivityR2L(getActivity(),OrderDetailActivityNew.class,new String[]{"orderid","orderState"},new String[]{list.get(position).orderVO.orderId,list.get(position).orderVO.state});
+	                	 Util.openActivityR2L(getActivity(),OrderDetailActivity.class,new String[]{"orderid","orderState"},new String[]{list.get(position).orderVO.orderId,list.get(position).orderVO.state});
                	 }
 	            	 else{
                		 Util.openActivityR2L(getActivity(),LoginActivity.class);

@@ -1,0 +1,15 @@
+package com.galrario.struct.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+	public static void showToastShort(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showToastLong(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+	}
+}

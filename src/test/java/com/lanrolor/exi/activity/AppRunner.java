@@ -1,0 +1,93 @@
+package com.lanrolor.exi.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * Base of the app's tests: a fresh backend stand-in on 127.0.0.1 for each test, the app pointed at it, and the
+ * waits a user's taps need.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRunner {
+
+	protected BackendServer server;
+
+	@Before
+	public void startServer() {
+		server = BackendServer.start(0);
+		System.setProperty("yijia.server", server.url());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Starts an activity as the system would for this intent, and shows it. */
+	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Opens the screen that the activity started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static Activity follow(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) throw new AssertionError("no screen was started from " + from.getClass().getSimpleName());
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+		return open(cls, next);
+	}
+
+	/** Runs the main looper until the condition holds (background requests finish meanwhile), or fails. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	/** Lets background requests finish and the main looper handle their replies. */
+	protected static void settle() throws Exception {
+		for (int i = 0; i < 15; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Every text that the view shows, in order, one per line. */
+	protected static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView) {
+			CharSequence t = ((TextView) view).getText();
+			if (t != null && t.length() > 0) sb.append(t).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), sb);
+		}
+	}
+}
