@@ -3,12 +3,12 @@ package com.calbebex.exi.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
-import android.widget.Switch;
+import android.widget.ToggleButton;
 
 /**
- * 开关：点击或拖动切换开/关，状态变化时通知OnSwitchChangedListener
+ * 开关：点击切换开/关，状态变化时通知OnSwitchChangedListener
  */
-public class MySwitchView extends Switch {
+public class MySwitchView extends ToggleButton {
 
 	public MySwitchView(Context context) {
 		super(context);
