@@ -460,7 +460,11 @@ public class BackendServer {
 		}
 		User u = user(sessionId);
 		if (u == null && SESSION.contains(name)) {
-			return name.equals("user/balance.json") ? reply(-1, "用户未登录") : reply(-2, "登录已失效，请重新登录");
+			JsonObject denied = name.equals("user/balance.json") ? reply(-1, "用户未登录") : reply(-2, "登录已失效，请重新登录");
+			if (name.equals("coupon/list.json")) {
+				denied.add("pageVO", o("pageNo", 1, "totalCount", 0, "nextPage", false)); // the coupon screen reads it first
+			}
+			return denied;
 		}
 		switch (name) {
 		case "admin/order/state":
