@@ -119,7 +119,7 @@ public class BackendServer {
 	private final HttpServer server;
 	private final ExecutorService pool;
 	private final String url;
-	private final JsonObject seed;
+	public final JsonObject seed;
 	private final Random random = new Random();
 	private final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
 	private long nextId = 1000;
@@ -138,7 +138,7 @@ public class BackendServer {
 	private final List<JsonObject> rechargeCards = new ArrayList<JsonObject>();
 	private final List<JsonObject> messages = new ArrayList<JsonObject>();
 	private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
-	private final List<JsonObject> feedbacks = new ArrayList<JsonObject>();
+	public final List<JsonObject> feedbacks = new ArrayList<JsonObject>();
 	private final List<JsonObject> complaints = new ArrayList<JsonObject>();
 
 	public static void main(String[] args) {

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * 轮播图适配器：每项一张活动图片，宽为屏幕的3/4，高与轮播控件相同
+ * 轮播图适配器：条目无限循环（位置对图片数取余），每项一张活动图片，宽为屏幕的3/4，高与轮播控件相同
  */
 public class ImageAdapter extends BaseAdapter {
 
@@ -31,12 +31,12 @@ public class ImageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return filmList.size();
+		return Integer.MAX_VALUE;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return filmList.get(position);
+		return filmList.get(position % filmList.size());
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class ImageAdapter extends BaseAdapter {
 					context.getResources().getDisplayMetrics().widthPixels * 3 / 4,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 		}
-		imageLoader.displayImage(filmList.get(position).getImageUrl(), imageView, options);
+		imageLoader.displayImage(filmList.get(position % filmList.size()).getImageUrl(), imageView, options);
 		return imageView;
 	}
 }

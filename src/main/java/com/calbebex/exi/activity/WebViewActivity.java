@@ -18,7 +18,9 @@ import com.calbebex.exi.utils.Util;
 import com.galrario.struct.ProjectApplication;
 import com.galrario.struct.task.TaskResult;
 import com.galrario.struct.util.NetInfoParams;
+import com.lanrolor.exi.activity.AddressListActivity;
 import com.lanrolor.exi.activity.BaseActivity;
+import com.lanrolor.exi.activity.LoginActivity;
 import com.lanrolor.yijia.R;
 
 import java.io.File;

@@ -154,6 +154,7 @@ public class LoadingActivity extends BaseActivity {
 				ProjectApplication.save.umengShareIcon=startInitBean.shareIcon;
 				ProjectApplication.save.umengShareUrl=startInitBean.shareUrl;
 				ProjectApplication.serviceTelphone=startInitBean.serviceTelphone;
+				JsonFileUtls.saveJsonData(SaveFileType.LOADINGIMG, startInitBean.logoUrl);
 				String rightTime=getRightTime();
 				ProjectApplication.save.messageTime=rightTime;
 				ProjectApplication.save.saveUser(LoadingActivity.this);

@@ -100,6 +100,9 @@ public class ServiceShowActivity extends BaseActivity implements ViewSwitcher.Vi
 			Util.closeActivityL2R(this);
 			break;
 		}
+		case R.id.service_title4:
+			showDialogForCall(this, "客服电话", getString(R.string.phoneNumber).substring(5), getString(R.string.phoneNumber).substring(5), "呼叫客服");
+			break;
 		case R.id.service_introduction_tv:
 		{
 			//服务介绍

@@ -29,11 +29,11 @@ import com.baidu.location.LocationClient;
 import com.lanqiao.gallary.FancyCoverFlow;
 import com.lanqiao.gallary.FilmInfo;
 import com.lanqiao.gallary.ImageAdapter;
-import com.calbebex.exi.activity.AddressListActivity;
-import com.calbebex.exi.activity.LoginActivity;
-import com.calbebex.exi.activity.MessageActivity;
+import com.lanrolor.exi.activity.AddressListActivity;
+import com.lanrolor.exi.activity.LoginActivity;
+import com.lanrolor.exi.activity.MessageActivity;
 import com.calbebex.exi.activity.OrderDetailActivity;
-import com.calbebex.exi.activity.TradeActivity;
+import com.lanrolor.exi.activity.TradeActivity;
 import com.calbebex.exi.activity.WebViewActivity;
 import com.calbebex.exi.bean.ActivityBean;
 import com.calbebex.exi.bean.ActivityListBean;
@@ -269,7 +269,7 @@ import org.json.JSONObject;
 		title_right_but.setVisibility(View.VISIBLE);
 		title_content_image.setVisibility(View.VISIBLE);
 		title_left_img.setVisibility(View.GONE);
-		title_right_img.setVisibility(View.GONE);
+		title_right_but.setOnClickListener(this);
 	}
 
 	private void initView() {
