@@ -207,7 +207,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 						address_delete_tv.setVisibility(View.GONE);
 						order_list_null_rl.setVisibility(View.VISIBLE);
 						addressAdapterNew = new AddressListAdapterNew(AddressCommonListActivity.this,
-								addresslistbean.addressVOList, AddressCommonListActivity.this,ProjectApplication.SCREEN_WIDTH);
+								new ArrayList<Address>(), AddressCommonListActivity.this,ProjectApplication.SCREEN_WIDTH);
 						addressAdapter = new AddressListAdapter(AddressCommonListActivity.this,
 								new ArrayList<Address>(), AddressCommonListActivity.this,ProjectApplication.SCREEN_WIDTH);
 						listView.setAdapter(addressAdapterNew);

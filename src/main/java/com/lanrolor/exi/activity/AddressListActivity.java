@@ -140,6 +140,7 @@ public class AddressListActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		itemCategoryId = intent.getStringExtra("itemCategoryId");
 		WeekToDay.getWeekDate();
+		WeekToDay.time_period_list.remove(0);// 立即上门另有勾选框，表格里只列时段
 		initView();
 		ProjectApplication.save.loadCityMessage(this);
 		requestAddressList();
@@ -867,14 +868,6 @@ public class AddressListActivity extends BaseActivity implements
 		week_top_tv1.setText("今天");
 		week_top_tv2.setText("明天");
 		week_top_tv3.setText("后天");
-		week_top_tv4.setText(WeekToDay.week_date_list.get(3).region_name
-				.substring(0, 3));
-		week_top_tv5.setText(WeekToDay.week_date_list.get(4).region_name
-				.substring(0, 3));
-		week_top_tv6.setText(WeekToDay.week_date_list.get(5).region_name
-				.substring(0, 3));
-		week_top_tv7.setText(WeekToDay.week_date_list.get(6).region_name
-				.substring(0, 3));
 		week_bottom_tv1.setText(WeekToDay.week_date_list.get(0).region_name
 				.substring(4, 6)
 				+ "月"
@@ -889,26 +882,6 @@ public class AddressListActivity extends BaseActivity implements
 				.substring(4, 6)
 				+ "月"
 				+ WeekToDay.week_date_list.get(2).region_name.substring(7, 9)
-				+ "日");
-		week_bottom_tv4.setText(WeekToDay.week_date_list.get(3).region_name
-				.substring(4, 6)
-				+ "月"
-				+ WeekToDay.week_date_list.get(3).region_name.substring(7, 9)
-				+ "日");
-		week_bottom_tv5.setText(WeekToDay.week_date_list.get(4).region_name
-				.substring(4, 6)
-				+ "月"
-				+ WeekToDay.week_date_list.get(4).region_name.substring(7, 9)
-				+ "日");
-		week_bottom_tv6.setText(WeekToDay.week_date_list.get(5).region_name
-				.substring(4, 6)
-				+ "月"
-				+ WeekToDay.week_date_list.get(5).region_name.substring(7, 9)
-				+ "日");
-		week_bottom_tv7.setText(WeekToDay.week_date_list.get(6).region_name
-				.substring(4, 6)
-				+ "月"
-				+ WeekToDay.week_date_list.get(6).region_name.substring(7, 9)
 				+ "日");
 
 		week_top_tv1.setTextColor(Color.rgb(93, 180, 255));

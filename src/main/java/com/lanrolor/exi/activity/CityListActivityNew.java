@@ -91,6 +91,7 @@ public class CityListActivityNew extends BaseActivity implements IXListViewListe
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				city_current_tv.setText(city_current_tv.getText().toString().substring(0, 2) + "-" + shopVOList.get(position).name);
 				ProjectApplication.save.shopId = shopVOList.get(position).shopId;
+				ProjectApplication.save.shopName = shopVOList.get(position).name;
 				ProjectApplication.save.saveCityMessage(CityListActivityNew.this);
 				Log.e("====sssss====", "====="+"sssssssss" + "======" + shopVOList.get(position).name);
 				final Intent intent = new Intent(); 

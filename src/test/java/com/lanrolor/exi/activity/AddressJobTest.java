@@ -1,0 +1,181 @@
+package com.lanrolor.exi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.ListView;
+import android.widget.TabWidget;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.galrario.struct.ProjectApplication;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lanrolor.yijia.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+/** Issue 11: addresses, city and shop, service range. */
+public class AddressJobTest extends AppRunner {
+
+	/** The main screen, with a new user logged in. */
+	private Activity loggedIn() throws Exception {
+		Activity main = open(MainActivityNew.class, new Intent());
+		login(open(LoginActivity.class, new Intent()), "13900001111");
+		return main;
+	}
+
+	private JsonArray addresses() throws Exception {
+		JsonObject list = call("address/list.json", "sessionId", ProjectApplication.save.sessionId);
+		return list.has("addressVOList") ? list.getAsJsonArray("addressVOList") : new JsonArray();
+	}
+
+	private void save(Activity add, String toast) throws Exception {
+		add.findViewById(R.id.save_address_tv).performClick();
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void addAddress() throws Exception {
+		final Activity main = loggedIn();
+		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+		waitFor(() -> main.findViewById(R.id.personal_address_rl) != null);
+		main.findViewById(R.id.personal_address_rl).performClick();
+		final Activity list = follow(main);
+		waitFor(() -> list.findViewById(R.id.order_list_null_rl).isShown());
+		list.findViewById(R.id.add_address_tv).performClick();
+		final Activity add = follow(list);
+		settle();
+		save(add, "请填写收货人名称");
+		((EditText) add.findViewById(R.id.consignee_name_tv)).setText("张三");
+		((EditText) add.findViewById(R.id.consignee_phone_tv)).setText("1234");
+		save(add, "手机号码格式不正确");
+		((EditText) add.findViewById(R.id.consignee_phone_tv)).setText("13900002222");
+		save(add, "请填写小区、大厦或学校");
+		add.findViewById(R.id.city_tv).performClick();
+		Intent pick = shadowOf(add).peekNextStartedActivity();
+		Activity select = follow(add);
+		ListView places = (ListView) select.findViewById(R.id.select_address_lv);
+		places.performItemClick(null, 0, 0);
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		save(add, "请填写详细地址");
+		((EditText) add.findViewById(R.id.address_detail_et)).setText("3号楼2单元101");
+		add.findViewById(R.id.set_nomal_address_sv).performClick();
+		add.findViewById(R.id.save_address_tv).performClick();
+		waitFor(() -> add.isFinishing());
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		JsonObject saved = addresses().get(0).getAsJsonObject();
+		assertEquals("北京市|北京市|东城区|东长安街|3号楼2单元101|1", saved.get("province").getAsString() + "|"
+				+ saved.get("city").getAsString() + "|" + saved.get("district").getAsString() + "|"
+				+ saved.get("building").getAsString() + "|" + saved.get("address").getAsString() + "|"
+				+ saved.get("isDefault").getAsString());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+		waitFor(() -> texts(list.findViewById(R.id.message_listview)).contains("张三"));
+	}
+
+	private static View row(Activity list, String text) {
+		ViewGroup rows = (ViewGroup) list.findViewById(R.id.message_listview);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (texts(rows.getChildAt(i)).contains(text)) return rows.getChildAt(i);
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	@Test
+	public void editDefaultAndDelete() throws Exception {
+		final Activity main = loggedIn();
+		for (String name : new String[] { "甲", "乙", "丙" }) {
+			call("address/save.json", "sessionId", ProjectApplication.save.sessionId, "name", name, "mdn", "13900002222",
+					"building", "B", "address", "A", "isDefault", name.equals("甲") ? "1" : "0");
+		}
+		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+		waitFor(() -> main.findViewById(R.id.personal_address_rl) != null);
+		main.findViewById(R.id.personal_address_rl).performClick();
+		final Activity list = follow(main);
+		waitFor(() -> texts(list.findViewById(R.id.message_listview)).contains("丙"));
+		row(list, "乙").findViewById(R.id.address_rl).performClick();
+		final Activity edit = follow(list);
+		((EditText) edit.findViewById(R.id.address_detail_et)).setText("5号楼");
+		edit.findViewById(R.id.set_nomal_address_sv).performClick();
+		edit.findViewById(R.id.save_address_tv).performClick();
+		waitFor(() -> edit.isFinishing());
+		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+		JsonObject first = addresses().get(0).getAsJsonObject();
+		assertEquals("乙 5号楼 1", first.get("name").getAsString() + " " + first.get("address").getAsString() + " "
+				+ first.get("isDefault").getAsString());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+		waitFor(() -> texts(list.findViewById(R.id.message_listview)).contains("5号楼"));
+		row(list, "甲").findViewById(R.id.address_item_delete_but).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
+		waitFor(() -> addresses().size() == 2 && !texts(list.findViewById(R.id.message_listview)).contains("甲"));
+		list.findViewById(R.id.address_all_sel).performClick();
+		settle();
+		list.findViewById(R.id.address_all_del).performClick();
+		waitFor(() -> list.findViewById(R.id.order_list_null_rl).isShown());
+		assertEquals(0, addresses().size());
+	}
+
+	@Test
+	public void chooseCityAndShop() throws Exception {
+		final Activity main = loggedIn();
+		settle();
+		final Activity city = open(CityListActivityNew.class, new Intent());
+		assertEquals("北京", ((TextView) city.findViewById(R.id.city_current_tv)).getText().toString());
+		final ListView shops = (ListView) city.findViewById(R.id.city_current_shops_listview);
+		waitFor(() -> shops.getAdapter() != null);
+		city.findViewById(R.id.city_current_tv).performClick();
+		shops.performItemClick(null, 0, 0);
+		assertTrue(city.isFinishing());
+		final Activity again = open(CityListActivityNew.class, new Intent());
+		assertEquals("北京-朝阳门店", ((TextView) again.findViewById(R.id.city_current_tv)).getText().toString());
+		final ExpandableListView cities = (ExpandableListView) again.findViewById(R.id.order_listview);
+		waitFor(() -> cities.getExpandableListAdapter() != null);
+		cities.expandGroup(0);
+		waitFor(() -> texts(cities).contains("海淀门店"));
+		ViewGroup rows = cities;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.price_child_name_tv);
+			if (name != null && name.getText().toString().equals("海淀门店")) name.performClick();
+		}
+		assertTrue(again.isFinishing());
+		final Activity order = open(AddressListActivity.class, new Intent());
+		final GridView kinds = (GridView) order.findViewById(R.id.kindGridView);
+		waitFor(() -> kinds.getAdapter() != null);
+		assertEquals(2, kinds.getAdapter().getCount());
+		assertEquals("北京-海淀门店", ((TextView) open(CityListActivityNew.class, new Intent()).findViewById(R.id.city_current_tv)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void serveRange() throws Exception {
+		final Activity range = open(ServeRangeActivity.class, new Intent());
+		final TextView shops = (TextView) range.findViewById(R.id.serve_range_shop_tv);
+		final ExpandableListView list = (ExpandableListView) range.findViewById(R.id.serve_range_qqlistview);
+		waitFor(() -> texts(list).contains("海淀门店:中关村、五道口周边3公里"));
+		assertEquals("已有商户:朝阳门店 海淀门店 ", shops.getText().toString());
+		assertTrue(texts(list).contains("朝阳门店:朝阳门、东大桥、三里屯周边3公里"));
+		ViewGroup rows = list;
+		int pictures = 0;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (rows.getChildAt(i).findViewById(R.id.map_show) != null) pictures++;
+		}
+		assertEquals(2, pictures);
+		((AdapterView<?>) range.findViewById(R.id.serve_range_gridview)).performItemClick(null, 1, 1);
+		waitFor(() -> texts(list).contains("徐汇门店:徐家汇、漕河泾周边3公里"));
+		assertEquals("已有商户:徐汇门店 ", shops.getText().toString());
+	}
+}

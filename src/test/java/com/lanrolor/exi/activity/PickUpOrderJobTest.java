@@ -1,0 +1,83 @@
+package com.lanrolor.exi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calbebex.exi.utils.WeekToDay;
+import com.galrario.struct.ProjectApplication;
+import com.google.gson.JsonObject;
+import com.lanrolor.yijia.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+
+/** Issue 13: a door-to-door pick-up order. */
+public class PickUpOrderJobTest extends AppRunner {
+
+	@Test
+	public void placeOrder() throws Exception {
+		final Activity main = open(MainActivityNew.class, new Intent());
+		login(open(LoginActivity.class, new Intent()), "13900003333");
+		String sid = ProjectApplication.save.sessionId;
+		call("address/save.json", "sessionId", sid, "name", "甲", "mdn", "13900003333", "address", "A1", "isDefault", "1");
+		String address = call("address/save.json", "sessionId", sid, "name", "乙", "mdn", "13900003333", "address", "B2", "building", "B",
+				"latitude", "39.9", "longitude", "116.4").getAsJsonObject("addressVO").get("addressId").getAsString();
+		main.findViewById(R.id.main_wash_sign_img).performClick();
+		final Activity order = follow(main);
+		final TextView service = (TextView) order.findViewById(R.id.take_order_service_tv1);
+		waitFor(() -> service.getText().toString().equals("洗衣"));
+		assertEquals("甲", ((TextView) order.findViewById(R.id.address_username_tv)).getText().toString());
+		order.findViewById(R.id.address_order_btn).performClick();
+		assertEquals("请完善该地址", ShadowToast.getTextOfLatestToast());
+
+		order.findViewById(R.id.show_address_rl).performClick();
+		Intent pick = shadowOf(order).peekNextStartedActivity();
+		final Activity list = follow(order);
+		waitFor(() -> texts(list.findViewById(R.id.message_listview)).contains("乙"));
+		ViewGroup rows = (ViewGroup) list.findViewById(R.id.message_listview);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (texts(rows.getChildAt(i)).contains("乙")) rows.getChildAt(i).findViewById(R.id.address_rl).performClick();
+		}
+		shadowOf(order).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+		assertEquals("乙 BB2", ((TextView) order.findViewById(R.id.address_username_tv)).getText() + " "
+				+ ((TextView) order.findViewById(R.id.address_item_tv)).getText());
+
+		order.findViewById(R.id.take_order_service_rl).performClick();
+		GridView kinds = (GridView) order.findViewById(R.id.kindGridView);
+		kinds.performItemClick(kinds.getChildAt(1), 1, 1);
+		assertEquals("洗鞋", service.getText().toString());
+		order.findViewById(R.id.take_order_time_rl).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		picker.findViewById(R.id.week_rl2).performClick();
+		GridView slots = (GridView) picker.findViewById(R.id.time_gridview);
+		slots.performItemClick(null, 3, 3);
+		picker.findViewById(R.id.title_right_tv).performClick();
+		String day = WeekToDay.week_date_list.get(1).region_name.substring(4);
+		assertEquals(day + " 11:00-12:00", ((TextView) order.findViewById(R.id.take_order_time_tv1)).getText().toString());
+		((EditText) order.findViewById(R.id.edit_content)).setText("轻洗");
+		order.findViewById(R.id.address_order_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_get_pic_btn_select).performClick();
+		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		final Activity detail = follow(order);
+		String id = detail.getIntent().getStringExtra("orderid");
+		JsonObject vo = call("order/orderDetail.json", "sessionId", sid, "orderId", id).getAsJsonObject("orderVO");
+		assertEquals("1 2 client 轻洗 " + Calendar.getInstance().get(Calendar.YEAR) + "-" + day + " 11:00-12:00",
+				vo.get("state").getAsString() + " " + vo.get("itemCategoryId").getAsString() + " " + vo.get("type").getAsString()
+						+ " " + vo.get("remark").getAsString() + " " + vo.get("takeDate").getAsString());
+		assertEquals(address, vo.get("addressId").getAsString());
+		waitFor(() -> texts(detail.getWindow().getDecorView()).contains("已下单\n订单号：" + id));
+	}
+}
