@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -26,8 +28,8 @@ import com.lanrolor.yijia.R;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
 
 /** Issue 11: addresses, city and shop, service range. */
 public class AddressJobTest extends AppRunner {
@@ -37,6 +39,14 @@ public class AddressJobTest extends AppRunner {
 		Activity main = open(MainActivityNew.class, new Intent());
 		login(open(LoginActivity.class, new Intent()), "13900001111");
 		return main;
+	}
+
+	/** The personal centre's address row opens the address list. */
+	private static Activity addressList(final Activity main) throws Exception {
+		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+		waitFor(() -> main.findViewById(R.id.personal_address_rl) != null);
+		main.findViewById(R.id.personal_address_rl).performClick();
+		return follow(main);
 	}
 
 	private JsonArray addresses() throws Exception {
@@ -49,13 +59,10 @@ public class AddressJobTest extends AppRunner {
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Add: each field refused with its message, the region from the location fix, the building from SelectAddressActivity. */
 	@Test
 	public void addAddress() throws Exception {
-		final Activity main = loggedIn();
-		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
-		waitFor(() -> main.findViewById(R.id.personal_address_rl) != null);
-		main.findViewById(R.id.personal_address_rl).performClick();
-		final Activity list = follow(main);
+		final Activity list = addressList(loggedIn());
 		waitFor(() -> list.findViewById(R.id.order_list_null_rl).isShown());
 		list.findViewById(R.id.add_address_tv).performClick();
 		final Activity add = follow(list);
@@ -87,6 +94,25 @@ public class AddressJobTest extends AppRunner {
 		waitFor(() -> texts(list.findViewById(R.id.message_listview)).contains("张三"));
 	}
 
+	/** The calbebex twin takes the region from the city picker. */
+	@Test
+	public void addAddressInTheOlderTwin() throws Exception {
+		loggedIn();
+		final Activity add = open(com.calbebex.exi.activity.AddAddressActivity.class, new Intent());
+		add.findViewById(R.id.city_tv).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((NumberPicker) ((ViewGroup) dialog.findViewById(R.id.dialog_select_citypicker)).getChildAt(2)).setValue(5);
+		dialog.findViewById(R.id.title_right_tv).performClick();
+		assertEquals("北京市北京市海淀区", ((TextView) add.findViewById(R.id.city_tv)).getText().toString());
+		((EditText) add.findViewById(R.id.consignee_name_tv)).setText("李四");
+		((EditText) add.findViewById(R.id.consignee_phone_tv)).setText("13900002222");
+		((EditText) add.findViewById(R.id.address_detail_et)).setText("8号");
+		add.findViewById(R.id.save_address_tv).performClick();
+		waitFor(() -> add.isFinishing());
+		JsonObject saved = addresses().get(0).getAsJsonObject();
+		assertEquals("海淀区 8号", saved.get("district").getAsString() + " " + saved.get("address").getAsString());
+	}
+
 	private static View row(Activity list, String text) {
 		ViewGroup rows = (ViewGroup) list.findViewById(R.id.message_listview);
 		for (int i = 0; i < rows.getChildCount(); i++) {
@@ -95,17 +121,15 @@ public class AddressJobTest extends AppRunner {
 		throw new AssertionError("no row " + text);
 	}
 
+	/** Edit and make default by a tap on the row, delete one by its button, delete the rest with select all. */
 	@Test
 	public void editDefaultAndDelete() throws Exception {
-		final Activity main = loggedIn();
+		Activity main = loggedIn();
 		for (String name : new String[] { "甲", "乙", "丙" }) {
 			call("address/save.json", "sessionId", ProjectApplication.save.sessionId, "name", name, "mdn", "13900002222",
 					"building", "B", "address", "A", "isDefault", name.equals("甲") ? "1" : "0");
 		}
-		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
-		waitFor(() -> main.findViewById(R.id.personal_address_rl) != null);
-		main.findViewById(R.id.personal_address_rl).performClick();
-		final Activity list = follow(main);
+		final Activity list = addressList(main);
 		waitFor(() -> texts(list.findViewById(R.id.message_listview)).contains("丙"));
 		row(list, "乙").findViewById(R.id.address_rl).performClick();
 		final Activity edit = follow(list);
@@ -129,9 +153,10 @@ public class AddressJobTest extends AppRunner {
 		assertEquals(0, addresses().size());
 	}
 
+	/** The current city from the location fix, a shop of it or of the city list; kept, and sent with price/category. */
 	@Test
 	public void chooseCityAndShop() throws Exception {
-		final Activity main = loggedIn();
+		loggedIn();
 		settle();
 		final Activity city = open(CityListActivityNew.class, new Intent());
 		assertEquals("北京", ((TextView) city.findViewById(R.id.city_current_tv)).getText().toString());
@@ -156,9 +181,11 @@ public class AddressJobTest extends AppRunner {
 		final GridView kinds = (GridView) order.findViewById(R.id.kindGridView);
 		waitFor(() -> kinds.getAdapter() != null);
 		assertEquals(2, kinds.getAdapter().getCount());
-		assertEquals("北京-海淀门店", ((TextView) open(CityListActivityNew.class, new Intent()).findViewById(R.id.city_current_tv)).getText().toString());
+		TextView current = (TextView) open(CityListActivityNew.class, new Intent()).findViewById(R.id.city_current_tv);
+		assertEquals("北京-海淀门店", current.getText().toString());
 	}
 
+	/** Each shop of the city with its service area and picture, for the first city and for the one tapped. */
 	@Test
 	@Config(qualifiers = "h2000dp")
 	public void serveRange() throws Exception {

@@ -27,6 +27,10 @@ import java.util.Calendar;
 /** Issue 13: a door-to-door pick-up order. */
 public class PickUpOrderJobTest extends AppRunner {
 
+	/**
+	 * From the home tab: the default address is chosen but lacks its building, another is chosen; a service type from
+	 * price/category, tomorrow's 11 o'clock slot and a remark; the order is created and its detail opens with its state.
+	 */
 	@Test
 	public void placeOrder() throws Exception {
 		final Activity main = open(MainActivityNew.class, new Intent());
