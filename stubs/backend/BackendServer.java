@@ -158,9 +158,9 @@ public class BackendServer {
 	private BackendServer(int port) throws IOException {
 		seed = JsonParser.parseReader(new InputStreamReader(BackendServer.class.getResourceAsStream("seed.json"),
 				StandardCharsets.UTF_8)).getAsJsonObject();
-		load();
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		url = "http://127.0.0.1:" + server.getAddress().getPort();
+		load();
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {

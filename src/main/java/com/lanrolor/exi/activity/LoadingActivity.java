@@ -211,7 +211,7 @@ public class LoadingActivity extends BaseActivity {
 	 }
 	private String getRightTime(){
 		Date now = new Date();   
-    	String fmt = "yyyy-MM-dd hh:mm:ss";
+    	String fmt = "yyyy-MM-dd HH:mm:ss";
     	SimpleDateFormat sdf = new SimpleDateFormat(fmt);
     	return sdf.format(now);
 	}

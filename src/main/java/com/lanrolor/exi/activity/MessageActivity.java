@@ -270,7 +270,7 @@ public class MessageActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				contentViewDialog();
+				contentViewDialog(position);
 			}
 		});
 
@@ -289,7 +289,7 @@ public class MessageActivity extends BaseActivity implements
 
 	}
 
-	private void contentViewDialog() {
+	private void contentViewDialog(final int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				MessageActivity.this);
 
@@ -312,6 +312,8 @@ public class MessageActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 
+				messageTypeVOList.remove(position);
+				messageAdapter.notifyDataSetChanged();
 				dialog.dismiss();
 
 			}

@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -38,6 +45,23 @@ public abstract class AppRunner {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** The backend's JSON reply to a GET of /server/api/PATH (path with its query), as the app reads it. */
+	protected JsonObject api(String path) throws Exception {
+		try (InputStream in = new URL(server.url() + "/server/api/" + path).openStream()) {
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+	}
+
+	/** A new phone gets its SMS code and completes its profile (PerfectUserInfoActivity), so the app is logged in. */
+	protected Activity signUp(String phone) throws Exception {
+		String code = api("user/mdnValidate.json?type=login&mdn=" + phone).get("validateCode").getAsString();
+		final Activity perfect = open(PerfectUserInfoActivity.class, new Intent().putExtra("phone", phone).putExtra("code", code));
+		((EditText) perfect.findViewById(com.lanrolor.yijia.R.id.perfect_username_et)).setText("小王");
+		perfect.findViewById(com.lanrolor.yijia.R.id.perfect_regist_but).performClick();
+		waitFor(() -> perfect.isFinishing());
+		return perfect;
 	}
 
 	/** Starts an activity as the system would for this intent, and shows it. */

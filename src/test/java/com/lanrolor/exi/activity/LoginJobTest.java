@@ -1,0 +1,191 @@
+package com.lanrolor.exi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.calbebex.exi.activity.UserInfoEditActivity;
+import com.galrario.struct.ProjectApplication;
+import com.lanrolor.yijia.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** Issue 10: log in, sign up and the account, through the main screen's personal centre. */
+public class LoginJobTest extends AppRunner {
+
+	private static final String PHONE = "13912345678";
+
+	private ActivityController<MainActivityNew> main;
+
+	/** The main screen on its personal-centre tab. */
+	private MainActivityNew centre() {
+		main = Robolectric.buildActivity(MainActivityNew.class).setup();
+		((TabHost) main.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.get();
+	}
+
+	/** Taps a row of the personal centre and opens the screen it starts. */
+	private Activity row(int id) throws Exception {
+		tap(main.get(), id);
+		main.pause();
+		return follow(main.get());
+	}
+
+	private String shown() {
+		return texts(main.get().getWindow().getDecorView());
+	}
+
+	/** The code that the SMS brought, as the screen keeps it. */
+	private static String sms(Activity screen) throws Exception {
+		Field f = screen.getClass().getDeclaredField("auth_code");
+		f.setAccessible(true);
+		return (String) f.get(screen);
+	}
+
+	private static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void logInWithSmsCode() throws Exception {
+		centre();
+		assertTrue(shown().contains("登录/注册"));
+		final Activity login = row(R.id.personal_info_rl);
+		assertEquals(LoginActivity.class, login.getClass());
+
+		type(login, R.id.regist_phone_et, "1234");
+		tap(login, R.id.regist_auth_code_but);
+		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.regist_phone_et, PHONE);
+		tap(login, R.id.regist_auth_code_but);
+		waitFor(() -> text(login, R.id.regist_auth_code_but).matches("\\d+s"));
+		tap(login, R.id.voice_code_tv);
+		waitFor(() -> text(login, R.id.voice_code_tv).contains("后可再次发送语音验证码"));
+
+		type(login, R.id.regist_code_et, "000000");
+		tap(login, R.id.regist_but_rl);
+		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		tap(login, R.id.regist_agreement_tv2);
+		assertEquals(ServeClauseActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+		type(login, R.id.regist_code_et, sms(login));
+		tap(login, R.id.regist_but_rl);
+		waitFor(() -> login.isFinishing());
+		main.resume();
+		assertTrue(shown(), shown().contains("用户5678\n" + PHONE));
+		assertEquals(200, api("message/type.json?sessionId=" + ProjectApplication.save.sessionId)
+				.getAsJsonObject("stateVO").get("code").getAsInt());
+	}
+
+	@Test
+	public void newPhoneCompletesProfile() throws Exception {
+		Activity perfect = signUp(PHONE);
+		assertEquals(MainActivityNew.class.getName(), shadowOf(perfect).getNextStartedActivity().getComponent().getClassName());
+		centre();
+		assertTrue(shown(), shown().contains("用户5678\n" + PHONE));
+	}
+
+	@Test
+	public void findPassword() throws Exception {
+		signUp(PHONE);
+		final Activity find = open(FindPasswordActivity.class, new Intent());
+		type(find, R.id.forget_pw_phone_et, PHONE);
+		tap(find, R.id.forget_auth_code_but);
+		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		type(find, R.id.forget_code_et, sms(find));
+		tap(find, R.id.forget_next_but);
+		final Activity reset = follow(find);
+		type(reset, R.id.reset_news_passw_et, "abc123");
+		tap(reset, R.id.reset_passw_submit_but);
+		waitFor(() -> reset.isFinishing());
+		assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void setAndChangePayPassword() throws Exception {
+		signUp(PHONE);
+		centre();
+		final Activity pay = row(R.id.personal_pay_passd_rl);
+		String[][] steps = { { "", "123456", "设置成功" }, { "000000", "654321", "原支付密码错误" }, { "123456", "654321", "设置成功" } };
+		for (final String[] step : steps) {
+			ShadowToast.reset();
+			type(pay, R.id.old_pay_passd_et, step[0]);
+			type(pay, R.id.new_pay_passd_et, step[1]);
+			tap(pay, R.id.fix_pay_passd_but);
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void editProfile() throws Exception {
+		signUp(PHONE);
+		centre();
+		final Activity edit = row(R.id.personal_info_rl);
+		assertEquals(UserInfoEditActivity.class, edit.getClass());
+		tap(edit, R.id.personal_nickname_rl);
+		nameDialog("洗衣达人");
+		tap(edit, R.id.personal_phone_rl);
+		nameDialog("13800001111");
+		tap(edit, R.id.personal_sex_rl);
+		ShadowDialog.getLatestDialog().findViewById(R.id.female_rb).performClick();
+		tap(edit, R.id.personal_birthday_rl);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 4, 8);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final String session = ProjectApplication.save.sessionId;
+		waitFor(() -> api("user/edit.json?sessionId=" + session).getAsJsonObject("userVO").toString()
+				.matches(".*\"mdn\":\"13800001111\".*\"name\":\"洗衣达人\".*\"sex\":\"female\",\"birthday\":\"1990-05-08\".*"));
+		settle();
+		assertEquals("洗衣达人 13800001111 女 1990-05-08", text(edit, R.id.presonal_nickname_tv) + " " + text(edit, R.id.presonal_phone_tv)
+				+ " " + text(edit, R.id.presonal_sex_tv) + " " + text(edit, R.id.presonal_birthday_tv));
+		edit.finish();
+		main.resume();
+		assertTrue(shown(), shown().contains("洗衣达人\n13800001111"));
+	}
+
+	private static void nameDialog(String value) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_for_name_et)).setText(value);
+		dialog.findViewById(R.id.dialog_for_name_ok).performClick();
+	}
+
+	@Test
+	public void logOut() throws Exception {
+		signUp(PHONE);
+		centre();
+		Activity settings = row(R.id.personal_setting_rl);
+		tap(settings, R.id.exit_but_rl);
+		assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		main.resume();
+		assertTrue(shown(), shown().contains("登录/注册"));
+		assertFalse(ProjectApplication.save.isLogin(main.get()));
+		assertEquals(LoginActivity.class, row(R.id.personal_balance_rl).getClass());
+	}
+}
