@@ -18,7 +18,6 @@ import com.calbebex.exi.activity.SettingActivity;
 import com.calbebex.exi.activity.WebViewActivity;
 import com.galrario.struct.ProjectApplication;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanrolor.yijia.R;
 
 import org.junit.Test;
@@ -26,10 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Issue 18: settings, feedback and the information screens. */
 public class SettingsJobTest extends AppRunner {
@@ -66,12 +61,6 @@ public class SettingsJobTest extends AppRunner {
 		ProjectApplication.save.userId = login.getAsJsonObject("userVO").get("userId").getAsString();
 		ProjectApplication.save.autoLogin = true;
 		ProjectApplication.save.saveUser(activity);
-	}
-
-	private JsonObject api(String path) throws Exception {
-		try (InputStream in = new URL(server.url() + "/server/api/" + path).openStream()) {
-			return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-		}
 	}
 
 	@Test
