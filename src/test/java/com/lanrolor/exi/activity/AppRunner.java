@@ -9,13 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galrario.struct.ProjectApplication;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -38,6 +43,24 @@ public abstract class AppRunner {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** The backend's reply to a GET of this path (from /server/api/ or /admin/ on), as the app would read it. */
+	protected String api(String path) throws Exception {
+		try (InputStream in = new URL(server.url() + path).openStream()) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		}
+	}
+
+	/** Signs the phone's user in on the backend (code, then login) and keeps the session as the login screen does. */
+	protected void logIn(String mdn) throws Exception {
+		String code = api("/server/api/user/mdnValidate.json?type=login&mdn=" + mdn).replaceAll(".*\"validateCode\":\"(\\d+)\".*", "$1");
+		String reply = api("/server/api/user/login.json?userName=" + mdn + "&validateCode=" + code);
+		ProjectApplication.save.sessionId = reply.replaceAll(".*\"sessionId\":\"(\\w+)\".*", "$1");
+		ProjectApplication.save.userId = reply.replaceAll(".*\"userId\":(\\d+).*", "$1");
+		ProjectApplication.save.tel = mdn;
+		ProjectApplication.save.autoLogin = true;
+		ProjectApplication.save.saveUser(Robolectric.buildActivity(Activity.class).get());
 	}
 
 	/** Starts an activity as the system would for this intent, and shows it. */

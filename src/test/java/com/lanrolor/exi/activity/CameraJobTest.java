@@ -15,13 +15,9 @@ import com.galrario.struct.ProjectApplication;
 import com.lanrolor.yijia.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Robolectric;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 /** Issue 19: the shop's cameras and a camera's live picture. */
 public class CameraJobTest extends AppRunner {
@@ -49,22 +45,13 @@ public class CameraJobTest extends AppRunner {
 	}
 
 	private CameraListActivity openCameras() throws Exception {
-		String mdn = "13900000019";
-		String code = get("/server/api/user/mdnValidate.json?type=login&mdn=" + mdn).replaceAll(".*\"validateCode\":\"(\\d+)\".*", "$1");
-		ProjectApplication.save.sessionId = get("/server/api/user/login.json?userName=" + mdn + "&validateCode=" + code)
-				.replaceAll(".*\"sessionId\":\"(\\w+)\".*", "$1");
+		logIn("13900000019");
 		ProjectApplication.save.shopId = "101";
 		ProjectApplication.save.saveCityMessage(RuntimeEnvironment.getApplication());
 		final CameraListActivity screen = open(CameraListActivity.class, null);
 		final GridView grid = (GridView) screen.findViewById(R.id.camera_gridview);
 		waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
 		return screen;
-	}
-
-	private String get(String path) throws Exception {
-		try (InputStream in = new URL(server.url() + path).openStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
 	}
 
 	private static boolean isPlaceholder(View cell) {
