@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galrario.struct.ProjectApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -62,6 +63,17 @@ public abstract class AppRunner {
 		perfect.findViewById(com.lanrolor.yijia.R.id.perfect_regist_but).performClick();
 		waitFor(() -> perfect.isFinishing());
 		return perfect;
+	}
+
+	/** Signs the phone's user in on the backend (code, then login) and keeps the session as the login screen does. */
+	protected void logIn(String mdn) throws Exception {
+		String code = api("user/mdnValidate.json?type=login&mdn=" + mdn).get("validateCode").getAsString();
+		JsonObject reply = api("user/login.json?userName=" + mdn + "&validateCode=" + code);
+		ProjectApplication.save.sessionId = reply.get("sessionId").getAsString();
+		ProjectApplication.save.userId = reply.getAsJsonObject("userVO").get("userId").getAsString();
+		ProjectApplication.save.tel = mdn;
+		ProjectApplication.save.autoLogin = true;
+		ProjectApplication.save.saveUser(Robolectric.buildActivity(Activity.class).get());
 	}
 
 	/** Starts an activity as the system would for this intent, and shows it. */
