@@ -31,13 +31,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
+
 /** Issue 11: addresses, city and shop, service range. */
 public class AddressJobTest extends AppRunner {
 
 	/** The main screen, with a new user logged in. */
 	private Activity loggedIn() throws Exception {
 		Activity main = open(MainActivityNew.class, new Intent());
-		login(open(LoginActivity.class, new Intent()), "13900001111");
+		logIn("13900001111");
 		return main;
 	}
 
@@ -50,7 +52,7 @@ public class AddressJobTest extends AppRunner {
 	}
 
 	private JsonArray addresses() throws Exception {
-		JsonObject list = call("address/list.json", "sessionId", ProjectApplication.save.sessionId);
+		JsonObject list = api("address/list.json?sessionId=" + ProjectApplication.save.sessionId);
 		return list.has("addressVOList") ? list.getAsJsonArray("addressVOList") : new JsonArray();
 	}
 
@@ -126,8 +128,8 @@ public class AddressJobTest extends AppRunner {
 	public void editDefaultAndDelete() throws Exception {
 		Activity main = loggedIn();
 		for (String name : new String[] { "甲", "乙", "丙" }) {
-			call("address/save.json", "sessionId", ProjectApplication.save.sessionId, "name", name, "mdn", "13900002222",
-					"building", "B", "address", "A", "isDefault", name.equals("甲") ? "1" : "0");
+			api("address/save.json?mdn=13900002222&building=B&address=A&sessionId=" + ProjectApplication.save.sessionId
+					+ "&name=" + URLEncoder.encode(name, "UTF-8") + "&isDefault=" + (name.equals("甲") ? 1 : 0));
 		}
 		final Activity list = addressList(main);
 		waitFor(() -> texts(list.findViewById(R.id.message_listview)).contains("丙"));

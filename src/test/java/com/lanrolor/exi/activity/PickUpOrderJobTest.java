@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.Calendar;
 
 
@@ -34,11 +35,11 @@ public class PickUpOrderJobTest extends AppRunner {
 	@Test
 	public void placeOrder() throws Exception {
 		final Activity main = open(MainActivityNew.class, new Intent());
-		login(open(LoginActivity.class, new Intent()), "13900003333");
-		String sid = ProjectApplication.save.sessionId;
-		call("address/save.json", "sessionId", sid, "name", "甲", "mdn", "13900003333", "address", "A1", "isDefault", "1");
-		String address = call("address/save.json", "sessionId", sid, "name", "乙", "mdn", "13900003333", "address", "B2", "building", "B",
-				"latitude", "39.9", "longitude", "116.4").getAsJsonObject("addressVO").get("addressId").getAsString();
+		logIn("13900003333");
+		String sid = ProjectApplication.save.sessionId, save = "address/save.json?mdn=13900003333&sessionId=" + sid;
+		api(save + "&isDefault=1&address=A1&name=" + URLEncoder.encode("甲", "UTF-8"));
+		String address = api(save + "&address=B2&building=B&latitude=39.9&longitude=116.4&name=" + URLEncoder.encode("乙", "UTF-8"))
+				.getAsJsonObject("addressVO").get("addressId").getAsString();
 		main.findViewById(R.id.main_wash_sign_img).performClick();
 		final Activity order = follow(main);
 		final TextView service = (TextView) order.findViewById(R.id.take_order_service_tv1);
@@ -77,7 +78,7 @@ public class PickUpOrderJobTest extends AppRunner {
 		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
 		final Activity detail = follow(order);
 		String id = detail.getIntent().getStringExtra("orderid");
-		JsonObject vo = call("order/orderDetail.json", "sessionId", sid, "orderId", id).getAsJsonObject("orderVO");
+		JsonObject vo = api("order/orderDetail.json?sessionId=" + sid + "&orderId=" + id).getAsJsonObject("orderVO");
 		assertEquals("1 2 client 轻洗 " + Calendar.getInstance().get(Calendar.YEAR) + "-" + day + " 11:00-12:00",
 				vo.get("state").getAsString() + " " + vo.get("itemCategoryId").getAsString() + " " + vo.get("type").getAsString()
 						+ " " + vo.get("remark").getAsString() + " " + vo.get("takeDate").getAsString());
