@@ -204,7 +204,6 @@ public class OrderStateItemAdapter extends BaseAdapter {
 					Util.openActivity(context, OrderStateMapActivity.class, new String[] { "latitude", "longitude" },
 							new String[] { String.valueOf(ProjectApplication.latitude), String.valueOf(ProjectApplication.longitude) });
 				} else {
-					Util.openActivity(context, OrderStateMapActivity.class, latPointNum, lntPointNum);
 					Intent intent = new Intent(context, OrderStateMapActivity.class);
 					intent.putExtra("latPointNum", latPointNum);
 					intent.putExtra("lntPointNum", lntPointNum);

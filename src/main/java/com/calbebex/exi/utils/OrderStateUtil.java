@@ -62,7 +62,7 @@ public class OrderStateUtil {
 			cloth_state="入厂";
 			break;
 		case 4:
-			cloth_state="洗涕";
+			cloth_state="洗涤";
 			break;
 		case 5:
 			cloth_state="初检";

@@ -60,11 +60,15 @@ public class OrderStateMapActivity extends BaseActivity{
 		setContentView(R.layout.order_state_map_activity);
 		ProjectApplication.save.loadCityMessage(this);
 		initView();
-		String latitude = getIntent().getStringExtra("latitude");
-		String longitude = getIntent().getStringExtra("longitude");
-		showOneMap(Double.parseDouble(latitude), Double.parseDouble(longitude));
 		latPointNum=this.getIntent().getStringArrayExtra("latPointNum");//纬度
 		lntPointNum=this.getIntent().getStringArrayExtra("lntPointNum");//经度
+		if (latPointNum != null) {
+			showMap();
+		} else {
+			String latitude = getIntent().getStringExtra("latitude");
+			String longitude = getIntent().getStringExtra("longitude");
+			showOneMap(Double.parseDouble(latitude), Double.parseDouble(longitude));
+		}
 	}
 
 	/**

@@ -7,7 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanrolor.yijia.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -70,6 +80,28 @@ public abstract class AppRunner {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Logs in on the login screen with the phone number and the code that the SMS brings (a new user registers so). */
+	protected static void login(LoginActivity login, String mdn) throws Exception {
+		((EditText) login.findViewById(R.id.regist_phone_et)).setText(mdn);
+		login.findViewById(R.id.regist_auth_code_but).performClick();
+		Field sms = LoginActivity.class.getDeclaredField("auth_code");
+		sms.setAccessible(true);
+		waitFor(() -> !"".equals(sms.get(login)));
+		((EditText) login.findViewById(R.id.regist_code_et)).setText((String) sms.get(login));
+		login.findViewById(R.id.regist_but_rl).performClick();
+		waitFor(login::isFinishing);
+	}
+
+	/** Calls the backend as the app does: path after /server/api/ (or from / on), then name, value, ... */
+	protected JsonObject call(String path, String... params) throws Exception {
+		StringBuilder url = new StringBuilder(server.url()).append(path.startsWith("/") ? path : "/server/api/" + path).append('?');
+		for (int i = 0; i < params.length; i += 2) {
+			url.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
+		}
+		return JsonParser.parseReader(new InputStreamReader(new URL(url.toString()).openStream(), StandardCharsets.UTF_8))
+				.getAsJsonObject();
 	}
 
 	/** Every text that the view shows, in order, one per line. */

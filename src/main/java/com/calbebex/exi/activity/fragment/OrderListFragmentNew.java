@@ -603,8 +603,8 @@ public class OrderListFragmentNew extends BaseFragment{
 				if(taskListener.getTaskName().equals("cancelorder")){
 					BaseBean  basebean = (BaseBean) GsonJsonParser.parseStringToObject(json, BaseBean.class);
 					if(basebean.stateVO.code  == 200){
-						 // After a successful cancel, the list for state "2" is requested again,
-						 // whichever page this is.
+						 // After a successful cancel, the list for state "2" is requested again from its first page.
+						 pageNum = 1;
 						 requestOrderList("2");
 					}else{
 						ToastUtils.showToastLong(getActivity(), basebean.stateVO.msg);
