@@ -300,6 +300,9 @@ public class BackendServer {
 		}
 		for (JsonElement e : seed.getAsJsonArray("memberCardTemplates")) {
 			JsonObject t = e.getAsJsonObject();
+			if (strings(t, "exceptMdns").contains(mdn)) {
+				continue;
+			}
 			String shopId = s(t, "shopId"), cardNo = String.valueOf(8800000000L + nextId);
 			u.memberCards.add(o("userId", u.id, "userMemberCardId", String.valueOf(nextId++), "type", s(t, "type"), "cardNo",
 					cardNo, "shopId", shopId, "isUse", "1", "discount", t.get("discount").getAsDouble(), "useTime", now(),

@@ -200,7 +200,7 @@ public class MemberCardActivity extends BaseActivity {
 				MemeberCardBean memeberCardBean = (MemeberCardBean) GsonJsonParser
 						.parseStringToObject(json, MemeberCardBean.class);
 				if (memeberCardBean.userMemberCardVOList == null
-						|| "".equals(memeberCardBean.userMemberCardVOList)) {
+						|| memeberCardBean.userMemberCardVOList.isEmpty()) {
 					pullDownListView.setVisibility(View.GONE);
 					order_list_null_rl.setVisibility(View.VISIBLE);
 				} else {

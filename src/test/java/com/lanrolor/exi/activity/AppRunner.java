@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,6 +105,25 @@ public abstract class AppRunner {
 		}
 		return JsonParser.parseReader(new InputStreamReader(new URL(url.toString()).openStream(), StandardCharsets.UTF_8))
 				.getAsJsonObject();
+	}
+
+	/** Drags a pull-down list (PullDownListView) down (dy > 0: refresh) or up (dy < 0: next page) and lets go. */
+	protected static void pull(View view, int dy) {
+		int y = view.getHeight() / 2, step = dy > 0 ? 40 : -40;
+		long t = SystemClock.uptimeMillis();
+		int[] ys = { y, y + step, y + step + dy, y + step + dy };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0));
+	}
+
+	/** The texts of the view with this id in each row of the list, as its adapter makes them. */
+	protected static String column(AbsListView list, int id) {
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView view = list.getAdapter().getView(i, null, list).findViewById(id);
+			if (view != null) texts.append(view.getText()).append(' ');
+		}
+		return texts.toString();
 	}
 
 	/** Every text that the view shows, in order, one per line. */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -57,13 +55,13 @@ public class OrdersJobTest extends AppRunner {
 		assertEquals(10, list.getAdapter().getCount());
 		list.setSelection(9);
 		settle();
-		pull(main, "2", -400);
+		pull(page(main, "2").findViewById(R.id.pullDownListView), -400);
 		waitFor(() -> list.getAdapter().getCount() == 11);
 
 		move(doingIds[5], "10");
 		list.setSelection(0);
 		settle();
-		pull(main, "2", 400);
+		pull(page(main, "2").findViewById(R.id.pullDownListView), 400);
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		waitFor(() -> !texts(list).contains(doingIds[5]));
 
@@ -84,7 +82,7 @@ public class OrdersJobTest extends AppRunner {
 		// with the next page loaded, a cancel reloads the list from its first page
 		doing.setSelection(9);
 		settle();
-		pull(main, "2", -400);
+		pull(page(main, "2").findViewById(R.id.pullDownListView), -400);
 		waitFor(() -> doing.getAdapter().getCount() == 11);
 		doing.setSelection(0);
 		settle();
@@ -190,16 +188,6 @@ public class OrdersJobTest extends AppRunner {
 		assertEquals("4", line.toString());
 	}
 
-	/** The texts of the view with this id in each row of the list, as its adapter makes them. */
-	private static String column(ListView list, int id) {
-		StringBuilder texts = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			TextView view = list.getAdapter().getView(i, null, list).findViewById(id);
-			if (view != null) texts.append(view.getText()).append(' ');
-		}
-		return texts.toString();
-	}
-
 	private static OrderDetailActivity detailScreen(String orderId, String state) {
 		return open(OrderDetailActivity.class, new Intent().putExtra("orderid", orderId).putExtra("orderState", state));
 	}
@@ -228,17 +216,7 @@ public class OrdersJobTest extends AppRunner {
 		throw new AssertionError("no page " + state);
 	}
 
-	/** Drags the page's list down (dy > 0, refresh) or up (dy < 0, next page) and lets go. */
-	private static void pull(MainActivityNew main, String state, int dy) throws Exception {
-		View view = page(main, state).findViewById(R.id.pullDownListView);
-		int y = view.getHeight() / 2, step = dy > 0 ? 40 : -40;
-		long t = SystemClock.uptimeMillis();
-		int[] ys = { y, y + step, y + step + dy, y + step + dy };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0));
-	}
-
-	/** A door-to-door order of the logged-in user, moved on by the shop, courier and factory up to the state. */
+	/** A door-to-door order of the logged-in user, in the state ("1" placed, "7" washing, "10" delivered, ...). */
 	private String order(String state) throws Exception {
 		String sid = ProjectApplication.save.sessionId;
 		if (address == null) address = call("address/save.json", "sessionId", sid, "name", "张三", "mdn", "13900000015",
@@ -250,8 +228,10 @@ public class OrdersJobTest extends AppRunner {
 		return id;
 	}
 
+	/** Moves the order on as the courier, shop and factory would, up to the state. */
 	private void move(String orderId, String state) throws Exception {
-		String[] steps = state.equals("6") ? new String[] { "6" } : "2 5 7 8 10".substring(0, "2 5 7 8 10".indexOf(state) + state.length()).split(" ");
-		for (String s : steps) call("/admin/order/state", "orderId", orderId, "state", s, "items", s.equals("5") ? "101:2,104:1" : "");
+		for (String s : "2 5 7 8 10".substring(0, "2 5 7 8 10".indexOf(state) + state.length()).split(" ")) {
+			call("/admin/order/state", "orderId", orderId, "state", s, "items", s.equals("5") ? "101:2,104:1" : "");
+		}
 	}
 }

@@ -1,0 +1,159 @@
+package com.lanrolor.exi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.calbebex.exi.pulldownlistview.PullDownListView;
+import com.galrario.struct.ProjectApplication;
+import com.lanrolor.yijia.R;
+import com.lanrolor.yijia.wxapi.WXPayEntryActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 16: balance, recharge, coupons and member cards. */
+public class BalanceJobTest extends AppRunner {
+
+	@Test
+	public void balanceShowsLoggedOutOpensLoginPackagesComeWithTheFirstChosenAndATypedAmountWorks() throws Exception {
+		MainActivityNew main = open(MainActivityNew.class, new Intent());
+		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+		settle();
+		View personal = main.getSupportFragmentManager().findFragmentByTag("personal").getView();
+		personal.findViewById(R.id.personal_balance_rl).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		TradeActivity trade = open(TradeActivity.class, new Intent());
+		waitFor(trade::isFinishing);
+		assertEquals(LoginActivity.class.getName(), shadowOf(trade).getNextStartedActivity().getComponent().getClassName());
+
+		login(open(LoginActivity.class, new Intent()), "13900000016");
+		personal.findViewById(R.id.personal_balance_rl).performClick();
+		BalanceActivity balance = (BalanceActivity) follow(main);
+		GridView packages = loaded(balance);
+		assertEquals("0.0元", ((TextView) balance.findViewById(R.id.tarde_banlance_tv)).getText().toString());
+		assertEquals("100元 200元 500元 ", column(packages, R.id.trade_method_item_cb));
+		TextView first = packages.getChildAt(0).findViewById(R.id.trade_method_item_cb);
+		assertEquals(Color.WHITE, first.getCurrentTextColor());
+		balance.findViewById(R.id.online_pay_but).performClick();
+		assertEquals("10000", charge(balance).getString("amount"));
+		((EditText) balance.findViewById(R.id.online_count_et)).setText("50");
+		balance.findViewById(R.id.online_pay_but).performClick();
+		assertEquals("5000", charge(balance).getString("amount"));
+	}
+
+	@Test
+	public void onlineRechargeGoesToThePaymentStandInWhichAnswersUnpaidAndTheBalanceStays() throws Exception {
+		login(open(LoginActivity.class, new Intent()), "13900000016");
+		com.calbebex.exi.activity.TradeActivity trade = open(com.calbebex.exi.activity.TradeActivity.class, new Intent());
+		GridView packages = loaded(trade);
+		packages.performItemClick(packages.getChildAt(1), 1, 1);
+		trade.findViewById(R.id.online_pay_but).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.weixin_pay_cb).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.online_pay_but_dialog).performClick();
+		waitFor(() -> shadowOf(trade).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult request = shadowOf(trade).getNextStartedActivityForResult();
+		WXPayEntryActivity pay = open(WXPayEntryActivity.class, request.intent);
+		ViewGroup screen = (ViewGroup) ((ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("支付金额：20000\n支付方式：wx\n确认支付\n", texts(screen));
+		screen.getChildAt(2).performClick();
+		assertTrue(pay.isFinishing());
+		shadowOf(trade).receiveResult(request.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		assertEquals("fail", ShadowToast.getTextOfLatestToast());
+		assertEquals("0.0元", ((TextView) trade.findViewById(R.id.tarde_banlance_tv)).getText().toString());
+		assertEquals(0.0, call("user/balance.json", "sessionId", ProjectApplication.save.sessionId).get("balance").getAsDouble(), 0);
+	}
+
+	@Test
+	public void aRechargeCardRaisesTheBalanceAndOpensTheTradeHistoryAUsedOrUnknownCardIsRefused() throws Exception {
+		login(open(LoginActivity.class, new Intent()), "13900000016");
+		TradeActivity trade = open(TradeActivity.class, new Intent());
+		loaded(trade);
+		trade.findViewById(R.id.card_tv).performClick();
+		((EditText) trade.findViewById(R.id.card_passd_et)).setText("800000000001");
+		trade.findViewById(R.id.card_trade_but).performClick();
+		waitFor(() -> "成功充值 100.0元, 余额100.0元".equals(ShadowToast.getTextOfLatestToast()));
+		TradeListActivity history = (TradeListActivity) follow(trade);
+		ListView trades = history.findViewById(R.id.trade_record_listview);
+		waitFor(() -> texts(trades).contains("充值卡充值（卡号C0001）"));
+		assertTrue(texts(trades).contains("充值100.0元"));
+
+		TradeActivityNew again = open(TradeActivityNew.class, new Intent());
+		((TabWidget) again.findViewById(R.id.tabWidget1)).getChildAt(1).performClick();
+		settle();
+		View cardPage = null;
+		for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+			if ("2".equals(f.getArguments().getString("orderId"))) cardPage = f.getView();
+		}
+		TextView shown = cardPage.findViewById(R.id.tarde_banlance_tv);
+		waitFor(() -> "100.0元".equals(shown.getText().toString()));
+		for (String[] card : new String[][] { { "800000000003", "该充值卡已被使用" }, { "123456789", "充值卡不存在或密码错误" } }) {
+			((EditText) cardPage.findViewById(R.id.card_passd_et)).setText(card[0]);
+			cardPage.findViewById(R.id.online_pay_but2).performClick();
+			waitFor(() -> card[1].equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals(100.0, call("user/balance.json", "sessionId", ProjectApplication.save.sessionId).get("balance").getAsDouble(), 0);
+	}
+
+	@Test
+	public void couponsListUsableUsedAndExpiredEachWithItsCouponsLoadingTheNextPage() throws Exception {
+		login(open(LoginActivity.class, new Intent()), "13900000016");
+		DiscountTicketActivity coupons = open(DiscountTicketActivity.class, new Intent());
+		View pullDown = coupons.findViewById(R.id.pullDownListView);
+		ListView list = ((PullDownListView) pullDown).getListView();
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(10, list.getAdapter().getCount());
+		list.setSelection(9);
+		settle();
+		pull(pullDown, -400);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		assertTrue(column(list, R.id.discount_ticket_content_tv).endsWith("满30减5 洗鞋专享券 "));
+		coupons.findViewById(R.id.discount_ticket_used_tv).performClick();
+		waitFor(() -> column(list, R.id.discount_ticket_content_tv).equals("新人立减10 "));
+		coupons.findViewById(R.id.discount_ticket_outdata_tv).performClick();
+		waitFor(() -> column(list, R.id.discount_ticket_content_tv).equals("国庆满40减8 国庆满40减8 "));
+	}
+
+	@Test
+	public void memberCardsShowTheirShopDiscountAndMoneyAndAUserWithNoneSeesTheEmptyView() throws Exception {
+		login(open(LoginActivity.class, new Intent()), "13900000016");
+		MemberCardActivity cards = open(MemberCardActivity.class, new Intent());
+		ListView list = ((PullDownListView) cards.findViewById(R.id.pullDownListView)).getListView();
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals("金卡(0.9) 朝阳门店/北京 120.0 ", column(list, R.id.member_card_kind_tv) + column(list, R.id.member_card_location_tv)
+				+ column(list, R.id.member_card_money_tv));
+
+		login(open(LoginActivity.class, new Intent()), "13700000016");
+		MemberCardActivity none = open(MemberCardActivity.class, new Intent());
+		waitFor(() -> none.findViewById(R.id.order_list_null_rl).isShown());
+		assertTrue(texts(none.findViewById(R.id.order_list_null_rl)).contains("暂无数据"));
+	}
+
+	/** Waits for the recharge screen's balance and packages. */
+	private static GridView loaded(Activity screen) throws Exception {
+		GridView packages = screen.findViewById(R.id.trade_method_gridview);
+		waitFor(() -> packages.getChildCount() == 3);
+		return packages;
+	}
+
+	/** The charge that the screen handed to the payment stand-in. */
+	private static JSONObject charge(Activity screen) throws Exception {
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		return new JSONObject(shadowOf(screen).getNextStartedActivity().getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE"));
+	}
+}
