@@ -119,7 +119,7 @@ public class BackendServer {
 	private final HttpServer server;
 	private final ExecutorService pool;
 	private final String url;
-	private final JsonObject seed;
+	public final JsonObject seed;
 	private final Random random = new Random();
 	private final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
 	private long nextId = 1000;
@@ -138,7 +138,7 @@ public class BackendServer {
 	private final List<JsonObject> rechargeCards = new ArrayList<JsonObject>();
 	private final List<JsonObject> messages = new ArrayList<JsonObject>();
 	private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
-	private final List<JsonObject> feedbacks = new ArrayList<JsonObject>();
+	public final List<JsonObject> feedbacks = new ArrayList<JsonObject>();
 	private final List<JsonObject> complaints = new ArrayList<JsonObject>();
 
 	public static void main(String[] args) {
@@ -158,9 +158,9 @@ public class BackendServer {
 	private BackendServer(int port) throws IOException {
 		seed = JsonParser.parseReader(new InputStreamReader(BackendServer.class.getResourceAsStream("seed.json"),
 				StandardCharsets.UTF_8)).getAsJsonObject();
-		load();
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		url = "http://127.0.0.1:" + server.getAddress().getPort();
+		load();
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
@@ -463,7 +463,11 @@ public class BackendServer {
 		}
 		User u = user(sessionId);
 		if (u == null && SESSION.contains(name)) {
-			return name.equals("user/balance.json") ? reply(-1, "用户未登录") : reply(-2, "登录已失效，请重新登录");
+			JsonObject denied = name.equals("user/balance.json") ? reply(-1, "用户未登录") : reply(-2, "登录已失效，请重新登录");
+			if (name.equals("coupon/list.json")) {
+				denied.add("pageVO", o("pageNo", 1, "totalCount", 0, "nextPage", false)); // the coupon screen reads it first
+			}
+			return denied;
 		}
 		switch (name) {
 		case "admin/order/state":

@@ -154,6 +154,7 @@ public class LoadingActivity extends BaseActivity {
 				ProjectApplication.save.umengShareIcon=startInitBean.shareIcon;
 				ProjectApplication.save.umengShareUrl=startInitBean.shareUrl;
 				ProjectApplication.serviceTelphone=startInitBean.serviceTelphone;
+				JsonFileUtls.saveJsonData(SaveFileType.LOADINGIMG, startInitBean.logoUrl);
 				String rightTime=getRightTime();
 				ProjectApplication.save.messageTime=rightTime;
 				ProjectApplication.save.saveUser(LoadingActivity.this);
@@ -211,7 +212,7 @@ public class LoadingActivity extends BaseActivity {
 	 }
 	private String getRightTime(){
 		Date now = new Date();   
-    	String fmt = "yyyy-MM-dd hh:mm:ss";
+    	String fmt = "yyyy-MM-dd HH:mm:ss";
     	SimpleDateFormat sdf = new SimpleDateFormat(fmt);
     	return sdf.format(now);
 	}

@@ -13,9 +13,9 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galrario.struct.ProjectApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lanrolor.yijia.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStreamReader;
-import java.lang.reflect.Field;
+import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -51,6 +49,34 @@ public abstract class AppRunner {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** The backend's JSON reply to a GET of /server/api/PATH (path with its query; from / on: as it is), as the app reads it. */
+	protected JsonObject api(String path) throws Exception {
+		try (InputStream in = new URL(server.url() + (path.startsWith("/") ? "" : "/server/api/") + path).openStream()) {
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+	}
+
+	/** A new phone gets its SMS code and completes its profile (PerfectUserInfoActivity), so the app is logged in. */
+	protected Activity signUp(String phone) throws Exception {
+		String code = api("user/mdnValidate.json?type=login&mdn=" + phone).get("validateCode").getAsString();
+		final Activity perfect = open(PerfectUserInfoActivity.class, new Intent().putExtra("phone", phone).putExtra("code", code));
+		((EditText) perfect.findViewById(com.lanrolor.yijia.R.id.perfect_username_et)).setText("小王");
+		perfect.findViewById(com.lanrolor.yijia.R.id.perfect_regist_but).performClick();
+		waitFor(() -> perfect.isFinishing());
+		return perfect;
+	}
+
+	/** Signs the phone's user in on the backend (code, then login) and keeps the session as the login screen does. */
+	protected void logIn(String mdn) throws Exception {
+		String code = api("user/mdnValidate.json?type=login&mdn=" + mdn).get("validateCode").getAsString();
+		JsonObject reply = api("user/login.json?userName=" + mdn + "&validateCode=" + code);
+		ProjectApplication.save.sessionId = reply.get("sessionId").getAsString();
+		ProjectApplication.save.userId = reply.getAsJsonObject("userVO").get("userId").getAsString();
+		ProjectApplication.save.tel = mdn;
+		ProjectApplication.save.autoLogin = true;
+		ProjectApplication.save.saveUser(Robolectric.buildActivity(Activity.class).get());
 	}
 
 	/** Starts an activity as the system would for this intent, and shows it. */
@@ -85,35 +111,15 @@ public abstract class AppRunner {
 		}
 	}
 
-	/** Logs in on the login screen with the phone number and the code that the SMS brings (a new user registers so). */
-	protected static void login(LoginActivity login, String mdn) throws Exception {
-		((EditText) login.findViewById(R.id.regist_phone_et)).setText(mdn);
-		login.findViewById(R.id.regist_auth_code_but).performClick();
-		Field sms = LoginActivity.class.getDeclaredField("auth_code");
-		sms.setAccessible(true);
-		waitFor(() -> !"".equals(sms.get(login)));
-		((EditText) login.findViewById(R.id.regist_code_et)).setText((String) sms.get(login));
-		login.findViewById(R.id.regist_but_rl).performClick();
-		waitFor(login::isFinishing);
-	}
-
-	/** Calls the backend as the app does: path after /server/api/ (or from / on), then name, value, ... */
-	protected JsonObject call(String path, String... params) throws Exception {
-		StringBuilder url = new StringBuilder(server.url()).append(path.startsWith("/") ? path : "/server/api/" + path).append('?');
-		for (int i = 0; i < params.length; i += 2) {
-			url.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
-		}
-		return JsonParser.parseReader(new InputStreamReader(new URL(url.toString()).openStream(), StandardCharsets.UTF_8))
-				.getAsJsonObject();
-	}
-
-	/** Drags a pull-down list (PullDownListView) down (dy > 0: refresh) or up (dy < 0: next page) and lets go. */
-	protected static void pull(View view, int dy) {
-		int y = view.getHeight() / 2, step = dy > 0 ? 40 : -40;
+	/** A finger's drag over the view: down, ten moves, up. */
+	protected static void drag(View view, int dy) {
 		long t = SystemClock.uptimeMillis();
-		int[] ys = { y, y + step, y + step + dy, y + step + dy };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0));
+		float x = view.getWidth() / 2f, y = dy > 0 ? 50 : view.getHeight() - 50;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** The texts of the view with this id in each row of the list, as its adapter makes them. */

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 /** Issue 15: my orders — the orders tab, its rows' buttons, the order detail and the order progress. */
@@ -43,25 +44,25 @@ public class OrdersJobTest extends AppRunner {
 		View doing = page(main, "2");
 		assertTrue(texts(doing).contains("登录后才可以查看订单哦"));
 		doing.findViewById(R.id.regist_but_rl).performClick();
-		LoginActivity login = (LoginActivity) follow(main);
-		login(login, "13900000015");
+		assertEquals("123", shadowOf(main).getNextStartedActivity().getStringExtra("isOrder"));
+		logIn("13900000015");
 		String delivered = order("10");
 		String[] doingIds = new String[11];
 		for (int i = 0; i < 11; i++) doingIds[i] = order("1");
 
-		main = ordersTab((MainActivityNew) follow(login));
+		main = ordersTab(open(MainActivityNew.class, new Intent()));
 		ListView list = list(main, "2");
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(10, list.getAdapter().getCount());
 		list.setSelection(9);
 		settle();
-		pull(page(main, "2").findViewById(R.id.pullDownListView), -400);
+		drag(page(main, "2").findViewById(R.id.pullDownListView), -500);
 		waitFor(() -> list.getAdapter().getCount() == 11);
 
 		move(doingIds[5], "10");
 		list.setSelection(0);
 		settle();
-		pull(page(main, "2").findViewById(R.id.pullDownListView), 400);
+		drag(page(main, "2").findViewById(R.id.pullDownListView), 500);
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		waitFor(() -> !texts(list).contains(doingIds[5]));
 
@@ -73,7 +74,7 @@ public class OrdersJobTest extends AppRunner {
 
 	@Test
 	public void rowsCancelOrderAgainRateComplainAndOpenTheDetail() throws Exception {
-		login(open(LoginActivity.class, new Intent()), "13900000015");
+		logIn("13900000015");
 		String delivered = order("10");
 		for (int i = 0; i < 11; i++) order("1");
 		MainActivityNew main = ordersTab(open(MainActivityNew.class, new Intent()));
@@ -82,7 +83,7 @@ public class OrdersJobTest extends AppRunner {
 		// with the next page loaded, a cancel reloads the list from its first page
 		doing.setSelection(9);
 		settle();
-		pull(page(main, "2").findViewById(R.id.pullDownListView), -400);
+		drag(page(main, "2").findViewById(R.id.pullDownListView), -500);
 		waitFor(() -> doing.getAdapter().getCount() == 11);
 		doing.setSelection(0);
 		settle();
@@ -127,7 +128,7 @@ public class OrdersJobTest extends AppRunner {
 
 	@Test
 	public void detailShowsCourierAddressTimeAndClothesCancelsWhileItMayAndRatesWhenDelivered() throws Exception {
-		login(open(LoginActivity.class, new Intent()), "13900000015");
+		logIn("13900000015");
 		OrderDetailActivity washing = detailScreen(order("7"), "7");
 		View screen = washing.getWindow().getDecorView();
 		waitFor(() -> texts(screen).contains("王师傅"));
@@ -159,7 +160,7 @@ public class OrdersJobTest extends AppRunner {
 
 	@Test
 	public void progressListsTheHistoryNewestFirstAndShowsTheCourierTrackOnTheMap() throws Exception {
-		login(open(LoginActivity.class, new Intent()), "13900000015");
+		logIn("13900000015");
 		String id = order("8");
 		OrderStateActivity progress = open(OrderStateActivity.class, new Intent().putExtra("orderId", id)
 				.putExtra("latitude", "39.93").putExtra("longitude", "116.45"));
@@ -167,7 +168,7 @@ public class OrdersJobTest extends AppRunner {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals("物流送衣中 洗涤中 已取衣 已接单 已下单 ", column(list, R.id.order_state_item_tv1));
 
-		JsonObject step = call("order/orderStateList.json", "sessionId", ProjectApplication.save.sessionId, "orderId", id)
+		JsonObject step = api("order/orderStateList.json?sessionId=" + ProjectApplication.save.sessionId + "&orderId=" + id)
 				.getAsJsonArray("orderStateVOList").get(0).getAsJsonObject();
 		MapView map = list.getAdapter().getView(0, null, list).findViewById(R.id.bmapView);
 		assertTrue(map.getVisibility() == View.VISIBLE);
@@ -193,7 +194,7 @@ public class OrdersJobTest extends AppRunner {
 	}
 
 	private JsonObject detail(String orderId) throws Exception {
-		return call("order/orderDetail.json", "sessionId", ProjectApplication.save.sessionId, "orderId", orderId)
+		return api("order/orderDetail.json?sessionId=" + ProjectApplication.save.sessionId + "&orderId=" + orderId)
 				.getAsJsonObject("orderVO");
 	}
 
@@ -218,12 +219,12 @@ public class OrdersJobTest extends AppRunner {
 
 	/** A door-to-door order of the logged-in user, in the state ("1" placed, "7" washing, "10" delivered, ...). */
 	private String order(String state) throws Exception {
-		String sid = ProjectApplication.save.sessionId;
-		if (address == null) address = call("address/save.json", "sessionId", sid, "name", "张三", "mdn", "13900000015",
-				"province", "北京市", "city", "北京市", "district", "朝阳区", "address", "工体北路8号", "building", "三里屯SOHO",
-				"latitude", "39.93", "longitude", "116.45", "isDefault", "1").getAsJsonObject("addressVO").get("addressId").getAsString();
-		String id = call("order/order.json", "sessionId", sid, "addressId", address, "itemCategoryId", "2", "type", "client",
-				"shopId", "101", "takeDate", "2026-12-18 10:00").getAsJsonObject("orderVO").get("orderId").getAsString();
+		String sid = "sessionId=" + ProjectApplication.save.sessionId, city = URLEncoder.encode("北京市", "UTF-8");
+		if (address == null) address = api("address/save.json?" + sid + "&province=" + city + "&city=" + city + "&district="
+				+ URLEncoder.encode("朝阳区", "UTF-8") + "&address=" + URLEncoder.encode("工体北路8号", "UTF-8")
+				+ "&building=SOHO&latitude=39.93&longitude=116.45&isDefault=1").getAsJsonObject("addressVO").get("addressId").getAsString();
+		String id = api("order/order.json?" + sid + "&addressId=" + address + "&itemCategoryId=2&type=client&shopId=101"
+				+ "&takeDate=2026-12-18%2010:00").getAsJsonObject("orderVO").get("orderId").getAsString();
 		if (!state.equals("1")) move(id, state);
 		return id;
 	}
@@ -231,7 +232,7 @@ public class OrdersJobTest extends AppRunner {
 	/** Moves the order on as the courier, shop and factory would, up to the state. */
 	private void move(String orderId, String state) throws Exception {
 		for (String s : "2 5 7 8 10".substring(0, "2 5 7 8 10".indexOf(state) + state.length()).split(" ")) {
-			call("/admin/order/state", "orderId", orderId, "state", s, "items", s.equals("5") ? "101:2,104:1" : "");
+			api("/admin/order/state?orderId=" + orderId + "&state=" + s + (s.equals("5") ? "&items=101:2,104:1" : ""));
 		}
 	}
 }
