@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,9 +51,9 @@ public abstract class AppRunner {
 		server.stop();
 	}
 
-	/** The backend's JSON reply to a GET of /server/api/PATH (path with its query), as the app reads it. */
+	/** The backend's JSON reply to a GET of /server/api/PATH (path with its query; from / on: as it is), as the app reads it. */
 	protected JsonObject api(String path) throws Exception {
-		try (InputStream in = new URL(server.url() + "/server/api/" + path).openStream()) {
+		try (InputStream in = new URL(server.url() + (path.startsWith("/") ? "" : "/server/api/") + path).openStream()) {
 			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
 		}
 	}
@@ -106,6 +109,27 @@ public abstract class AppRunner {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** A finger's drag over the view: down, ten moves, up. */
+	protected static void drag(View view, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = dy > 0 ? 50 : view.getHeight() - 50;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** The texts of the view with this id in each row of the list, as its adapter makes them. */
+	protected static String column(AbsListView list, int id) {
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView view = list.getAdapter().getView(i, null, list).findViewById(id);
+			if (view != null) texts.append(view.getText()).append(' ');
+		}
+		return texts.toString();
 	}
 
 	/** Every text that the view shows, in order, one per line. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -92,16 +90,5 @@ public class WidgetsJobTest extends AppRunner {
 			}
 		}
 		return null;
-	}
-
-	/** A finger's drag over the view: down, ten moves, up. */
-	private static void drag(View view, int dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = dy > 0 ? 50 : view.getHeight() - 50;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 }
