@@ -39,6 +39,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 	public void setOnHeaderUpdateListener(OnHeaderUpdateListener listener) {
 		mHeaderUpdateListener = listener;
 		mHeaderView = listener != null ? listener.getPinnedHeader() : null;
+		mFirstVisibleGroupPos = -1;
 		refreshHeader();
 		requestLayout();
 	}
@@ -76,6 +77,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 			return;
 		}
 		int firstVisiblePos = getFirstVisiblePosition();
+		int groupPos = mFirstVisibleGroupPos;
 		mFirstVisibleGroupPos = getPackedPositionGroup(getExpandableListPosition(firstVisiblePos));
 		if (mFirstVisibleGroupPos < 0) {
 			return;
@@ -87,7 +89,9 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 			delta = mHeaderHeight - next.getTop();
 		}
 		mHeaderView.layout(0, -delta, mHeaderWidth, mHeaderHeight - delta);
-		mHeaderUpdateListener.updatePinnedHeader(mHeaderView, mFirstVisibleGroupPos);
+		if (groupPos != mFirstVisibleGroupPos) {
+			mHeaderUpdateListener.updatePinnedHeader(mHeaderView, mFirstVisibleGroupPos);
+		}
 	}
 
 	@Override

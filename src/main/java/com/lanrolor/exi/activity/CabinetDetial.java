@@ -195,6 +195,7 @@ public class CabinetDetial extends BaseActivity{
                         }else{
                             cabinet_detial_lv.setAdapter(new CabinetDetialListAdapter(CabinetDetial.this,clothlist));
                             receivableAmount=orderdetail.orderVO.receivableAmount;
+                            cabinet_detial_account_allMoney.setText("合计：¥"+Double.toString(receivableAmount));
                             clothsNum=orderdetail.orderVO.orderItemList.size();
 
                             cabinet_detial_account_num.setText("共"+orderdetail.orderVO.orderItemList.size()+"件");

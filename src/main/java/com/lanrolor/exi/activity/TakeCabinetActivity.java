@@ -556,6 +556,7 @@ public class TakeCabinetActivity extends BaseActivity implements
 							}
 						}
 					}
+					requestCouponList();
 				}
 
 		} catch (GsonJsonParser.GosnParseException e) {
@@ -770,8 +771,6 @@ public class TakeCabinetActivity extends BaseActivity implements
 			}
 			}
 
-			requestCouponList();
-
 		}
 
 	}
@@ -808,7 +807,7 @@ public class TakeCabinetActivity extends BaseActivity implements
 
 	@Override
 	public void onSelectDiscountTicket(final TextView add,
-			CheckBox discount_ticket_cb, int position) {
+			CheckBox discount_ticket_cb, final int position) {
 
 		discount_ticket_cb
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -818,6 +817,7 @@ public class TakeCabinetActivity extends BaseActivity implements
 						if (arg1) {
 							take_cabinet_discount_ticket_tv.setText("-¥"
 									+ add.getText().toString());
+							couponId = couponVOList.get(position).couponId;
 							
 							dialogForSelTicket.dismiss();
 						}
