@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -41,16 +39,7 @@ public class CabinetOrderJobTest extends AppRunner {
 		ProjectApplication.save.cityId = "1";
 		ProjectApplication.save.shopId = "101";
 		ProjectApplication.save.saveCityMessage(RuntimeEnvironment.getApplication());
-		final LoginActivity login = open(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.regist_phone_et)).setText("13912345678");
-		login.findViewById(R.id.regist_auth_code_but).performClick();
-		final Field sms = LoginActivity.class.getDeclaredField("auth_code"); // the code that the SMS brings
-		sms.setAccessible(true);
-		waitFor(() -> !"".equals(sms.get(login)));
-		((EditText) login.findViewById(R.id.regist_code_et)).setText((String) sms.get(login));
-		((CheckBox) login.findViewById(R.id.regist_agreement_cb)).setChecked(true);
-		login.findViewById(R.id.regist_but_rl).performClick();
-		waitFor(login::isFinishing);
+		logIn("13912345678");
 		api("address/save.json?name=" + enc("张三") + "&mdn=13912345678&province=" + enc("北京市") + "&city=" + enc("北京市")
 				+ "&district=" + enc("朝阳区") + "&address=" + enc("工体北路1号") + "&building=" + enc("三里屯SOHO")
 				+ "&latitude=39.93&longitude=116.45&isDefault=1", null);

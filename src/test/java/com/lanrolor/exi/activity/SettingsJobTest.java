@@ -53,16 +53,6 @@ public class SettingsJobTest extends AppRunner {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 	}
 
-	/** A real session on the backend stand-in, kept as the login screen keeps it. */
-	private void logIn(Activity activity) throws Exception {
-		String code = api("user/mdnValidate.json?mdn=13800138000").get("validateCode").getAsString();
-		JsonObject login = api("user/login.json?userName=13800138000&validateCode=" + code);
-		ProjectApplication.save.sessionId = login.get("sessionId").getAsString();
-		ProjectApplication.save.userId = login.getAsJsonObject("userVO").get("userId").getAsString();
-		ProjectApplication.save.autoLogin = true;
-		ProjectApplication.save.saveUser(activity);
-	}
-
 	@Test
 	public void settingsRowsOpenTheirScreensAndLogOut() throws Exception {
 		Activity settings = settings();
@@ -77,7 +67,7 @@ public class SettingsJobTest extends AppRunner {
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals("market://details?id=com.lanrolor.yijia", rate.getDataString());
 
-		logIn(settings);
+		logIn("13800138000");
 		assertOpens(FeedbackActivity.class, tap(settings, R.id.setting_message_back));
 		assertOpens(LoginActivity.class, tap(settings, R.id.exit_but_rl));
 		assertEquals("退出登录", ShadowToast.getTextOfLatestToast());
@@ -115,7 +105,7 @@ public class SettingsJobTest extends AppRunner {
 	@Test
 	public void feedbackRefusesAnEmptyTextAndStoresOne() throws Exception {
 		Activity settings = settings();
-		logIn(settings);
+		logIn("13800138000");
 		settings.findViewById(R.id.setting_message_back).performClick();
 		final Activity feedback = follow(settings);
 		feedback.findViewById(R.id.feedback_submit_but).performClick();
