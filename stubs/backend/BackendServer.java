@@ -489,7 +489,7 @@ public class BackendServer {
 		case "trade/charge.json":
 			return charge(r, u);
 		case "trade/list.json":
-			return page(ok(), "tradeVOList", newestFirst(u.trades, "tradeId"), r, 10);
+			return page(ok(), "tradeVOList", newestFirst(recharges(u), "tradeId"), r, 10);
 		case "card/use.json":
 			return useCard(r, u);
 		case "card/list.json":
@@ -742,6 +742,17 @@ public class BackendServer {
 				o("tradeId", s(trade, "tradeId"), "giveAmount", money(give), "shopId", r.get("shopId") == null ? "" : r.get("shopId")),
 				"credential", o("object", "credential"));
 		return ok("balance", money(u.balance), "chargeVO", charge);
+	}
+
+	/** The recharge history: online charges and recharge cards, not order payments or refunds. */
+	private static List<JsonObject> recharges(User u) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject t : u.trades) {
+			if (s(t, "type").equals("charge") || s(t, "type").equals("card")) {
+				list.add(t);
+			}
+		}
+		return list;
 	}
 
 	private JsonObject trade(User u, String type, String remark, double amount) {

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -56,6 +57,31 @@ public abstract class AppRunner {
 		try (InputStream in = new URL(server.url() + (path.startsWith("/") ? "" : "/server/api/") + path).openStream()) {
 			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
 		}
+	}
+
+	/** A request to the backend as the app makes it (the session in the query, or in a raw JSON body). */
+	protected JsonObject api(String pathAndQuery, String body) throws Exception {
+		String sep = pathAndQuery.contains("?") ? "&" : "?";
+		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + (pathAndQuery.startsWith("/") ? "" : "/server/api/") + pathAndQuery
+				+ (body == null ? sep + "sessionId=" + ProjectApplication.save.sessionId : "")).openConnection();
+		if (body != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+	}
+
+	/** A paid locker order made with the app's two requests; returns the order. */
+	protected JsonObject lockerOrder(String itemId, int quantity, String couponId) throws Exception {
+		String addressId = api("address/list.json", null).getAsJsonArray("addressVOList").get(0).getAsJsonObject().get("addressId")
+				.getAsString();
+		String orderId = api("order/order.json?type=cabinet&cabinetId=1001&cityId=1&shopId=101&addressId=" + addressId, null)
+				.getAsJsonObject("orderVO").get("orderId").getAsString();
+		return api("order/orderItem.json", "{\"sessionId\":\"" + ProjectApplication.save.sessionId + "\",\"orderId\":\"" + orderId
+				+ "\",\"preCouponId\":\"" + couponId + "\",\"orderItemVOList\":[{\"itemId\":" + itemId + ",\"quantity\":" + quantity
+				+ "}]}").getAsJsonObject("orderVO");
 	}
 
 	/** A new phone gets its SMS code and completes its profile (PerfectUserInfoActivity), so the app is logged in. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.calbebex.exi.pulldownlistview.PullDownListView;
 import com.galrario.struct.ProjectApplication;
+import com.lanqiao.gallary.FancyCoverFlow;
 import com.lanrolor.yijia.R;
 import com.lanrolor.yijia.wxapi.WXPayEntryActivity;
 
@@ -79,35 +79,42 @@ public class BalanceJobTest extends AppRunner {
 		assertEquals(0.0, api("user/balance.json?sessionId=" + ProjectApplication.save.sessionId).get("balance").getAsDouble(), 0);
 	}
 
+	/** Issue 22: from the home banner 充值有礼, as a user taps it. */
 	@Test
-	public void aRechargeCardRaisesTheBalanceAndOpensTheTradeHistoryAUsedOrUnknownCardIsRefused() throws Exception {
+	public void aRechargeCardFromTheHomeBannerRaisesTheBalanceAndTheHistoryListsRechargesAUsedOrUnknownCardIsRefused() throws Exception {
 		logIn("13900000016");
-		TradeActivity trade = open(TradeActivity.class, new Intent());
+		api("address/save.json?address=1", null);
+		lockerOrder("101", 1, ""); // an order payment, which the recharge history leaves out
+		MainActivityNew main = open(MainActivityNew.class, new Intent());
+		FancyCoverFlow banners = main.findViewById(R.id.fancyCoverFlow);
+		waitFor(() -> banners.getAdapter() != null && banners.isShown());
+		banners.performItemClick(null, 2, 2);
+		TradeActivity trade = (TradeActivity) follow(main);
 		loaded(trade);
-		trade.findViewById(R.id.card_tv).performClick();
-		((EditText) trade.findViewById(R.id.card_passd_et)).setText("800000000001");
+		View cardTab = trade.findViewById(R.id.card_tv);
+		assertTrue(cardTab.isShown());
+		cardTab.performClick();
+		assertTrue(trade.findViewById(R.id.card_trade_but).isShown());
 		trade.findViewById(R.id.card_trade_but).performClick();
-		waitFor(() -> "成功充值 100.0元, 余额100.0元".equals(ShadowToast.getTextOfLatestToast()));
-		TradeListActivity history = (TradeListActivity) follow(trade);
-		ListView trades = history.findViewById(R.id.trade_record_listview);
-		waitFor(() -> texts(trades).contains("充值卡充值（卡号C0001）"));
-		assertTrue(texts(trades).contains("充值100.0元"));
-
-		TradeActivityNew again = open(TradeActivityNew.class, new Intent());
-		((TabWidget) again.findViewById(R.id.tabWidget1)).getChildAt(1).performClick();
-		settle();
-		View cardPage = null;
-		for (Fragment f : again.getSupportFragmentManager().getFragments()) {
-			if ("2".equals(f.getArguments().getString("orderId"))) cardPage = f.getView();
-		}
-		TextView shown = cardPage.findViewById(R.id.tarde_banlance_tv);
-		waitFor(() -> "100.0元".equals(shown.getText().toString()));
-		for (String[] card : new String[][] { { "800000000003", "该充值卡已被使用" }, { "123456789", "充值卡不存在或密码错误" } }) {
-			((EditText) cardPage.findViewById(R.id.card_passd_et)).setText(card[0]);
-			cardPage.findViewById(R.id.online_pay_but2).performClick();
+		assertEquals("请输入充值卡密码", ShadowToast.getTextOfLatestToast());
+		for (String[] card : new String[][] { { "800000000003", "该充值卡已被使用" }, { "123456789", "充值卡不存在或密码错误" },
+				{ "800000000001", "成功充值 100.0元, 余额100.0元" } }) {
+			((EditText) trade.findViewById(R.id.card_passd_et)).setText(card[0]);
+			trade.findViewById(R.id.card_trade_but).performClick();
 			waitFor(() -> card[1].equals(ShadowToast.getTextOfLatestToast()));
 		}
-		assertEquals(100.0, api("user/balance.json?sessionId=" + ProjectApplication.save.sessionId).get("balance").getAsDouble(), 0);
+		TradeListActivity history = (TradeListActivity) follow(trade);
+		ListView trades = history.findViewById(R.id.trade_record_listview);
+		waitFor(() -> !column(trades, R.id.trade_list_item_type_tv).isEmpty());
+		assertEquals("充值100.0元 ", column(trades, R.id.trade_list_item_money_tv));
+		assertEquals("充值卡充值（卡号C0001） ", column(trades, R.id.trade_list_item_type_tv));
+
+		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+		settle();
+		main.getSupportFragmentManager().findFragmentByTag("personal").getView().findViewById(R.id.personal_balance_rl).performClick();
+		BalanceActivity balance = (BalanceActivity) follow(main);
+		TextView shown = balance.findViewById(R.id.tarde_banlance_tv);
+		waitFor(() -> "100.0元".equals(shown.getText().toString()));
 	}
 
 	@Test

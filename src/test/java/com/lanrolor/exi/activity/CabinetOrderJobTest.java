@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.galrario.struct.ProjectApplication;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanrolor.yijia.R;
 
 import org.junit.Before;
@@ -24,11 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Issue 14: a locker (cabinet) order, logged in, against the backend stand-in. */
 public class CabinetOrderJobTest extends AppRunner {
@@ -47,20 +42,6 @@ public class CabinetOrderJobTest extends AppRunner {
 
 	private static String enc(String s) throws Exception {
 		return URLEncoder.encode(s, "UTF-8");
-	}
-
-	/** A request to the backend as the app makes it (the session in the query, or in a raw JSON body). */
-	private JsonObject api(String pathAndQuery, String body) throws Exception {
-		String sep = pathAndQuery.contains("?") ? "&" : "?";
-		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + (pathAndQuery.startsWith("/") ? "" : "/server/api/") + pathAndQuery
-				+ (body == null ? sep + "sessionId=" + ProjectApplication.save.sessionId : "")).openConnection();
-		if (body != null) {
-			c.setDoOutput(true);
-			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
 	}
 
 	private static String text(Activity a, int id) {
@@ -147,17 +128,6 @@ public class CabinetOrderJobTest extends AppRunner {
 				+ order.get("actualAmount").getAsDouble());
 		assertEquals("您的预约存储码为：" + code(order), text(success, R.id.success_content1));
 		assertTrue(text(success, R.id.success_content2), text(success, R.id.success_content2).matches("请您在2[34]:\\d\\d:\\d\\d分到预约存储柜.*"));
-	}
-
-	/** A paid locker order made with the app's two requests; returns the order. */
-	private JsonObject lockerOrder(String itemId, int quantity, String couponId) throws Exception {
-		String addressId = api("address/list.json", null).getAsJsonArray("addressVOList").get(0).getAsJsonObject().get("addressId")
-				.getAsString();
-		String orderId = api("order/order.json?type=cabinet&cabinetId=1001&cityId=1&shopId=101&addressId=" + addressId, null)
-				.getAsJsonObject("orderVO").get("orderId").getAsString();
-		return api("order/orderItem.json", "{\"sessionId\":\"" + ProjectApplication.save.sessionId + "\",\"orderId\":\"" + orderId
-				+ "\",\"preCouponId\":\"" + couponId + "\",\"orderItemVOList\":[{\"itemId\":" + itemId + ",\"quantity\":" + quantity
-				+ "}]}").getAsJsonObject("orderVO");
 	}
 
 	/** Opens the order's detail as the host would, once it shows the total. */
