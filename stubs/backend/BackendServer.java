@@ -139,6 +139,8 @@ public class BackendServer {
 	private final List<JsonObject> messages = new ArrayList<JsonObject>();
 	private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
 	public final List<JsonObject> feedbacks = new ArrayList<JsonObject>();
+	/** The path and query of every API request, as the server's access log would keep them. */
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private final List<JsonObject> complaints = new ArrayList<JsonObject>();
 
 	public static void main(String[] args) {
@@ -342,6 +344,7 @@ public class BackendServer {
 			apk[1] = 'K';
 			send(ex, 200, "application/vnd.android.package-archive", apk);
 		} else if (path.startsWith("/server/api/") || path.equals("/admin/order/state")) {
+			requests.add(ex.getRequestURI().toString());
 			Req r = new Req();
 			r.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			r.remote = ex.getRemoteAddress().getAddress().getHostAddress();
@@ -608,7 +611,12 @@ public class BackendServer {
 		String code = String.valueOf(100000 + random.nextInt(900000));
 		codes.put(mdn + "|" + type, new Object[] { code, LocalDateTime.now().plusMinutes(10) });
 		System.out.println("[sms] " + ("voice".equals(r.get("smsType")) ? "voice " : "") + mdn + " " + type + " code " + code);
-		return ok("validateCode", code);
+		return ok();
+	}
+
+	/** The code that the SMS (or voice call) of mdnValidate brought to the phone mdn for type, as its user reads it. */
+	public synchronized String sentCode(String mdn, String type) {
+		return (String) codes.get(mdn + "|" + type)[0];
 	}
 
 	/** Checks and uses up the code sent to mdn for type; returns an error reply or null. */

@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements
 		requestParamManager.add("androidId", ProjectApplication.save.token_id);
 		taskListener.taskName = "login";
 		new HttpRequest("http://203.0.113.10:8081/server/api/user/login.json", requestParamManager,
-				taskListener).sendGetRequest(this);
+				taskListener).sendPostRequest(this);
 
 	}
 
@@ -239,6 +239,8 @@ public class LoginActivity extends BaseActivity implements
 							MainActivityNew.class);
 					startActivity(intent);
 					finish();
+				} else {
+					ToastUtils.showToastShort(this, loginBean.stateVO.msg);
 				}
 
 			}
@@ -284,7 +286,7 @@ public class LoginActivity extends BaseActivity implements
 				if (!agreement_cb.isChecked()) {
 					ToastUtils.showToastShort(this, "请选择用户协议");
 				} else {
-					if (input_auth_code.equals(auth_code)) {
+					if (!input_auth_code.equals("")) {
 						requestRegist();
 					} else {
 						ToastUtils.showToastShort(this, "验证码不正确");

@@ -62,7 +62,7 @@ public class PayPasswordActivity extends BaseActivity {
 		paramManager.add("oldPayPwd", oldPayPassd);
 		taskListener.setTaskName("fixpaypassd");
 		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/user/edit.json", paramManager, taskListener);
-		httpRequest.sendGetRequest(this);
+		httpRequest.sendPostRequest(this);
 	}
 	
 	@Override

@@ -80,7 +80,7 @@ public class PerfectUserInfoActivity extends BaseActivity {
 		paramManager.add("validateCode", auth_code);
 		paramManager.add("androidId", ProjectApplication.save.token_id);
 		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/user/login.json", paramManager, taskListener);
-		httpRequest.sendGetRequest(this);
+		httpRequest.sendPostRequest(this);
 	}
 	
 	@Override

@@ -88,7 +88,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		paramManager.add("code", code);
 		paramManager.add("passwd", password);
 		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/user/restPasswd.json", paramManager, taskListener);
-		httpRequest.sendGetRequest(this);
+		httpRequest.sendPostRequest(this);
 	}
 	
 	@Override

@@ -279,7 +279,7 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 		sbm.add("passwd", card_password);
 		taskListener.setTaskName("cardtrade");
 		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/card/use.json",sbm, taskListener);
-		httpRequest.sendGetRequest(this);
+		httpRequest.sendPostRequest(this);
 	}
 
 	@Override

@@ -317,7 +317,7 @@ public class BalanceActivity extends BaseActivity implements AdapterView.OnItemC
 		httpRequestParamManager.add("passwd", card_password);
 		taskListener.setTaskName("cardtrade");
 		HttpRequest httpRequest=new HttpRequest("http://api.laundry.example/server/api/card/use.json",httpRequestParamManager, taskListener);
-		httpRequest.sendGetRequest(this);
+		httpRequest.sendPostRequest(this);
 	}
 	@Override
 	protected void handleJson01(String json) {

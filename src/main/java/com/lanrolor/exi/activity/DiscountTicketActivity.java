@@ -234,7 +234,7 @@ public class DiscountTicketActivity extends BaseActivity {
 		manager.add("passwd", card_password);
 		taskListener.setTaskName("cardtrade");
 		HttpRequest request = new HttpRequest("http://api.service.example/server/api/card/use.json",manager, taskListener);
-		request.sendGetRequest(this);
+		request.sendPostRequest(this);
 	}
 
 	private void requestCouponList(String state) {

@@ -103,14 +103,14 @@ public class FindPasswordActivity extends BaseActivity {
 			if (phone_number == null || phone_number.equals("")) {
 				ToastUtils.showToastShort(this, "请输入手机号");
 			} else {
-				if (auth_code.equals("") || auth_code == null) {
+				if (timer == null) {
 					ToastUtils.showToastShort(this, "请获取验证码");
 				} else {
-					if (input_auth_code.equals(auth_code)) {
+					if (!input_auth_code.equals("")) {
 						Intent intent = new Intent(this,
 								ResetPasswordActivity.class);
 						intent.putExtra("phone", phone_number);
-						intent.putExtra("code", auth_code);
+						intent.putExtra("code", input_auth_code);
 						startActivity(intent);
 						overridePendingTransition(R.anim.mv_close_r2l, R.anim.mv_open_r2l);
 						System.gc();

@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 		params.add("androidId", ProjectApplication.save.token_id); 
 		taskListener.taskName = "login";
 		HttpRequest request = new HttpRequest("http://api.service.example/server/api/user/login.json", params, taskListener);
-		request.sendGetRequest(this);
+		request.sendPostRequest(this);
 	}
 	
 	@Override
@@ -306,6 +306,8 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 					
 					finish();
 					Util.closeActivityL2R(this);
+				}else{
+					ToastUtils.showToastShort(this, regist.stateVO.msg);
 				}
 			}
 		} catch (GsonJsonParser.GosnParseException e) {
@@ -345,7 +347,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
  
 			if (phone_number != null && !phone_number.equals("")) {
 				if(agreement_cb.isChecked()){
-					if (input_auth_code.equals(auth_code)) {
+					if (!TextUtils.isEmpty(input_auth_code)) {
 						requestRegist();
 					}else{
 						ToastUtils.showToastShort(this, "验证码不正确");

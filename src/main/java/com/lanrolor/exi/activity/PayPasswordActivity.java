@@ -58,7 +58,7 @@ public class PayPasswordActivity extends BaseActivity {
 		requestParamManager.add("oldPayPwd", oldPayPassd);
 		taskListener.setTaskName("fixpaypassd");
 		HttpRequest httpRequest = new HttpRequest("http://api.service.example/server/api/user/edit.json", requestParamManager, taskListener);
-		httpRequest.sendGetRequest(PayPasswordActivity.this);
+		httpRequest.sendPostRequest(PayPasswordActivity.this);
 	}
 	
 	@Override

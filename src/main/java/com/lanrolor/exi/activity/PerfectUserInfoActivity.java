@@ -71,7 +71,7 @@ public class PerfectUserInfoActivity extends BaseActivity {
 		requestParamManager.add("validateCode", auth_code);
 		requestParamManager.add("androidId", ProjectApplication.save.token_id);
 		HttpRequest httpRequest = new HttpRequest("http://api.service.example/server/api/user/login.json", requestParamManager, taskListener);
-		httpRequest.sendGetRequest(PerfectUserInfoActivity.this);
+		httpRequest.sendPostRequest(PerfectUserInfoActivity.this);
 	}
 	
 	@Override

@@ -337,7 +337,7 @@ public class TradeActivity extends BaseActivity implements OnItemClickListener {
 		httpParamter.add("passwd", card_password);
 		taskListener.setTaskName("cardtrade");
 		HttpRequest httpRequest = new HttpRequest("http://api.shop-service.example/server/api/card/use.json", httpParamter, taskListener);
-		httpRequest.sendGetRequest(this);
+		httpRequest.sendPostRequest(this);
 	}
 
 	@Override

@@ -400,7 +400,7 @@ public class TradeActivityNew extends FragmentActivity {
             requestParamManager.add("passwd", card_password);
             taskListener.setTaskName("cardtrade");
             HttpRequest requester = new HttpRequest("http://api.shop.example/server/api/card/use.json", requestParamManager, taskListener);
-            requester.sendGetRequest(getActivity());
+            requester.sendPostRequest(getActivity());
             Log.e("===========", "====充值卡充值是是是是是是是是是=====" + "http://api.shop.example/server/api/card/use.json");
         }
 

@@ -86,8 +86,9 @@ public abstract class AppRunner {
 
 	/** A new phone gets its SMS code and completes its profile (PerfectUserInfoActivity), so the app is logged in. */
 	protected Activity signUp(String phone) throws Exception {
-		String code = api("user/mdnValidate.json?type=login&mdn=" + phone).get("validateCode").getAsString();
-		final Activity perfect = open(PerfectUserInfoActivity.class, new Intent().putExtra("phone", phone).putExtra("code", code));
+		api("user/mdnValidate.json?type=login&mdn=" + phone);
+		final Activity perfect = open(PerfectUserInfoActivity.class, new Intent().putExtra("phone", phone)
+				.putExtra("code", server.sentCode(phone, "login")));
 		((EditText) perfect.findViewById(com.lanrolor.yijia.R.id.perfect_username_et)).setText("小王");
 		perfect.findViewById(com.lanrolor.yijia.R.id.perfect_regist_but).performClick();
 		waitFor(() -> perfect.isFinishing());
@@ -96,8 +97,8 @@ public abstract class AppRunner {
 
 	/** Signs the phone's user in on the backend (code, then login) and keeps the session as the login screen does. */
 	protected void logIn(String mdn) throws Exception {
-		String code = api("user/mdnValidate.json?type=login&mdn=" + mdn).get("validateCode").getAsString();
-		JsonObject reply = api("user/login.json?userName=" + mdn + "&validateCode=" + code);
+		api("user/mdnValidate.json?type=login&mdn=" + mdn);
+		JsonObject reply = api("user/login.json?userName=" + mdn + "&validateCode=" + server.sentCode(mdn, "login"));
 		ProjectApplication.save.sessionId = reply.get("sessionId").getAsString();
 		ProjectApplication.save.userId = reply.getAsJsonObject("userVO").get("userId").getAsString();
 		ProjectApplication.save.tel = mdn;

@@ -1,6 +1,7 @@
 package com.lanrolor.exi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,7 @@ public class BalanceJobTest extends AppRunner {
 			trade.findViewById(R.id.card_trade_but).performClick();
 			waitFor(() -> card[1].equals(ShadowToast.getTextOfLatestToast()));
 		}
+		assertFalse(server.requests.toString(), server.requests.toString().contains("passwd="));
 		TradeListActivity history = (TradeListActivity) follow(trade);
 		ListView trades = history.findViewById(R.id.trade_record_listview);
 		waitFor(() -> !column(trades, R.id.trade_list_item_type_tv).isEmpty());

@@ -25,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Issue 10: log in, sign up and the account, through the main screen's personal centre. */
 public class LoginJobTest extends AppRunner {
@@ -53,11 +52,14 @@ public class LoginJobTest extends AppRunner {
 		return texts(main.get().getWindow().getDecorView());
 	}
 
-	/** The code that the SMS brought, as the screen keeps it. */
-	private static String sms(Activity screen) throws Exception {
-		Field f = screen.getClass().getDeclaredField("auth_code");
-		f.setAccessible(true);
-		return (String) f.get(screen);
+	/** The code that the SMS brought to the phone, as the user reads it. */
+	private String sms(String type) {
+		return server.sentCode(PHONE, type);
+	}
+
+	/** No code or password stands in a request's address, where the network and its logs see it. */
+	private void noSecretInUrls() {
+		assertFalse(server.requests.toString(), server.requests.toString().matches("(?s).*(validateCode|passwd|Pwd)=.*"));
 	}
 
 	private static void tap(Activity a, int id) {
@@ -88,15 +90,18 @@ public class LoginJobTest extends AppRunner {
 		tap(login, R.id.voice_code_tv);
 		waitFor(() -> text(login, R.id.voice_code_tv).contains("后可再次发送语音验证码"));
 
-		type(login, R.id.regist_code_et, "000000");
 		tap(login, R.id.regist_but_rl);
 		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.regist_code_et, "000000");
+		tap(login, R.id.regist_but_rl);
+		waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
 		tap(login, R.id.regist_agreement_tv2);
 		assertEquals(ServeClauseActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
-		type(login, R.id.regist_code_et, sms(login));
+		type(login, R.id.regist_code_et, sms("login"));
 		tap(login, R.id.regist_but_rl);
 		waitFor(() -> login.isFinishing());
+		noSecretInUrls();
 		main.resume();
 		assertTrue(shown(), shown().contains("用户5678\n" + PHONE));
 		assertEquals(200, api("message/type.json?sessionId=" + ProjectApplication.save.sessionId)
@@ -107,6 +112,7 @@ public class LoginJobTest extends AppRunner {
 	public void newPhoneCompletesProfile() throws Exception {
 		Activity perfect = signUp(PHONE);
 		assertEquals(MainActivityNew.class.getName(), shadowOf(perfect).getNextStartedActivity().getComponent().getClassName());
+		noSecretInUrls();
 		centre();
 		assertTrue(shown(), shown().contains("用户5678\n" + PHONE));
 	}
@@ -118,13 +124,43 @@ public class LoginJobTest extends AppRunner {
 		type(find, R.id.forget_pw_phone_et, PHONE);
 		tap(find, R.id.forget_auth_code_but);
 		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-		type(find, R.id.forget_code_et, sms(find));
-		tap(find, R.id.forget_next_but);
-		final Activity reset = follow(find);
+		for (final String code : new String[] { "000000", sms("findPasswd") }) {
+			type(find, R.id.forget_code_et, code);
+			tap(find, R.id.forget_next_but);
+			final Activity reset = follow(find);
+			type(reset, R.id.reset_news_passw_et, "abc123");
+			tap(reset, R.id.reset_passw_submit_but);
+			waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith(code.equals("000000") ? "验证码错误" : "重置密码成功"));
+			assertEquals(!code.equals("000000"), reset.isFinishing());
+		}
+		noSecretInUrls();
+	}
+
+	/** The older twins of the login, pay-password and reset screens: the server checks the code; the body carries the secrets. */
+	@Test
+	public void olderTwinsLogInSetThePayPasswordAndResetThePassword() throws Exception {
+		final Activity login = open(com.calbebex.exi.activity.LoginActivity.class, new Intent());
+		type(login, R.id.regist_phone_et, PHONE);
+		tap(login, R.id.regist_auth_code_but);
+		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		tap(login, R.id.regist_agreement_cb);
+		type(login, R.id.regist_code_et, "000000");
+		tap(login, R.id.regist_but_rl);
+		waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+		type(login, R.id.regist_code_et, sms("login"));
+		tap(login, R.id.regist_but_rl);
+		waitFor(() -> login.isFinishing());
+		Activity pay = open(com.calbebex.exi.activity.PayPasswordActivity.class, new Intent());
+		type(pay, R.id.new_pay_passd_et, "123456");
+		tap(pay, R.id.fix_pay_passd_but);
+		waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		api("user/mdnValidate.json?type=findPasswd&mdn=" + PHONE);
+		final Activity reset = open(com.calbebex.exi.activity.ResetPasswordActivity.class,
+				new Intent().putExtra("phone", PHONE).putExtra("code", sms("findPasswd")));
 		type(reset, R.id.reset_news_passw_et, "abc123");
 		tap(reset, R.id.reset_passw_submit_but);
 		waitFor(() -> reset.isFinishing());
-		assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+		noSecretInUrls();
 	}
 
 	@Test
@@ -141,6 +177,7 @@ public class LoginJobTest extends AppRunner {
 			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 			assertEquals(step[2], ShadowToast.getTextOfLatestToast());
 		}
+		noSecretInUrls();
 	}
 
 	@Test
