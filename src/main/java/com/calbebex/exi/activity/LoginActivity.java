@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements
 
 	@Override
 	protected void handleJson01(String json) {
-		// 返回内容含验证码和sessionId，只记录任务名
+		// 返回内容含sessionId，只记录任务名
 		Log.e("=======返回码======", "=======返回码=========" + taskListener.getTaskName());
 		try {
 			if (taskListener.getTaskName().equals("code")) {

@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 	
 	@Override
 	protected void handleJson01(String result) {
-		// the response body carries the verification code and session id, so it is not logged
+		// the response body carries the session id, so it is not logged
 		Log.e("=======返回码======", "======="+"返回码=========");
 		try {
 			if (taskListener.getTaskName().equals("code")) {
