@@ -174,10 +174,11 @@ public class BalanceActivity extends BaseActivity implements AdapterView.OnItemC
 				 if(!TextUtils.isEmpty(online_count)&&!TextUtils.isEmpty(pay_count)){
 					 ToastUtils.showToastLong(this, "只能选择一种充值方式");
 				 }else if(!TextUtils.isEmpty(online_count)||!TextUtils.isEmpty(pay_count)){
+					 String amount=pay_count,give=give_count;
 					 if(!TextUtils.isEmpty(online_count)&&TextUtils.isEmpty(pay_count)){
 						 //不选择固定金额
-						 pay_count=online_count;
-						 give_count="0";
+						 amount=online_count;
+						 give="0";
 					 }
 					 if(!isAliPay&&!isWeixinPay){
 						 ToastUtils.showToastLong(this, "请选择支付类型");
@@ -185,7 +186,7 @@ public class BalanceActivity extends BaseActivity implements AdapterView.OnItemC
 						 Log.e("====pay_count22222======","======pay_count======"+pay_count);
 						 Log.e("====give_count=2=====","======give_count======"+give_count);
 						 Log.e("====pay_type======","======pay_type======"+pay_type);
-						 requestTradeCharge(pay_count, give_count, pay_type);
+						 requestTradeCharge(amount, give, pay_type);
 					 }
 					 
 				 }else {
@@ -329,6 +330,10 @@ public class BalanceActivity extends BaseActivity implements AdapterView.OnItemC
 				Log.e("======在线充值返回数据=========","=====在线充值返回数据======"+json);
 				TradeChargeBean tradeChargeBean=(TradeChargeBean) GsonJsonParser.parseStringToObject(json, TradeChargeBean.class);
 				JSONObject jsonObject=new JSONObject(json);
+				if(jsonObject.getJSONObject("stateVO").getInt("code")!=200){
+					ToastUtils.showToastShort(this, jsonObject.getJSONObject("stateVO").getString("msg"));
+					return;
+				}
 				charge = jsonObject.get("chargeVO").toString();
 				System.out.println("charge---------------->"+charge);
 				Intent intent = new Intent();

@@ -165,6 +165,7 @@ public class TradeActivity extends BaseActivity implements OnItemClickListener {
 		case R.id.online_pay_but:
 			if (online_ll.getVisibility() == View.VISIBLE) {// 在线充值
 				online_count = trade_count_et.getText().toString().trim();
+				String amount = pay_count, give = give_count;
 				if (!TextUtils.isEmpty(online_count) && !TextUtils.isEmpty(pay_count)) {
 					ToastUtils.showToastLong(this, "只能选择一种充值方式");
 					break;
@@ -172,8 +173,8 @@ public class TradeActivity extends BaseActivity implements OnItemClickListener {
 					ToastUtils.showToastLong(this, "请选择一种充值方式");
 					break;
 				} else if (!TextUtils.isEmpty(online_count) && TextUtils.isEmpty(pay_count)) {
-					pay_count = online_count;
-					give_count = "0";
+					amount = online_count;
+					give = "0";
 				}
 				if (!isAliPay && !isWeixinPay) {
 					ToastUtils.showToastLong(this, "请选择支付类型");
@@ -181,7 +182,7 @@ public class TradeActivity extends BaseActivity implements OnItemClickListener {
 					Log.e("====pay_count22222======", "======pay_count======" + pay_count);
 					Log.e("====give_count=2=====", "======give_count======" + give_count);
 					Log.e("====pay_type======", "======pay_type======" + pay_type);
-					requestTradeCharge(pay_count, give_count, pay_type);
+					requestTradeCharge(amount, give, pay_type);
 				}
 			} else {// 卡充值
 				card_password = card_number_et.getText().toString().trim();
@@ -349,6 +350,10 @@ public class TradeActivity extends BaseActivity implements OnItemClickListener {
 				Log.e("======在线充值返回数据=========", "=====在线充值返回数据======" + json);
 				TradeChargeBean bean = (TradeChargeBean) GsonJsonParser.parseStringToObject(json, TradeChargeBean.class);
 				JSONObject obj_data = new JSONObject(json);
+				if (obj_data.getJSONObject("stateVO").getInt("code") != 200) {
+					ToastUtils.showToastShort(TradeActivity.this, obj_data.getJSONObject("stateVO").getString("msg"));
+					return;
+				}
 				charge = obj_data.get("chargeVO").toString();
 				System.out.println("charge---------------->" + charge);
 				Intent intent = new Intent();

@@ -311,6 +311,7 @@ public class TradeActivityNew extends FragmentActivity {
                     break;
                 case R.id.online_pay_but:
                     online_count = trade_count_et.getText().toString().trim();
+                    String amount = pay_count, give = give_count;
                     if (!TextUtils.isEmpty(online_count) && !TextUtils.isEmpty(pay_count)) {
                         ToastUtils.showToastLong(getActivity(), "只能选择一种充值方式");
                         return;
@@ -320,8 +321,8 @@ public class TradeActivityNew extends FragmentActivity {
                         return;
                     }
                     if (!TextUtils.isEmpty(online_count) && TextUtils.isEmpty(pay_count)) {
-                        pay_count = online_count;
-                        give_count = "0";
+                        amount = online_count;
+                        give = "0";
                     } else if (TextUtils.isEmpty(online_count)) {
                         if (!TextUtils.isEmpty(pay_count)) {
 
@@ -334,7 +335,7 @@ public class TradeActivityNew extends FragmentActivity {
                     Log.e("====pay_count22222======", "======pay_count======" + pay_count);
                     Log.e("====give_count=2=====", "======give_count======" + give_count);
                     Log.e("====pay_type======", "======pay_type======" + pay_type);
-                    requestTradeCharge(pay_count, give_count, pay_type);
+                    requestTradeCharge(amount, give, pay_type);
                     break;
                 case R.id.online_pay_but2:
                     card_password = card_number_et.getText().toString().trim();
@@ -413,6 +414,11 @@ public class TradeActivityNew extends FragmentActivity {
                     Log.e("======在线充值返回数据=========", "=====在线充值返回数据======" + json);
                     TradeChargeBean bean = (TradeChargeBean) GsonJsonParser.
                             parseStringToObject(json, TradeChargeBean.class);
+                    JSONObject state = new JSONObject(json).getJSONObject("stateVO");
+                    if (state.getInt("code") != 200) {
+                        ToastUtils.showToastShort(getActivity(), state.getString("msg"));
+                        return;
+                    }
                     charge = new JSONObject(json).get("chargeVO").toString();
                     System.out.println("charge---------------->"+charge);
                     Intent intent = new Intent();

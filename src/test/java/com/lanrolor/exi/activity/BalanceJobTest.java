@@ -79,6 +79,26 @@ public class BalanceJobTest extends AppRunner {
 		assertEquals(0.0, api("user/balance.json?sessionId=" + ProjectApplication.save.sessionId).get("balance").getAsDouble(), 0);
 	}
 
+	@Test
+	public void aRefusedAmountIsToldAndATypedAmountIsPaidAgainAfterThePaymentScreenAnswersUnpaid() throws Exception {
+		logIn("13900000016");
+		for (Activity screen : new Activity[] { open(BalanceActivity.class, new Intent()), open(TradeActivity.class, new Intent()),
+				open(TradeActivityNew.class, new Intent()) }) {
+			loaded(screen);
+			EditText amount = screen.findViewById(R.id.online_count_et);
+			amount.setText("0");
+			int toasts = ShadowToast.shownToastCount();
+			screen.findViewById(R.id.online_pay_but).performClick();
+			waitFor(() -> ShadowToast.shownToastCount() > toasts);
+			assertEquals("充值金额有误", ShadowToast.getTextOfLatestToast());
+			amount.setText("50");
+			screen.findViewById(R.id.online_pay_but).performClick();
+			assertEquals("5000", unpaid(screen).getString("amount"));
+			screen.findViewById(R.id.online_pay_but).performClick();
+			assertEquals("5000", unpaid(screen).getString("amount"));
+		}
+	}
+
 	/** Issue 22: from the home banner 充值有礼, as a user taps it. */
 	@Test
 	public void aRechargeCardFromTheHomeBannerRaisesTheBalanceAndTheHistoryListsRechargesAUsedOrUnknownCardIsRefused() throws Exception {
@@ -156,5 +176,15 @@ public class BalanceJobTest extends AppRunner {
 	private static JSONObject charge(Activity screen) throws Exception {
 		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		return new JSONObject(shadowOf(screen).getNextStartedActivity().getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE"));
+	}
+
+	/** The charge that the screen handed to the payment stand-in, which the user leaves (back) unpaid. */
+	private static JSONObject unpaid(Activity screen) throws Exception {
+		waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+		Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+		WXPayEntryActivity pay = open(WXPayEntryActivity.class, request);
+		pay.onBackPressed();
+		shadowOf(screen).receiveResult(request, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		return new JSONObject(request.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE"));
 	}
 }
