@@ -74,7 +74,6 @@ public class CommitActivity extends BaseActivity{
 				ToastUtils.showToastShort(CommitActivity.this, "请输入内容");
 			} else {
 				requestCommit(order_id);
-				finish();
 			}
 			break;
 		case R.id.title_left_but1:
@@ -142,6 +141,7 @@ public class CommitActivity extends BaseActivity{
 		if (taskListener.getTaskName().equals("ordercommit")) {
 			Log.e("==提交评论===", "===提交评论===="+json); 
 			setResult(-1);
+			finish();
 		}
 	}
 }

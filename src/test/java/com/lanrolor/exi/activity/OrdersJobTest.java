@@ -109,6 +109,10 @@ public class OrdersJobTest extends AppRunner {
 		((RatingBar) rate.findViewById(R.id.order_logistics_comment_ratingBar2)).setRating(3);
 		((EditText) rate.findViewById(R.id.feedback_et)).setText("洗得很干净");
 		rate.findViewById(R.id.feedback_submit_but).performClick();
+		// the screen waits for the reply under its loading dialog, then closes
+		assertFalse(rate.isFinishing());
+		waitFor(rate::isFinishing);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		waitFor(() -> "9".equals(detail(delivered).get("state").getAsString()));
 		JsonObject evaluation = detail(delivered).getAsJsonObject("evaluation");
 		assertEquals("4 3 洗得很干净", evaluation.get("logisticsScore") + " " + evaluation.get("washScore") + " "
