@@ -632,6 +632,7 @@ public class TakeCabinetActivity extends BaseActivity implements
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(300);
 			}
 		}
 	};
@@ -762,7 +763,7 @@ public class TakeCabinetActivity extends BaseActivity implements
 						+ selectedCloths.get(0).quantity);
 				take_cabinet_account_tv.setText("¥" + String.valueOf(totalProce));
 				requestBalance();
-		double balance = Double.parseDouble(take_cabinet_balance_tv.getText().toString().substring(1));
+		double balance = balanceMoney + membercardMoney + tradecardMoney;
 		double account = Double.parseDouble(take_cabinet_account_tv.getText().toString().substring(1));
 			if(balance<account){
 				order_tv.setText("余额不足，去充值");

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
@@ -104,6 +105,8 @@ public class CabinetOrderJobTest extends AppRunner {
 		assertEquals(TradeActivity.class.getName(), shadowOf(take).getNextStartedActivity().getComponent().getClassName());
 
 		chooseClothes(take, 1, "运动鞋", 2);
+		// before the money is asked again, the button already counts the cards' money
+		assertEquals("立即预约", text(take, R.id.order_tv));
 		waitFor(() -> text(take, R.id.order_tv).equals("立即预约") && text(take, R.id.take_cabinet_discount_ticket_tv).equals("-¥5.0"));
 		assertEquals("¥60.0", text(take, R.id.take_cabinet_account_tv));
 		// another of the usable coupons, chosen in the dialog, is the one the order uses
@@ -128,6 +131,22 @@ public class CabinetOrderJobTest extends AppRunner {
 				+ order.get("actualAmount").getAsDouble());
 		assertEquals("您的预约存储码为：" + code(order), text(success, R.id.success_content1));
 		assertTrue(text(success, R.id.success_content2), text(success, R.id.success_content2).matches("请您在2[34]:\\d\\d:\\d\\d分到预约存储柜.*"));
+	}
+
+	@Test
+	public void clothesThatCannotBeSentForAnOrderTellTheUserTheOrderFailed() throws Exception {
+		String addressId = api("address/list.json", null).getAsJsonArray("addressVOList").get(0).getAsJsonObject().get("addressId")
+				.getAsString();
+		String orderId = api("order/order.json?type=cabinet&cabinetId=1001&cityId=1&shopId=101&addressId=" + addressId, null)
+				.getAsJsonObject("orderVO").get("orderId").getAsString();
+		final TakeCabinetActivity take = open(TakeCabinetActivity.class, new Intent().putExtra("orderid", orderId)
+				.putExtra("name", "三里屯SOHO储物柜").putExtra("address", "北京市朝阳区工体北路8号").putExtra("cabinetId", "1001"));
+		waitFor(() -> text(take, R.id.take_cabinet_tradecard_tv).equals("¥60.0"));
+		chooseClothes(take, 1, "运动鞋", 2);
+		waitFor(() -> text(take, R.id.order_tv).equals("立即预约") && text(take, R.id.take_cabinet_discount_ticket_tv).equals("-¥5.0"));
+		server.stop();
+		take.findViewById(R.id.take_cabinet_sure_rl).performClick();
+		waitFor(() -> "预约失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Opens the order's detail as the host would, once it shows the total. */
