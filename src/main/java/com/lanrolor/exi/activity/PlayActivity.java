@@ -147,7 +147,7 @@ public class PlayActivity extends Activity implements View.OnClickListener,
         final Handler urlHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (m_strPlayUrl != null) {
+                if (m_strPlayUrl != null && !isFinishing()) {
                     playerctrl.setVideoPath(m_strPlayUrl);
                     playerctrl.start();
                 }

@@ -44,6 +44,20 @@ public class CameraJobTest extends AppRunner {
 		assertEquals(android.R.drawable.ic_media_play, icon(button));
 	}
 
+	@Test
+	public void leavingBeforeTheCamerasAddressIsFoundStartsNoPlayback() throws Exception {
+		CameraListActivity screen = openCameras();
+		GridView grid = (GridView) screen.findViewById(R.id.camera_gridview);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		ActivityController<PlayActivity> play = Robolectric.buildActivity(PlayActivity.class,
+				shadowOf(screen).getNextStartedActivity()).create().start().resume();
+		ImageButton button = (ImageButton) ((ViewGroup) ((ViewGroup) play.get().findViewById(R.id.controller_holder)).getChildAt(0)).getChildAt(0);
+		play.get().onBackPressed();
+		play.pause().stop().destroy();
+		settle();
+		assertEquals(android.R.drawable.ic_media_play, icon(button));
+	}
+
 	private CameraListActivity openCameras() throws Exception {
 		logIn("13900000019");
 		ProjectApplication.save.shopId = "101";
