@@ -293,6 +293,10 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 				Log.e("======在线充值返回数据=========", "=====在线充值返回数据======" + json);
 				TradeChargeBean tradChargeBean = (TradeChargeBean) GsonJsonParser.parseStringToObject(json, TradeChargeBean.class);
 				JSONObject obj = new JSONObject(json);
+				if (obj.getJSONObject("stateVO").getInt("code") != 200) {
+					ToastUtils.showToastShort(this, obj.getJSONObject("stateVO").getString("msg"));
+					return;
+				}
 				charge = obj.get("chargeVO").toString();
 				System.out.println("charge---------------->" + charge);
 				Intent intent = new Intent();

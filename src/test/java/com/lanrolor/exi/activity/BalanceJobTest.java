@@ -98,6 +98,14 @@ public class BalanceJobTest extends AppRunner {
 			screen.findViewById(R.id.online_pay_but).performClick();
 			assertEquals("5000", unpaid(screen).getString("amount"));
 		}
+		com.calbebex.exi.activity.TradeActivity old = open(com.calbebex.exi.activity.TradeActivity.class, new Intent());
+		loaded(old);
+		((EditText) old.findViewById(R.id.online_count_et)).setText("0");
+		old.findViewById(R.id.online_pay_but).performClick();
+		int toasts = ShadowToast.shownToastCount();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.online_pay_but_dialog).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("充值金额有误", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Issue 22: from the home banner 充值有礼, as a user taps it. */
