@@ -133,6 +133,8 @@ public class AddressListAdapter extends BaseAdapter{
 				viewHolder.select_cb, viewHolder.delete_but,
 				viewHolder.edit_but, viewHolder.left_sing, position);
 
+		// A saved selection in cbSelectList decides the row; without one the row is checked when
+		// isDefault is "1". selAll checks every row.
 		if(cbSelectList.size()>0){
 			if (cbSelectList.get(position) == Type.Checked){
 				 viewHolder.select_cb.setChecked(true);
@@ -141,10 +143,7 @@ public class AddressListAdapter extends BaseAdapter{
 			 }else{
 				 viewHolder.select_cb.setChecked(false);	
 			 }
-		}
-		// This overwrites the cbSelectList result above, so a row ends checked only when isDefault
-		// is "1" or selAll is true.
-		if ("1".equals(addresslist.get(position).isDefault)){
+		}else if ("1".equals(addresslist.get(position).isDefault)){
 			viewHolder.select_cb.setChecked(true);
 		}else{
 			 viewHolder.select_cb.setChecked(false);	

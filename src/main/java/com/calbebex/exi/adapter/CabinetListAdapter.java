@@ -93,6 +93,11 @@ public class CabinetListAdapter extends BaseAdapter{
 		}
 		
 		Log.e("===order_stateorder_state===", "===order_state===="+order_state);
+		// Only an expired pickup below hides the time and shows the call icon and phone, so a
+		// recycled row starts from the layout's visibility.
+		viewholder.cabinet_list_item_time_tv1.setVisibility(View.VISIBLE);
+		viewholder.cabinet_list_item_call_img.setVisibility(View.GONE);
+		viewholder.cabinet_list_item_phone_tv.setVisibility(View.GONE);
 		
 		if(order_state!=null){
 			if(order_state.equals("1")){//待保留
@@ -151,7 +156,10 @@ public class CabinetListAdapter extends BaseAdapter{
 		        Calendar c2 = Calendar.getInstance();
 		        try
 		        {
-		        	c1.setTime(df.parse(expiresTime));
+		        	// Without an expiry time c1 stays at now, so the order is not shown as expired.
+		        	if (expiresTime!=null) {
+		        		c1.setTime(df.parse(expiresTime));
+		        	}
 		        	c2.setTime(df.parse(nowtime));
 		        } 
 		        catch (ParseException e)
@@ -250,7 +258,9 @@ public class CabinetListAdapter extends BaseAdapter{
 		String testtime=expiresTime;
 		String time = null;
 		
-		
+		if (testtime==null) {
+			return null;
+		}
 		try {
 			// Now is reparsed from its formatted text, so the difference counts whole seconds
 			// only.
@@ -268,7 +278,7 @@ public class CabinetListAdapter extends BaseAdapter{
 		}
 		
 		
-		// Null when either time string fails to parse.
+		// Null when expiresTime is absent or either time string fails to parse.
 		return time;
 	}
 }

@@ -101,10 +101,10 @@ public class OrderListAdapter extends BaseAdapter {
 		// values.
 		viewHolder.order_address_tv.setText(order_address);
 		viewHolder.order_time_tv.setText(order_time);
-		// state must be a numeric string. If it is null or not a number, parseInt throws
-		// NumberFormatException.
-		viewHolder.order_state_tv.setText(OrderStateUtil
-				.orderState(Integer.parseInt(order_state)));
+		// A null state shows no state text. Otherwise state must be a numeric string, or parseInt
+		// throws NumberFormatException.
+		viewHolder.order_state_tv.setText(order_state != null ? OrderStateUtil
+				.orderState(Integer.parseInt(order_state)) : null);
 		if (orderListItemListener != null) {
 			// Only a placed order (1, 3, 4) can be cancelled, only a delivered one (10) rated.
 			boolean cancelable = "1".equals(order_state) || "3".equals(order_state) || "4".equals(order_state);

@@ -92,7 +92,7 @@ public class OrderStateItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView1, ViewGroup parent) {
+	public View getView(final int position, View convertView1, ViewGroup parent) {
 		//初始化百度地图SDK
 		SDKInitializer.initialize(context.getApplicationContext());
 		// convertView1 is never reused. Every call inflates a new row with its own MapView, so
@@ -195,18 +195,20 @@ public class OrderStateItemAdapter extends BaseAdapter {
 		}
 
 		View v = mMapView.getChildAt(0);
-		// The listener reads isOne and the point arrays when it is clicked. Those fields belong to
-		// whichever row was bound last, not necessarily this one.
+		// The fields isOne and the point arrays belong to whichever row was bound last, so the
+		// listener keeps this row's values and opens this row's point or points.
+		final boolean rowIsOne = isOne;
+		final String[] rowLatPointNum = latPointNum, rowLntPointNum = lntPointNum;
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isOne) {
+				if (rowIsOne) {
 					Util.openActivity(context, OrderStateMapActivity.class, new String[] { "latitude", "longitude" },
-							new String[] { String.valueOf(ProjectApplication.latitude), String.valueOf(ProjectApplication.longitude) });
+							new String[] { orderStateVOList.get(position).logisticsLatitude, orderStateVOList.get(position).logisticsLongitude });
 				} else {
 					Intent intent = new Intent(context, OrderStateMapActivity.class);
-					intent.putExtra("latPointNum", latPointNum);
-					intent.putExtra("lntPointNum", lntPointNum);
+					intent.putExtra("latPointNum", rowLatPointNum);
+					intent.putExtra("lntPointNum", rowLntPointNum);
 					context.startActivity(intent);
 				}
 
@@ -249,7 +251,7 @@ public class OrderStateItemAdapter extends BaseAdapter {
 		//在地图上添加Marker，并显示
 		mBaiduMap.addOverlay(option);
 
-		LatLng latlng1 = new LatLng(new OrderStateActivity().latitude, new OrderStateActivity().longitude);
+		LatLng latlng1 = new LatLng(((OrderStateActivity) context).latitude, ((OrderStateActivity) context).longitude);
 		//构建Marker图标
 		BitmapDescriptor bitmap1 = BitmapDescriptorFactory.fromResource(R.drawable.map_list);
 		//构建MarkerOption，用于在地图上添加Marker
@@ -353,25 +355,15 @@ public class OrderStateItemAdapter extends BaseAdapter {
 		mBaiduMap.setTrafficEnabled(true);//交通图
 
 		//地图显示范围
-		double max_longitude = 0, min_longitude = 0, min_latitude = 0, max_latitude = 0;
-		// Each pass overwrites all four bounds, so they end as the box of the last two points
-		// only. For example, latitudes 10,20,15 give a minimum of 15 and a maximum of 20.
-		// lntPointNum must be at least as long as latPointNum.
-		for (int i = 0; i < latPointNum.length - 1; i++) {
-			if (Double.parseDouble(latPointNum[i]) <= Double.parseDouble(latPointNum[i + 1])) {
-				min_latitude = Double.parseDouble(latPointNum[i]);
-				max_latitude = Double.parseDouble(latPointNum[i + 1]);
-			} else {
-				min_latitude = Double.parseDouble(latPointNum[i + 1]);
-				max_latitude = Double.parseDouble(latPointNum[i]);
-			}
-			if (Double.parseDouble(lntPointNum[i]) <= Double.parseDouble(lntPointNum[i + 1])) {
-				min_longitude = Double.parseDouble(lntPointNum[i]);
-				max_longitude = Double.parseDouble(lntPointNum[i + 1]);
-			} else {
-				min_longitude = Double.parseDouble(lntPointNum[i + 1]);
-				max_longitude = Double.parseDouble(lntPointNum[i]);
-			}
+		double max_longitude = Double.parseDouble(lntPointNum[0]), min_longitude = max_longitude, min_latitude = Double.parseDouble(latPointNum[0]), max_latitude = min_latitude;
+		// The bounds start at the first point and widen to take in every later one. For example,
+		// latitudes 10,20,15 give a minimum of 10 and a maximum of 20. lntPointNum must be at
+		// least as long as latPointNum.
+		for (int i = 1; i < latPointNum.length; i++) {
+			min_latitude = Math.min(min_latitude, Double.parseDouble(latPointNum[i]));
+			max_latitude = Math.max(max_latitude, Double.parseDouble(latPointNum[i]));
+			min_longitude = Math.min(min_longitude, Double.parseDouble(lntPointNum[i]));
+			max_longitude = Math.max(max_longitude, Double.parseDouble(lntPointNum[i]));
 		}
 
 		// 描画多个坐标;
@@ -427,7 +419,7 @@ public class OrderStateItemAdapter extends BaseAdapter {
 			//当存在多个坐标时画线；
 			if (latPointNum.length != 1) {
 
-				BitmapDescriptor custom1 = BitmapDescriptorFactory.fromResource(R.color.b_green);//构建BitmapDescriptor对象
+				BitmapDescriptor custom1 = BitmapDescriptorFactory.fromResource(R.drawable.map_line_green);//构建BitmapDescriptor对象
 				List<BitmapDescriptor> customList = new ArrayList<BitmapDescriptor>();//纹理列表
 				customList.add(custom1);
 

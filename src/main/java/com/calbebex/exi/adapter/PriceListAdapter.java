@@ -40,7 +40,7 @@ public class PriceListAdapter extends BaseExpandableListAdapter implements QQLis
 
 	/**
 	 * Fills grouplist and childlist with five entries each. This constructor does not set
-	 * pricelist.
+	 * pricelist, so the list shows no groups.
 	 */
 	public PriceListAdapter(Context context,	ExpandableListView _expandableListView) {
 		super();
@@ -65,8 +65,8 @@ public class PriceListAdapter extends BaseExpandableListAdapter implements QQLis
 	}
 
 	/**
-	 * The adapter methods read pricelist.price, so it must be non-null before the list asks for
-	 * the group count.
+	 * The adapter methods read pricelist.price, so a given pricelist must hold a non-null price
+	 * before the list asks for the group count.
 	 */
 	public PriceListAdapter(Context context,	ExpandableListView _expandableListView,PriceListBean pricelist) {
 		super();
@@ -156,7 +156,7 @@ public class PriceListAdapter extends BaseExpandableListAdapter implements QQLis
 
 	@Override
 	public int getGroupCount() {
-		return cityList != null ? cityList.cityList.size() : pricelist.price.size();
+		return cityList != null ? cityList.cityList.size() : pricelist != null ? pricelist.price.size() : 0;
 	}
 
 	@Override

@@ -116,9 +116,10 @@ public class SelectColthsDialogAdapter extends BaseAdapter {
 
 		Log.e("===quantity===","====quantity555555==="+position);
 
-		// The step runs on every bind of the row at selectid, not once per tap. Each redraw of
-		// that row while selectid still matches changes its count again.
+		// The step runs on the first bind of the row at selectid after a tap, which then clears
+		// selectid, so a redraw of that row does not change its count again.
 		if (selectid == position) {
+			selectid = -1;
 			if (isAdd) {// 数量加1
 				selectedCloths.get(position).quantity+=1;
 				Log.e("===quantity===","====quantity==="+selectedCloths.get(position).quantity);

@@ -88,6 +88,7 @@ public class TimePickerDateAdapter extends BaseAdapter {
             } else {
                 // A past slot ignores selectid, so it is never painted as selected.
                 viewholder.checkbox.setBackgroundResource(R.drawable.login_codbt1);
+                viewholder.checkbox.setTextColor(Color.BLACK);
                 viewholder.checkbox.setClickable(false);
             }
         } else {

@@ -66,8 +66,12 @@ public class TradeMethodAdapter extends BaseAdapter {
 		if (priceList
 				.contains("送")) {
 			String[] priceLists = priceList.split("送");
+			// A recycled view may come from a name without 送, so the layout's size and the second
+			// view are restored.
+			viewholder.checkbox.setTextSize(16);
 			viewholder.checkbox.setText(priceLists[0].substring(1)+"元");
 			viewholder.checkbox1.setText("送"+priceLists[1]+"元");
+			viewholder.checkbox1.setVisibility(View.VISIBLE);
 
 		} else {
 			// A name without 送 uses smaller text on a single view and hides the second view.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.calbebex.exi.adapter.AddressListAdapter;
+import com.calbebex.exi.bean.Address;
 import com.galrario.struct.ProjectApplication;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 /** Issue 11: addresses, city and shop, service range. */
 public class AddressJobTest extends AppRunner {
@@ -153,6 +157,26 @@ public class AddressJobTest extends AppRunner {
 		list.findViewById(R.id.address_all_del).performClick();
 		waitFor(() -> list.findViewById(R.id.order_list_null_rl).isShown());
 		assertEquals(0, addresses().size());
+	}
+
+	/** A selection kept in the adapter's cbSelectList (which no screen fills yet) outweighs the default mark. */
+	@Test
+	public void aKeptSelectionChecksItsRowsAndNotTheDefault() throws Exception {
+		Activity screen = open(Activity.class, new Intent());
+		Address home = new Address(), office = new Address();
+		home.isDefault = "1";
+		office.isDefault = "0";
+		AddressListAdapter adapter = new AddressListAdapter(screen, Arrays.asList(home, office),
+				(scroll, box, delete, edit, sign, position) -> {
+				}, 320);
+		adapter.cbSelectList.add(AddressListAdapter.Type.UnCheck);
+		adapter.cbSelectList.add(AddressListAdapter.Type.Checked);
+		ListView list = new ListView(screen);
+		assertEquals("false true", checked(adapter.getView(0, null, list)) + " " + checked(adapter.getView(1, null, list)));
+	}
+
+	private static boolean checked(View row) {
+		return ((CheckBox) row.findViewById(R.id.order_pay_select_cb)).isChecked();
 	}
 
 	/** The current city from the location fix, a shop of it or of the city list; kept, and sent with price/category. */

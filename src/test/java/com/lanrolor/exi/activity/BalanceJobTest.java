@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.calbebex.exi.adapter.TradeMethodAdapter;
+import com.calbebex.exi.bean.TradeMethodListBean;
 import com.calbebex.exi.pulldownlistview.PullDownListView;
 import com.galrario.struct.ProjectApplication;
 import com.lanqiao.gallary.FancyCoverFlow;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Issue 16: balance, recharge, coupons and member cards. */
 public class BalanceJobTest extends AppRunner {
@@ -55,6 +59,24 @@ public class BalanceJobTest extends AppRunner {
 		((EditText) balance.findViewById(R.id.online_count_et)).setText("50");
 		balance.findViewById(R.id.online_pay_but).performClick();
 		assertEquals("5000", charge(balance).getString("amount"));
+	}
+
+	/** A package named without a gift (the stand-in's all have one), then a view of it recycled for one with a gift. */
+	@Test
+	public void aPackageViewRecycledFromOneWithoutAGiftShowsTheGiftInFullSize() throws Exception {
+		Activity screen = open(Activity.class, new Intent());
+		TradeMethodListBean bean = new TradeMethodListBean();
+		TradeMethodListBean.TradeMethod plain = bean.new TradeMethod(), gift = bean.new TradeMethod();
+		plain.showName = "充50";
+		gift.showName = "充100送20";
+		TradeMethodAdapter adapter = new TradeMethodAdapter(screen, Arrays.asList(plain, gift));
+		GridView grid = new GridView(screen);
+		View view = adapter.getView(0, null, grid);
+		assertEquals("充50\n", texts(view));
+		view = adapter.getView(1, view, grid);
+		assertEquals("100元\n送20元\n", texts(view));
+		float fresh = ((TextView) adapter.getView(1, null, grid).findViewById(R.id.trade_method_item_cb)).getTextSize();
+		assertEquals(fresh, ((TextView) view.findViewById(R.id.trade_method_item_cb)).getTextSize(), 0);
 	}
 
 	@Test

@@ -14,6 +14,11 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbebex.exi.adapter.CabinetListAdapter;
+import com.calbebex.exi.bean.CabinetPartitionVO;
+import com.calbebex.exi.bean.LogistcsInfoBean;
+import com.calbebex.exi.bean.OrderBean;
+import com.calbebex.exi.bean.OrderDetailBean;
 import com.galrario.struct.ProjectApplication;
 import com.google.gson.JsonObject;
 import com.lanrolor.yijia.R;
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 /** Issue 14: a locker (cabinet) order, logged in, against the backend stand-in. */
 public class CabinetOrderJobTest extends AppRunner {
@@ -135,6 +141,37 @@ public class CabinetOrderJobTest extends AppRunner {
 		final CabinetDetial detail = open(CabinetDetial.class, new Intent().putExtra("orderid", order.get("orderId").getAsString()));
 		waitFor(() -> text(detail, R.id.cabinet_detial_account_allMoney).equals(total));
 		return detail;
+	}
+
+	/** A locker order in the cabinet state, with its pick-up code and expiry (each may be absent). */
+	private static OrderDetailBean locker(String cabinetState, String unlockCode, String expiresTime) {
+		OrderDetailBean order = new OrderDetailBean();
+		order.orderVO = new OrderBean();
+		order.orderVO.cabinetState = cabinetState;
+		order.orderVO.cabinetPartitionVO = new CabinetPartitionVO();
+		order.orderVO.cabinetPartitionVO.unlockCode = unlockCode;
+		order.orderVO.cabinetPartitionVO.expiresTime = expiresTime;
+		return order;
+	}
+
+	/** The locker rows (CabinetListAdapter, which no screen shows yet), bound from plain orders as a list binds them. */
+	@Test
+	public void lockerRowsShowAReadyOrderWithoutExpiryAndARecycledExpiredRowDropsItsPhone() throws Exception {
+		Activity screen = open(Activity.class, new Intent());
+		OrderDetailBean expired = locker("4", "654321", "2020-01-01 00:00:00");
+		expired.logisticsVO = new LogistcsInfoBean();
+		expired.logisticsVO.mdn = "13800000000";
+		CabinetListAdapter adapter = new CabinetListAdapter(screen, Arrays.asList(locker("4", "123456", null), expired,
+				locker("1", "777777", null)), (row, position) -> {
+				});
+		ListView list = new ListView(screen);
+		assertEquals("提取码：\n123456\n保留时间：\n", texts(adapter.getView(0, null, list)));
+		View row = adapter.getView(1, null, list);
+		assertTrue(texts(row), texts(row).contains("已过期\n联系工作人员\n13800000000"));
+		row = adapter.getView(2, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.cabinet_list_item_time_tv1).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.cabinet_list_item_call_img).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.cabinet_list_item_phone_tv).getVisibility());
 	}
 
 	private static String code(JsonObject order) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,6 +21,11 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.calbebex.exi.activity.OrderDetailActivity;
 import com.calbebex.exi.activity.fragment.OrderListFragmentNew;
+import com.calbebex.exi.adapter.OrderListAdapter;
+import com.calbebex.exi.adapter.OrderStateItemAdapter;
+import com.calbebex.exi.bean.OrderBean;
+import com.calbebex.exi.bean.OrderDetailBean;
+import com.calbebex.exi.bean.OrderStateListBean;
 import com.calbebex.exi.pulldownlistview.PullDownListView;
 import com.galrario.struct.ProjectApplication;
 import com.google.gson.JsonObject;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 15: my orders — the orders tab, its rows' buttons, the order detail and the order progress. */
@@ -187,6 +194,47 @@ public class OrdersJobTest extends AppRunner {
 		assertEquals(step.get("logisticsLatitude").getAsString(), lats.toString());
 		assertEquals(step.get("logisticsLongitude").getAsString(), lngs.toString());
 		assertEquals("4", line.toString());
+	}
+
+	/** Plain progress rows (the stand-in's courier tracks are all alike): a row's map opens that row's point, whichever row was bound last. */
+	@Test
+	public void aProgressRowsMapOpensItsOwnPointAndShowsTheCourierAndTheOrdersAddress() throws Exception {
+		logIn("13900000015");
+		OrderStateActivity progress = open(OrderStateActivity.class, new Intent().putExtra("orderId", order("1"))
+				.putExtra("latitude", "39.93").putExtra("longitude", "116.45"));
+		ListView list = progress.findViewById(R.id.lv_list);
+		waitFor(() -> list.getAdapter() != null);
+		OrderStateListBean bean = new OrderStateListBean();
+		OrderStateListBean.OrderStateVO one = bean.new OrderStateVO(), track = bean.new OrderStateVO();
+		one.stateSource = track.stateSource = "logistics";
+		one.stateType = track.stateType = "map";
+		one.logisticsLatitude = "39.95";
+		one.logisticsLongitude = "116.40";
+		track.logisticsLatitude = "39.90,39.92,39.94";
+		track.logisticsLongitude = "116.30,116.35,116.40";
+		OrderStateItemAdapter adapter = new OrderStateItemAdapter(progress, Arrays.asList(one, track), list);
+		MapView first = adapter.getView(0, null, list).findViewById(R.id.bmapView);
+		adapter.getView(1, null, list);
+		StringBuilder marks = new StringBuilder();
+		for (Overlay o : first.getMap().getOverlays()) {
+			marks.append(((Marker) o).getPosition().latitude).append(',').append(((Marker) o).getPosition().longitude).append(' ');
+		}
+		assertEquals("39.95,116.4 39.93,116.45 ", marks.toString());
+		first.getChildAt(0).performClick();
+		Intent next = shadowOf(progress).getNextStartedActivity();
+		assertEquals("39.95 116.40", next.getStringExtra("latitude") + " " + next.getStringExtra("longitude"));
+	}
+
+	/** An order row whose state the server left out shows no state, and the list goes on. */
+	@Test
+	public void anOrderRowWithoutAStateShowsNone() throws Exception {
+		Activity screen = open(Activity.class, new Intent());
+		OrderDetailBean order = new OrderDetailBean();
+		order.orderVO = new OrderBean();
+		order.orderVO.orderId = "1001";
+		View row = new OrderListAdapter(screen, Arrays.asList(order)).getView(0, null, new ListView(screen));
+		assertEquals("1001 ", ((TextView) row.findViewById(R.id.order_list_item_orderid_tv2)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.order_list_item_state_tv)).getText());
 	}
 
 	private static OrderDetailActivity detailScreen(String orderId, String state) {

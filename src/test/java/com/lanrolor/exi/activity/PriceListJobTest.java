@@ -77,6 +77,17 @@ public class PriceListJobTest extends AppRunner {
 		assertTrue(text(all, R.id.price_list_footview_tv).startsWith("温馨提示：价格为单件起价"));
 	}
 
+	/** A price list adapter made without a price list (its two-argument form) shows no groups. */
+	@Test
+	public void priceListAdapterWithoutAListShowsNoGroups() throws Exception {
+		Activity screen = open(Activity.class, new Intent());
+		ExpandableListView groups = new ExpandableListView(screen);
+		groups.setAdapter(new com.calbebex.exi.adapter.PriceListAdapter(screen, groups));
+		screen.setContentView(groups);
+		settle();
+		assertEquals(0, groups.getChildCount());
+	}
+
 	@Test
 	public void choosingClothesMovesTheBadgeAndTotalAndHandsTheChoiceBack() throws Exception {
 		chooseShop("101");
@@ -109,5 +120,30 @@ public class PriceListJobTest extends AppRunner {
 		dishes.findViewById(R.id.btn_order_finish).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(dishes).getResultCode());
 		assertEquals(2, ProjectApplication.orderitem.size());
+	}
+
+	/** A tap in the popup counts once, however often its list redraws the row (here: scrolled away and back). */
+	@Test
+	public void thePopupCountsATapOnceWhenItsListScrolls() throws Exception {
+		chooseShop("101");
+		ProjectApplication.orderitem.clear();
+		ShopOrderDishesActivity dishes = open(ShopOrderDishesActivity.class, new Intent());
+		final ExpandableListView list = (ExpandableListView) dishes.findViewById(R.id.expand_content_list);
+		waitFor(() -> list.getChildCount() > 0);
+		for (String name : new String[] { "衬衫", "T恤", "毛衣" }) tapRow(list, name, R.id.dishes_child_add_tv);
+		((ViewGroup) dishes.findViewById(R.id.price_iv)).getChildAt(0).performClick();
+		settle();
+		ListView chosen = (ListView) dishes.popupWindow.getContentView().findViewById(R.id.cloths_list);
+		View first = chosen.getChildAt(0);
+		String name = ((TextView) first.findViewById(R.id.price_name_tv)).getText().toString();
+		first.findViewById(R.id.child_cloth_add_tv).performClick();
+		settle();
+		drag(chosen, -600);
+		settle();
+		assertTrue(chosen.getFirstVisiblePosition() > 0);
+		drag(chosen, 600);
+		settle();
+		assertEquals(0, chosen.getFirstVisiblePosition());
+		assertTrue(texts(chosen), texts(chosen).startsWith("－\n2\n＋\n" + name + "\n"));
 	}
 }
