@@ -139,7 +139,9 @@ public class ProjectApplication extends Application {
             proniceLBS = location.getProvince();
             cityLBS = location.getCity();
             countyLBS = location.getDistrict();
-            addressLBS = location.getStreet() + location.getStreetNumber();
+            // A fix without street data gives null parts, which must not become the text "null".
+            addressLBS = (location.getStreet() != null ? location.getStreet() : "")
+                    + (location.getStreetNumber() != null ? location.getStreetNumber() : "");
 
             // A non-empty address marks a usable fix, which is persisted as strings.
             if (!TextUtils.isEmpty(addressLBS)) {

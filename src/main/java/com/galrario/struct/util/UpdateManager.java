@@ -89,6 +89,7 @@ public class UpdateManager {
 						@Override
 						public void onDownloadError(Exception e) {
 							Log.d("king", "出错啦");
+							pd.dismiss();
 						}
 
 						@Override

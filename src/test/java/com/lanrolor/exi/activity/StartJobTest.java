@@ -108,6 +108,18 @@ public class StartJobTest extends AppRunner {
 	}
 
 	@Test
+	public void aDownloadThatFailsTakesTheProgressAway() throws Exception {
+		server.seed.getAsJsonObject("updateVO").addProperty("version", "1.0.1");
+		open(LoadingActivity.class, ICON);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		server.stop(); // the network goes away before the user says yes
+		offer.findViewById(R.id.ok).performClick();
+		final ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+	}
+
+	@Test
 	public void forcedUpdateKeepsTheSplash() throws Exception {
 		server.seed.getAsJsonObject("updateVO").addProperty("version", "2.0");
 		server.seed.getAsJsonObject("updateVO").addProperty("isorce", "1");
