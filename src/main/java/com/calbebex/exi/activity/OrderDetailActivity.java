@@ -424,8 +424,8 @@ public class OrderDetailActivity extends  BaseActivity{
 							logistics_name_tv.setText(orderdetail.logisticsVO.name);
 						}
 						String orderstate=orderdetail.orderVO.state;              
-						order_state_tv.setText(OrderStateUtil.orderState(Integer.parseInt(orderstate)));
-						tv_orderState.setText("订单状态："+OrderStateUtil.orderState(Integer.parseInt(orderstate)));
+						order_state_tv.setText(orderstate != null ? OrderStateUtil.orderState(Integer.parseInt(orderstate)) : null);
+						tv_orderState.setText("订单状态："+(orderstate != null ? OrderStateUtil.orderState(Integer.parseInt(orderstate)) : ""));
 						if (orderdetail.addressVO!=null) {							
 							user_name_tv.setText(TextUtils.isEmpty(orderdetail.addressVO.name) || "null".equals(orderdetail.addressVO.name) ? "姓名：":"姓名："+orderdetail.addressVO.name);
 							user_phone_tv.setText(orderdetail.addressVO.mdn);

@@ -234,24 +234,13 @@ public class OrderStateMapActivity extends BaseActivity{
 		mBaiduMap.setMapType(mBaiduMap.MAP_TYPE_NORMAL);// 普通地图
 		mBaiduMap.setTrafficEnabled(true);// 开启实时路况图层
 		// 获取经纬度数据
-		double minlat = 0, minlng = 0, maxlat = 0, maxlng = 0;
+		double minlat = Double.parseDouble(latPointNum[0]), minlng = Double.parseDouble(lntPointNum[0]), maxlat = minlat, maxlng = minlng;
 		//遍历获取最大的纬度和经度及最小的纬度和经度
-		for (int i = 0; i < this.latPointNum.length - 1; i++) {
-			if (Double.parseDouble(latPointNum[i]) <= Double.parseDouble(latPointNum[i + 1])) {
-				minlat = Double.parseDouble(latPointNum[i]);
-				maxlat = Double.parseDouble(latPointNum[i + 1]);
-			} else {
-				minlat = Double.parseDouble(latPointNum[i + 1]);
-				maxlat = Double.parseDouble(latPointNum[i]);
-			}
-
-			if (Double.parseDouble(lntPointNum[i]) <= Double.parseDouble(lntPointNum[i + 1])) {
-				minlng = Double.parseDouble(lntPointNum[i]);
-				maxlng = Double.parseDouble(lntPointNum[i + 1]);
-			} else {
-				minlng = Double.parseDouble(lntPointNum[i + 1]);
-				maxlng = Double.parseDouble(lntPointNum[i]);
-			}
+		for (int i = 1; i < this.latPointNum.length; i++) {
+			minlat = Math.min(minlat, Double.parseDouble(latPointNum[i]));
+			maxlat = Math.max(maxlat, Double.parseDouble(latPointNum[i]));
+			minlng = Math.min(minlng, Double.parseDouble(lntPointNum[i]));
+			maxlng = Math.max(maxlng, Double.parseDouble(lntPointNum[i]));
 		}
 		// 调用下面的方法,创建marker,将创建的marker添加到百度地图上
 		drawBitmap();
@@ -309,7 +298,7 @@ public class OrderStateMapActivity extends BaseActivity{
 			if (latPointNum.length != 1) {
 				// 一次纹理对应一个坐标点
 				BitmapDescriptor custom1 = BitmapDescriptorFactory
-						.fromResource(R.color.b_green);
+						.fromResource(R.drawable.map_line_green);
 				List<BitmapDescriptor> customList = new ArrayList<BitmapDescriptor>();
 				customList.add(custom1);
 				OverlayOptions ooPolyline = new PolylineOptions().width(10)
