@@ -23,6 +23,7 @@ import com.calbebex.exi.activity.fragment.ContentFragment;
 import com.calbebex.exi.activity.fragment.OrderListFragmentNew;
 import com.calbebex.exi.activity.fragment.UserInfoFragment;
 import com.galrario.struct.ProjectApplication;
+import com.google.gson.JsonArray;
 import com.lanqiao.gallary.FancyCoverFlow;
 import com.lanqiao.gallary.FilmInfo;
 import com.lanrolor.yijia.R;
@@ -168,6 +169,29 @@ public class StartJobTest extends AppRunner {
 		assertEquals(server.url() + "/web/activity2.html", page.getStringExtra("address"));
 		banners.performItemClick(null, 2, 2);
 		assertEquals(TradeActivity.class, next(main));
+	}
+
+	@Test
+	public void withoutARechargeBannerTheShownBannerOpensItsPage() throws Exception {
+		server.seed.getAsJsonArray("activities").remove(0); // the recharge banner
+		MainActivityNew main = open(MainActivityNew.class, new Intent());
+		final FancyCoverFlow banners = (FancyCoverFlow) main.findViewById(R.id.fancyCoverFlow);
+		waitFor(() -> banners.getAdapter() != null);
+		banners.performItemClick(null, banners.getSelectedItemPosition(), 0);
+		Intent page = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebViewActivity.class, classOf(page));
+		assertEquals(server.url() + "/web/activity2.html", page.getStringExtra("address"));
+	}
+
+	@Test
+	public void firstStartWithoutBannersKeepsTheHomeTab() throws Exception {
+		ContentFragment.urls = null; // a fresh start: no banner list loaded yet
+		server.seed.add("activities", new JsonArray());
+		MainActivityNew main = open(MainActivityNew.class, new Intent());
+		settle();
+		assertNull(((FancyCoverFlow) main.findViewById(R.id.fancyCoverFlow)).getAdapter());
+		main.findViewById(R.id.service_text).performClick();
+		assertEquals(WebViewActivity.class, next(main));
 	}
 
 	@Test

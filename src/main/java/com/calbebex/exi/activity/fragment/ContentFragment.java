@@ -134,7 +134,7 @@ import org.json.JSONObject;
 	private static int MSG_UPDATE = 1;
 	public static String[] webs;// 活动
 	private int count_drawble;
-	private int tradePosition;
+	private int tradePosition = -1;// 充值活动的位置，没有时为-1
 	private ScheduledExecutorService scheduledExecutorService;
 
 	/**
@@ -563,9 +563,9 @@ import org.json.JSONObject;
 									tradePosition = i;
 								}
 							}
+							newViewpage();
 						}
 					}
-					newViewpage();
 				}
 			}
 			if (taskListener2.getTaskName().equals("order")) {
