@@ -638,7 +638,7 @@ public class BackendServer {
 			u = newUser(mdn);
 			u.referrer = r.get("referrer");
 		}
-		for (String key : new String[] { "androidId", "iphoneToken" }) {
+		for (String key : new String[] { "androidId", "iphoneToken", "name" }) {
 			if (r.get(key) != null) {
 				u.vo.addProperty(key, r.get(key));
 			}

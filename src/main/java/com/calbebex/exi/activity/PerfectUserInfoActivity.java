@@ -74,6 +74,7 @@ public class PerfectUserInfoActivity extends BaseActivity {
 		showLoadngDialog();
 		HttpRequestParamManager paramManager = new HttpRequestParamManager();
 		paramManager.add("userName", phone_number);
+		paramManager.add("name", username);
 		paramManager.add("clientType", "user");
 		paramManager.add("referrer", "");
 		paramManager.add("iphoneToken", "");

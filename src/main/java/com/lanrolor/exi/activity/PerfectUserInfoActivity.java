@@ -65,6 +65,7 @@ public class PerfectUserInfoActivity extends BaseActivity {
 		showLoadngDialog();
 		HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
 		requestParamManager.add("userName",phone_number);
+		requestParamManager.add("name",username);
 		requestParamManager.add("clientType", "user");
 		requestParamManager.add("referrer", "");
 		requestParamManager.add("iphoneToken", "");

@@ -108,7 +108,19 @@ public class LoginJobTest extends AppRunner {
 		Activity perfect = signUp(PHONE);
 		assertEquals(MainActivityNew.class.getName(), shadowOf(perfect).getNextStartedActivity().getComponent().getClassName());
 		centre();
-		assertTrue(shown(), shown().contains("用户5678\n" + PHONE));
+		assertTrue(shown(), shown().contains("小王\n" + PHONE));
+	}
+
+	@Test
+	public void olderProfileScreenSendsTheTypedName() throws Exception {
+		String code = api("user/mdnValidate.json?type=login&mdn=" + PHONE).get("validateCode").getAsString();
+		final Activity perfect = open(com.calbebex.exi.activity.PerfectUserInfoActivity.class,
+				new Intent().putExtra("phone", PHONE).putExtra("code", code));
+		type(perfect, R.id.perfect_username_et, "小李");
+		tap(perfect, R.id.perfect_regist_but);
+		waitFor(() -> perfect.isFinishing());
+		centre();
+		assertTrue(shown(), shown().contains("小李\n" + PHONE));
 	}
 
 	@Test
