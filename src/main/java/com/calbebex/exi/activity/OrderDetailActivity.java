@@ -239,7 +239,7 @@ public class OrderDetailActivity extends  BaseActivity{
 		user_name_tv=(TextView)list_header.findViewById(R.id.order_user_name_tv);
 		user_phone_tv=(TextView)list_header.findViewById(R.id.order_phone_tv);
 		user_address_tv=(TextView)list_header.findViewById(R.id.order_address_tv);
-		logistics_id_tv=(TextView)list_header.findViewById(R.id.order_user_name_tv);
+		logistics_id_tv=(TextView)list_header.findViewById(R.id.order_number_tv1);
 		logistics_time_tv=(TextView)list_header.findViewById(R.id.order_time_tv);
 		logistics_count_tv=(TextView)list_header.findViewById(R.id.order_cloth_count_tv);
 		colth_list=(ListView)this.findViewById(R.id.order_cloth_count_list);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,13 +20,17 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.calbebex.exi.activity.OrderDetailActivity;
+import com.calbebex.exi.activity.fragment.OrderListFragment;
 import com.calbebex.exi.activity.fragment.OrderListFragmentNew;
 import com.calbebex.exi.pulldownlistview.PullDownListView;
+import com.calbebex.exi.view.XListView;
 import com.galrario.struct.ProjectApplication;
 import com.google.gson.JsonObject;
 import com.lanrolor.yijia.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -129,11 +134,12 @@ public class OrdersJobTest extends AppRunner {
 	@Test
 	public void detailShowsCourierAddressTimeAndClothesCancelsWhileItMayAndRatesWhenDelivered() throws Exception {
 		logIn("13900000015");
-		OrderDetailActivity washing = detailScreen(order("7"), "7");
+		String washingId = order("7");
+		OrderDetailActivity washing = detailScreen(washingId, "7");
 		View screen = washing.getWindow().getDecorView();
 		waitFor(() -> texts(screen).contains("王师傅"));
 		String shown = texts(screen);
-		for (String s : new String[] { "地址：北京市北京市朝阳区工体北路8号", "2026-12-18 10:00", "洗涤中" }) {
+		for (String s : new String[] { "订单号：" + washingId, "姓名：张三", "地址：北京市北京市朝阳区工体北路8号", "2026-12-18 10:00", "洗涤中" }) {
 			assertTrue(s, shown.contains(s));
 		}
 		ListView clothes = washing.findViewById(R.id.order_cloth_count_list);
@@ -156,6 +162,37 @@ public class OrdersJobTest extends AppRunner {
 		rate.findViewById(R.id.order_detial_share_but1).performClick();
 		waitFor(() -> "9".equals(detail(delivered).get("state").getAsString()));
 		assertEquals(2, detail(delivered).getAsJsonObject("evaluation").get("washScore").getAsInt());
+	}
+
+	@Test
+	public void olderOrderListAppendsTheNextPageAndStartsAgainOnReturn() throws Exception {
+		logIn("13900000015");
+		String newest = null;
+		for (int i = 0; i < 25; i++) newest = order("1");
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new OrderListFragment()).commit();
+		settle();
+		final XListView list = (XListView) host.get().findViewById(R.id.order_listview);
+		final String first = newest;
+		waitFor(() -> list.getAdapter() != null && rows(list) == 20 && first.equals(firstOrder(list)));
+		list.setSelection(list.getCount() - 2);
+		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		View more = list.getChildAt(list.getChildCount() - 1); // 加载更多
+		assertTrue(more.isShown());
+		more.performClick();
+		waitFor(() -> rows(list) == 25);
+		String placed = order("1");
+		host.pause().resume();
+		waitFor(() -> rows(list) == 20 && placed.equals(firstOrder(list)));
+	}
+
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String firstOrder(ListView list) {
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		return ((TextView) row.findViewById(R.id.order_list_item_orderid_tv2)).getText().toString();
 	}
 
 	@Test
@@ -221,7 +258,7 @@ public class OrdersJobTest extends AppRunner {
 	private String order(String state) throws Exception {
 		String sid = "sessionId=" + ProjectApplication.save.sessionId, city = URLEncoder.encode("北京市", "UTF-8");
 		if (address == null) address = api("address/save.json?" + sid + "&province=" + city + "&city=" + city + "&district="
-				+ URLEncoder.encode("朝阳区", "UTF-8") + "&address=" + URLEncoder.encode("工体北路8号", "UTF-8")
+				+ URLEncoder.encode("朝阳区", "UTF-8") + "&address=" + URLEncoder.encode("工体北路8号", "UTF-8") + "&name=" + URLEncoder.encode("张三", "UTF-8")
 				+ "&building=SOHO&latitude=39.93&longitude=116.45&isDefault=1").getAsJsonObject("addressVO").get("addressId").getAsString();
 		String id = api("order/order.json?" + sid + "&addressId=" + address + "&itemCategoryId=2&type=client&shopId=101"
 				+ "&takeDate=2026-12-18%2010:00").getAsJsonObject("orderVO").get("orderId").getAsString();

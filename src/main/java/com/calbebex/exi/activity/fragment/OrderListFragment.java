@@ -55,6 +55,7 @@ public class OrderListFragment extends BaseFragment implements XListView.IXListV
 	@Override
 	public void onResume() {
 		super.onResume();
+		pageNum = 1;
 		setOrderData();
 		requestOrderList();
 	}
@@ -139,9 +140,13 @@ public class OrderListFragment extends BaseFragment implements XListView.IXListV
 			if (orderlist.stateVO != null) {
 				if (orderlist.stateVO.code == 200) {
 					if (orderlist.orderVOList != null && orderlist.orderVOList.size() > 0) {
-						list = orderlist.orderVOList;
-						orderlistAdapter = new OrderListAdapter(getActivity(), list);
-						orderlistView.setAdapter(orderlistAdapter);
+						if (pageNum == 1) {
+							list = orderlist.orderVOList;
+							orderlistAdapter = new OrderListAdapter(getActivity(), list);
+							orderlistView.setAdapter(orderlistAdapter);
+						}else {
+							list.addAll(orderlist.orderVOList);
+						}
 						orderlistAdapter.notifyDataSetChanged();
 						orderlistView.setVisibility(View.VISIBLE);
 						error_rl.setVisibility(View.GONE);
