@@ -10,17 +10,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TabWidget;
 
 import com.calbebex.exi.activity.SettingActivity;
 import com.calbebex.exi.activity.WebViewActivity;
+import com.calbebex.exi.activity.fragment.MenuFragment;
 import com.galrario.struct.ProjectApplication;
 import com.google.gson.JsonObject;
 import com.lanrolor.yijia.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +152,22 @@ public class SettingsJobTest extends AppRunner {
 		Intent call = shadowOf(show).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:400-800-6688", call.getDataString());
+	}
+
+	@Test
+	public void sideMenuCallsTheServicePhoneOnceLoggedIn() throws Exception {
+		splash();
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MenuFragment()).commit();
+		settle();
+		host.get().findViewById(R.id.left_phone_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+		logIn("13900000018");
+		host.get().findViewById(R.id.left_phone_tv).performClick();
+		Dialog call = ShadowDialog.getLatestDialog();
+		assertTrue(texts(call.getWindow().getDecorView()).contains("客服电话\n400-800-6688"));
+		call.findViewById(R.id.ok).performClick();
+		assertEquals("tel:400-800-6688", shadowOf(host.get()).getNextStartedActivity().getDataString());
 	}
 
 	@Test

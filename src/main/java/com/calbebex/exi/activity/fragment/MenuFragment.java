@@ -175,22 +175,11 @@ public class MenuFragment  extends Fragment implements View.OnClickListener {
 		if (dialogForCall == null) {
 			popViewForCall = LayoutInflater.from(getActivity()).inflate(R.layout.r_okcanceldialogview, null);
 			((TextView)popViewForCall.findViewById(R.id.dialog_title)).setText(pTitle);
-			((TextView) popViewForCall.findViewById(R.id.dialog_message)).setText(pMsg);
 			((Button)popViewForCall.findViewById(R.id.ok)).setText("呼叫客服");
 			((Button)popViewForCall.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					dialogForCall.dismiss();
-				}
-			});
-			((Button)popViewForCall.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					dialogForCall.dismiss();
-					if (!Util.isNullOfString(phonenumber)) {
-						Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phonenumber));
-						context.startActivity(callIntent);
-					}
 				}
 			});
 			dialogForCall = new Dialog(getActivity(), R.style.CustomDialog);
@@ -203,6 +192,17 @@ public class MenuFragment  extends Fragment implements View.OnClickListener {
 			wml.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			wml.gravity = Gravity.BOTTOM;
 		}
+		((TextView) popViewForCall.findViewById(R.id.dialog_message)).setText(pMsg);
+		((Button)popViewForCall.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				dialogForCall.dismiss();
+				if (!Util.isNullOfString(phonenumber)) {
+					Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phonenumber));
+					context.startActivity(callIntent);
+				}
+			}
+		});
 		dialogForCall.show();
 	}
 	protected void showCallDialog(final Context context ,String pTitle, String pMsg, final String phonenumber) {
