@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK's LocationClient: start() hands its listeners this machine's fix on the main thread.
+// Stand-in for the Baidu location SDK's LocationClient: start() hands its listeners this machine's fix on the main thread;
+// stop() drops a fix not yet handed over.
 package com.baidu.location;
 
 import android.content.Context;
@@ -20,7 +21,15 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
+	}
+
+	public void stop() {
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	public void start() {

@@ -96,6 +96,13 @@ public class AddAddressActivity extends BaseActivity{
 		
 		initView();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(mMyLocationListener);
+		mLocationClient.stop(); // 停止定位
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void initView() {

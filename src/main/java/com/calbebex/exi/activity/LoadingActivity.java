@@ -102,6 +102,13 @@ public class LoadingActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(mMyLocationListener);
+		mLocationClient.stop(); // 停止定位
+		super.onDestroy();
+	}
+
 	public void initView() {
 		super.initView();
 

@@ -72,6 +72,13 @@ public class LoadingActivity extends BaseActivity {
 		InitLocation();
 		mLocationClient.start();
 	}	
+
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(mMyLocationListener);
+		mLocationClient.stop(); // 停止定位
+		super.onDestroy();
+	}
 	@Override
 	public void initView() {
 		super.initView();
