@@ -119,12 +119,13 @@ public class LoginJobTest extends AppRunner {
 
 	@Test
 	public void olderProfileScreenSendsTheTypedName() throws Exception {
-		String code = api("user/mdnValidate.json?type=login&mdn=" + PHONE).get("validateCode").getAsString();
+		api("user/mdnValidate.json?type=login&mdn=" + PHONE);
 		final Activity perfect = open(com.calbebex.exi.activity.PerfectUserInfoActivity.class,
-				new Intent().putExtra("phone", PHONE).putExtra("code", code));
+				new Intent().putExtra("phone", PHONE).putExtra("code", sms("login")));
 		type(perfect, R.id.perfect_username_et, "小李");
 		tap(perfect, R.id.perfect_regist_but);
 		waitFor(() -> perfect.isFinishing());
+		noSecretInUrls();
 		centre();
 		assertTrue(shown(), shown().contains("小李\n" + PHONE));
 	}
