@@ -54,7 +54,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 
 	private Button title_add_address_tv;
 	private TextView address_delete_tv;
-	List<Address> addressList;
+	List<Address> addressList = new ArrayList<Address>();
 	private RelativeLayout order_list_null_rl;
 	private int listSize;
 	private boolean isBack;
@@ -74,6 +74,8 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 	 */
 	private int xDown=0,xUp=ProjectApplication.SCREEN_WIDTH;
 	private List<String> checkNumPositionn = new ArrayList<String>();
+	/** Ids that delete-all still has to delete, one request at a time. */
+	private List<String> deleteQueue = new ArrayList<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,6 +143,8 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 					// An empty cached list is skipped, so the empty-state view is never switched
 					// on from here.
 					if (addresslistbean.addressVOList != null && addresslistbean.addressVOList.size() > 0) {
+						addressAdapter = new AddressListAdapter(AddressCommonListActivity.this, addresslistbean.addressVOList,
+								AddressCommonListActivity.this,ProjectApplication.SCREEN_WIDTH);
 						addressAdapterNew = new AddressListAdapterNew(AddressCommonListActivity.this, addresslistbean.addressVOList,
 								AddressCommonListActivity.this,ProjectApplication.SCREEN_WIDTH);
 						addressList = addresslistbean.addressVOList;
@@ -223,10 +227,18 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 			} else if (taskListener.getTaskName().equals("delete")) {
 				AddressDeleteBean deletebean = (AddressDeleteBean) GsonJsonParser.parseStringToObject(json, AddressDeleteBean.class);
 				if (deletebean.stateVO.code == 200) {
-					// A successful delete reloads the list, which also refreshes the cache.
-					requestAddressList();
+					// A successful delete sends the next id that delete-all queued; after the last
+					// one it reloads the list, which also refreshes the cache.
+					if (deleteQueue.size() > 0) {
+						requestDeleteAddress(deleteQueue.remove(0));
+					} else {
+						requestAddressList();
+					}
 				} else {
 					ToastUtils.showToastShort(AddressCommonListActivity.this, "删除失败");
+					if (deleteQueue.size() > 0) {
+						requestDeleteAddress(deleteQueue.remove(0));
+					}
 				}
 			}
 		} catch (GsonJsonParser.GosnParseException e) {
@@ -261,9 +273,11 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 			break;
 		case R.id.address_all_del:
 			Log.e("=====sizesizesizesize======", "====sizesizesize======"+checkNumPositionn.size());
-			// One delete request per queued id; each success triggers its own list reload.
-			for(int i=0;i<checkNumPositionn.size();i++){
-				requestDeleteAddress(checkNumPositionn.get(i));
+			// One delete request per queued id, each sent when the one before has answered: the
+			// requests share one task name, which the list reload would switch to "list".
+			deleteQueue.addAll(checkNumPositionn);
+			if (deleteQueue.size() > 0) {
+				requestDeleteAddress(deleteQueue.remove(0));
 			}
 			break;
 		case R.id.title_left_but1:

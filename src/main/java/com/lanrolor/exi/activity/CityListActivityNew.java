@@ -110,7 +110,7 @@ public class CityListActivityNew extends BaseActivity implements IXListViewListe
 		String cityMsg = JsonFileUtls.readJsonData(SaveFileType.CITYLIST);
 		if (cityMsg!=null && !cityMsg.equals("")) {
 			try {
-				CityBean cityList = GsonJsonParser.parseStringToObject(cityMsg, CityBean.class);
+				cityList = GsonJsonParser.parseStringToObject(cityMsg, CityBean.class);
 				if (cityList.cityList!=null && cityList.cityList.size()>0) {
 					mCityNames = cityList.cityList;
 					mCityLit.setAdapter(new PriceListAdapter(this, mCityLit,cityList,this));

@@ -1,12 +1,15 @@
 package com.lanrolor.exi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,11 +24,13 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galrario.struct.ProjectApplication;
+import com.galrario.struct.util.LoadingProgressDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanrolor.yijia.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +59,12 @@ public class AddressJobTest extends AppRunner {
 	private JsonArray addresses() throws Exception {
 		JsonObject list = api("address/list.json?sessionId=" + ProjectApplication.save.sessionId);
 		return list.has("addressVOList") ? list.getAsJsonArray("addressVOList") : new JsonArray();
+	}
+
+	/** The device loses its network. */
+	private static void offline() {
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(null);
 	}
 
 	private void save(Activity add, String toast) throws Exception {
@@ -155,6 +166,54 @@ public class AddressJobTest extends AppRunner {
 		assertEquals(0, addresses().size());
 	}
 
+	/** Delete-all sends its deletes one after another: no "loading" dialog is left over the emptied list. */
+	@Test
+	public void deleteAllLeavesNoLoadingDialog() throws Exception {
+		Activity main = loggedIn();
+		for (String name : new String[] { "甲", "乙", "丙" }) {
+			api("address/save.json?mdn=13900002222&building=B&address=A&sessionId=" + ProjectApplication.save.sessionId
+					+ "&name=" + URLEncoder.encode(name, "UTF-8"));
+		}
+		final Activity list = addressList(main);
+		waitFor(() -> texts(list.findViewById(R.id.message_listview)).contains("丙"));
+		list.findViewById(R.id.address_all_sel).performClick();
+		settle();
+		list.findViewById(R.id.address_all_del).performClick();
+		waitFor(() -> list.findViewById(R.id.order_list_null_rl).isShown());
+		settle();
+		assertEquals(0, addresses().size());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof LoadingProgressDialog && dialog.isShowing());
+		}
+	}
+
+	/** Logged out nothing is listed, and select-all selects nothing. */
+	@Test
+	public void selectAllWithNoListSelectsNothing() throws Exception {
+		Activity list = open(AddressCommonListActivity.class, new Intent());
+		list.findViewById(R.id.address_all_sel).performClick();
+		settle();
+		ListView rows = (ListView) list.findViewById(R.id.message_listview);
+		assertEquals(0, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+	}
+
+	/** Offline the list is the copy kept at the last load, and a tap on a row opens it for editing. */
+	@Test
+	public void offlineTheKeptListOpensATappedRow() throws Exception {
+		Activity main = loggedIn();
+		api("address/save.json?mdn=13900002222&building=B&address=A&sessionId=" + ProjectApplication.save.sessionId
+				+ "&name=" + URLEncoder.encode("甲", "UTF-8"));
+		final Activity online = addressList(main);
+		waitFor(() -> texts(online.findViewById(R.id.message_listview)).contains("甲"));
+		offline();
+		final Activity list = open(AddressCommonListActivity.class, new Intent());
+		waitFor(() -> texts(list.findViewById(R.id.message_listview)).contains("甲"));
+		row(list, "甲").findViewById(R.id.address_rl).performClick();
+		Intent edit = shadowOf(list).getNextStartedActivity();
+		assertEquals(AddAddressActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals("甲", ((com.calbebex.exi.bean.Address) edit.getSerializableExtra("address")).name);
+	}
+
 	/** The current city from the location fix, a shop of it or of the city list; kept, and sent with price/category. */
 	@Test
 	public void chooseCityAndShop() throws Exception {
@@ -185,6 +244,25 @@ public class AddressJobTest extends AppRunner {
 		assertEquals(2, kinds.getAdapter().getCount());
 		TextView current = (TextView) open(CityListActivityNew.class, new Intent()).findViewById(R.id.city_current_tv);
 		assertEquals("北京-海淀门店", current.getText().toString());
+	}
+
+	/** Offline the city list is the copy kept at the last load, and a shop of it is chosen and kept. */
+	@Test
+	public void offlineTheKeptCityListChoosesAShop() throws Exception {
+		final ExpandableListView online = (ExpandableListView) open(CityListActivityNew.class, new Intent()).findViewById(R.id.order_listview);
+		waitFor(() -> online.getExpandableListAdapter() != null);
+		offline();
+		final Activity city = open(CityListActivityNew.class, new Intent());
+		final ExpandableListView cities = (ExpandableListView) city.findViewById(R.id.order_listview);
+		cities.expandGroup(0);
+		waitFor(() -> texts(cities).contains("海淀门店"));
+		ViewGroup rows = cities;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.price_child_name_tv);
+			if (name != null && name.getText().toString().equals("海淀门店")) name.performClick();
+		}
+		assertTrue(city.isFinishing());
+		assertEquals("北京-海淀门店", ((TextView) city.findViewById(R.id.city_current_tv)).getText().toString());
 	}
 
 	/** Each shop of the city with its service area and picture, for the first city and for the one tapped. */
