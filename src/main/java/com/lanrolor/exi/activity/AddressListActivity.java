@@ -429,6 +429,10 @@ public class AddressListActivity extends BaseActivity implements
 
 		switch (v.getId()) {
 		case R.id.title_right_tv:// 预约上门时间
+			if (time == null) {// 当前钟点不在任何时段里，打开时没有选中时段
+				ToastUtils.showToastLong(getApplicationContext(),"所选时间不符，请重新选择");
+				break;
+			}
 			take_order_time = weekdate.substring(4) + " " + time;
 			Log.e("====take_order_timetake_order_time========",
 					"======take_order_timetake_order_time=======" + take_order_time );
@@ -914,11 +918,11 @@ public class AddressListActivity extends BaseActivity implements
 							boolean arg1) {
 						if (arg1) {
 							time = "立即上门";
-							right_time_tv.setTextColor(R.color.yijiaNew);
+							right_time_tv.setTextColor(getResources().getColor(R.color.yijiaNew));
 							right_time_cb
 									.setBackgroundResource(R.drawable.trade_activity05);
 						} else {
-							right_time_tv.setTextColor(R.color.newColorText);
+							right_time_tv.setTextColor(getResources().getColor(R.color.newColorText));
 							right_time_cb
 									.setBackgroundResource(R.drawable.trade_activity06);
 							timePickerDateAdapter.selectid = 0;

@@ -1,6 +1,7 @@
 package com.lanrolor.exi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 
 /** Issue 13: a door-to-door pick-up order. */
@@ -84,5 +86,23 @@ public class PickUpOrderJobTest extends AppRunner {
 						+ " " + vo.get("remark").getAsString() + " " + vo.get("takeDate").getAsString());
 		assertEquals(address, vo.get("addressId").getAsString());
 		waitFor(() -> texts(detail.getWindow().getDecorView()).contains("已下单\n订单号：" + id));
+	}
+
+	/** At 16 o'clock no slot is near, so the time picker opens with none; its confirm asks for a time and stays open. */
+	@Test
+	public void confirmingTheTimePickerWithNoSlotAsksForATime() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		int offset = Math.floorMod(16 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY), 24);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 11 ? offset - 24 : offset)));
+		try {
+			Activity order = open(AddressListActivity.class, new Intent());
+			order.findViewById(R.id.take_order_time_rl).performClick();
+			Dialog picker = ShadowDialog.getLatestDialog();
+			picker.findViewById(R.id.title_right_tv).performClick();
+			assertEquals("所选时间不符，请重新选择", ShadowToast.getTextOfLatestToast());
+			assertTrue(picker.isShowing());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
