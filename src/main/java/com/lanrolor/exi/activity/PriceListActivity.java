@@ -147,12 +147,13 @@ public class PriceListActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				// Only the network request depends on connectivity. The highlight below moves even
-				// when offline.
-				if(Util.isNetActive(PriceListActivity.this))
+				// The highlight moves only with the request: offline the lists keep the cached
+				// prices of another category.
+				if(Util.isNetActive(PriceListActivity.this)){
 				requestPriceList(categoryList2.get(position).itemId);
 				priceListGridviewAdapter.selectedId = position;
 				priceListGridviewAdapter.notifyDataSetChanged();
+				}
 			}
 		});
 		title_left_img.setBackgroundResource(R.drawable.back_05);
@@ -464,6 +465,8 @@ public class PriceListActivity extends BaseActivity implements
 					PriceListBean priceListBean  = (PriceListBean) GsonJsonParser.parseStringToObject(json, PriceListBean.class);
 					notice_tv.setText(priceListBean.priceDesc);
 						shopMenuList = priceListBean.price;
+						oldPositiion = 0;// rows of the old list, which the new list may not have
+						selectPosition = -1;
 						if (shopMenuList != null && shopMenuList.size() > 0) 
 						{
 							listViewAdapter  = new ShopOrderDishesListViewAdapter(shopMenuList, this);

@@ -103,11 +103,12 @@ public class PriceListShowActivity extends BaseActivity implements AdapterView.O
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				// Offline the lists keep the cached prices, so the tab stays with them.
 				if (Util.isNetActive(PriceListShowActivity.this)) {
 					requestPriceList(categoryList.get(arg2).itemId);
+					priceListGridviewAdapter.selectedId = arg2;
+					priceListGridviewAdapter.notifyDataSetChanged();
 				}
-				priceListGridviewAdapter.selectedId = arg2;
-				priceListGridviewAdapter.notifyDataSetChanged();
 			}
 		});
 		

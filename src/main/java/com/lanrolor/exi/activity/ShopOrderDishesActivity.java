@@ -107,15 +107,15 @@ public class ShopOrderDishesActivity extends BaseActivity
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The price list is requested only when the network is up, but the highlighted tab
-				// moves either way. itemId is stored before the request because the response
+				// The price list is requested only when the network is up, and the highlighted tab
+				// moves with it. itemId is stored before the request because the response
 				// stamps every child item with it.
 				if (Util.isNetActive(ShopOrderDishesActivity.this)) {
 					itemId = categoryList2.get(position).itemId;
 					requestPriceList(categoryList2.get(position).itemId);
+					priceListGridviewAdapter.selectedId = (position);
+					priceListGridviewAdapter.notifyDataSetChanged ();
 				}
-				priceListGridviewAdapter.selectedId = (position);
-				priceListGridviewAdapter.notifyDataSetChanged ();
 			}
 		});
 		title_left_img.setBackgroundResource(R.drawable.back_05);
@@ -372,6 +372,8 @@ public class ShopOrderDishesActivity extends BaseActivity
 				final List<PriceBean> price = priceListBean.price;
 				notice_tv.setText(priceListBean.priceDesc);
 				shopMenuList = priceListBean.price;
+				oldPositiion = 0; // rows of the old list, which the new list may not have
+				selectPosition = -1;
 				// Each child is tagged with the current top-level itemId, so items in the order
 				// bag remember their category.
 				if (shopMenuList != null && shopMenuList.size() > 0) {

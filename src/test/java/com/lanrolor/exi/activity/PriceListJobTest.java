@@ -1,11 +1,14 @@
 package com.lanrolor.exi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +21,9 @@ import com.lanrolor.yijia.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /** Issue 12: price consultation and choosing clothes, against the backend stand-in. */
 public class PriceListJobTest extends AppRunner {
@@ -27,6 +33,12 @@ public class PriceListJobTest extends AppRunner {
 		ProjectApplication.save.cityId = "1";
 		ProjectApplication.save.shopId = shopId;
 		ProjectApplication.save.saveCityMessage(RuntimeEnvironment.getApplication());
+	}
+
+	/** The device loses its network. */
+	private static void offline() {
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(null);
 	}
 
 	private static String text(Activity a, int id) {
@@ -109,5 +121,63 @@ public class PriceListJobTest extends AppRunner {
 		dishes.findViewById(R.id.btn_order_finish).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(dishes).getResultCode());
 		assertEquals(2, ProjectApplication.orderitem.size());
+	}
+
+	/** Offline the prices are the copy kept at the last load: a tap on another category leaves the tab with them. */
+	@Test
+	public void offlineTheCategoryTabStaysWithTheKeptPrices() throws Exception {
+		chooseShop("101");
+		final ListView kept = (ListView) open(PriceListShowActivity.class, new Intent()).findViewById(R.id.right_list_view);
+		waitFor(() -> kept.getChildCount() > 0);
+		offline();
+		PriceListShowActivity show = open(PriceListShowActivity.class, new Intent());
+		settle();
+		AdapterView<?> kinds = (AdapterView<?>) show.findViewById(R.id.service_kind_gridview);
+		tap(kinds, 1);
+		assertEquals("上衣\n裤装\n家纺\n", texts(show.findViewById(R.id.left_list_view)));
+		assertFalse(kinds.getChildAt(1).findViewById(R.id.price_gridview_line_view).isShown());
+	}
+
+	/** The network drops on the clothes screens: a tap on another category leaves the tab with the prices shown. */
+	@Test
+	public void networkLostTheCategoryTabStaysWithThePricesShown() throws Exception {
+		chooseShop("101");
+		Activity[] screens = { open(PriceListActivity.class, new Intent()), open(ShopOrderDishesActivity.class, new Intent()) };
+		for (final Activity pick : screens) {
+			waitFor(() -> ((ViewGroup) pick.findViewById(R.id.expand_content_list)).getChildCount() > 0);
+		}
+		offline();
+		for (Activity pick : screens) {
+			AdapterView<?> kinds = (AdapterView<?>) pick.findViewById(R.id.service_kind_gridview);
+			tap(kinds, 1);
+			assertEquals("上衣\n裤装\n家纺\n", texts(pick.findViewById(R.id.lv_category_list)));
+			assertFalse(kinds.getChildAt(1).findViewById(R.id.price_gridview_line_view).isShown());
+		}
+	}
+
+	/** A late group of one category, then a category with fewer groups: both clothes screens show the shorter list. */
+	@Test
+	public void aCategoryWithFewerGroupsAfterALateGroup() throws Exception {
+		lateGroupThenFewerGroups();
+	}
+
+	/** The same where the screen shows every group, so the tapped group scrolls nowhere. */
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void aCategoryWithFewerGroupsAfterALateGroupOnATallScreen() throws Exception {
+		lateGroupThenFewerGroups();
+	}
+
+	private static void lateGroupThenFewerGroups() throws Exception {
+		chooseShop("101");
+		for (Class<? extends Activity> screen : Arrays.asList(PriceListActivity.class, ShopOrderDishesActivity.class)) {
+			Activity pick = open(screen, new Intent());
+			final ExpandableListView list = (ExpandableListView) pick.findViewById(R.id.expand_content_list);
+			waitFor(() -> list.getChildCount() > 0);
+			tap((AdapterView<?>) pick.findViewById(R.id.lv_category_list), 2);
+			tap((AdapterView<?>) pick.findViewById(R.id.service_kind_gridview), 1);
+			waitFor(() -> texts(list).contains("运动鞋"));
+			assertEquals("鞋类\n", texts(pick.findViewById(R.id.lv_category_list)));
+		}
 	}
 }
