@@ -71,6 +71,24 @@ public class OrderStateMapActivity extends BaseActivity{
 		}
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
+	}
+
 	/**
 	 * 初始化页面
 	 */
@@ -150,6 +168,10 @@ public class OrderStateMapActivity extends BaseActivity{
 
 					@Override
 					public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseResult) {
+						if (reverseResult == null || reverseResult.error != SearchResult.ERRORNO.NO_ERROR) {
+							Toast.makeText(OrderStateMapActivity.this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						markAddress = reverseResult.getAddress();
 						Log.e("====地图title====", "====地图title===="+ markAddress);
 						Log.e("====地图title====", "====地图title===="
