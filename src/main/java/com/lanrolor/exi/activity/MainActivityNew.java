@@ -113,9 +113,10 @@ public class MainActivityNew extends FragmentActivity implements View.OnClickLis
                 	 finish();
                 	 System.exit(0);
                  } 
+	             return true;
 	        default:
 	            break;
 	        }
-	        return true;
+	        return super.onKeyDown(keyCode, event);
 	  }
 }

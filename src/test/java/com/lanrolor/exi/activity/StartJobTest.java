@@ -156,6 +156,14 @@ public class StartJobTest extends AppRunner {
 		assertTrue(main.isFinishing());
 	}
 
+	/** The main screen keeps only the back key: the volume keys are left to the system. */
+	@Test
+	public void volumeKeysAreLeftToTheSystem() throws Exception {
+		MainActivityNew main = open(MainActivityNew.class, new Intent());
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+	}
+
 	@Test
 	public void bannersTurnAndOpenTheirPagesOrRecharge() throws Exception {
 		MainActivityNew main = open(MainActivityNew.class, new Intent());
