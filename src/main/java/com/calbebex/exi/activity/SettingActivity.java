@@ -1,5 +1,6 @@
 package com.calbebex.exi.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -116,7 +117,11 @@ public class SettingActivity extends BaseActivity {
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(it);
+			try {
+				startActivity(it);
+			} catch (ActivityNotFoundException e) {// 没有装应用市场
+				ToastUtils.showToastShort(this, "未找到应用市场");
+			}
 			break;
 		case R.id.setting_about_us:
 			Intent intent2 = new Intent(this, WebViewActivity.class);

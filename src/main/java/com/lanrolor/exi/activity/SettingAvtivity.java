@@ -1,5 +1,6 @@
 package com.lanrolor.exi.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -139,7 +140,11 @@ public class SettingAvtivity extends BaseActivity {
 	        Uri uri = Uri.parse("market://details?id=" + getPackageName());
 	        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	        startActivity(intent);
+	        try {
+	            startActivity(intent);
+	        } catch (ActivityNotFoundException e) {// 没有装应用市场
+	            ToastUtils.showToastShort(this, "未找到应用市场");
+	        }
 			break;
 		case R.id.setting_about_us:
 			Util.openActivityR2L(this, AboutOurActivity.class);

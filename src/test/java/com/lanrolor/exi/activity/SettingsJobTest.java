@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.lanrolor.yijia.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +73,19 @@ public class SettingsJobTest extends AppRunner {
 		assertOpens(LoginActivity.class, tap(settings, R.id.exit_but_rl));
 		assertEquals("退出登录", ShadowToast.getTextOfLatestToast());
 		assertFalse(ProjectApplication.save.isLogin(settings));
+	}
+
+	/** On a device with no app store, the rate row of either settings screen says so. */
+	@Test
+	public void rateWithoutAnAppStoreSaysSo() throws Exception {
+		Activity settings = settings();
+		Activity older = open(SettingActivity.class, new Intent());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		settings.findViewById(R.id.setting_app_commit).performClick();
+		assertEquals("未找到应用市场", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		older.findViewById(R.id.setting_app_commit).performClick();
+		assertEquals("未找到应用市场", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
