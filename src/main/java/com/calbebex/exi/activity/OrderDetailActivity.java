@@ -216,6 +216,24 @@ public class OrderDetailActivity extends  BaseActivity{
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
+	}
+
+	@Override
 	protected void initView() {
 		super.initView();
 		//取消按钮（订单状态）

@@ -203,8 +203,9 @@ public class OrderStateItemAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (rowIsOne) {
-					Util.openActivity(context, OrderStateMapActivity.class, new String[] { "latitude", "longitude" },
-							new String[] { orderStateVOList.get(position).logisticsLatitude, orderStateVOList.get(position).logisticsLongitude });
+					Util.openActivity(context, OrderStateMapActivity.class, new String[] { "latitude", "longitude", "addressLatitude", "addressLongitude" },
+							new String[] { orderStateVOList.get(position).logisticsLatitude, orderStateVOList.get(position).logisticsLongitude,
+									String.valueOf(((OrderStateActivity) context).latitude), String.valueOf(((OrderStateActivity) context).longitude) });
 				} else {
 					Intent intent = new Intent(context, OrderStateMapActivity.class);
 					intent.putExtra("latPointNum", rowLatPointNum);

@@ -1,5 +1,6 @@
 package com.lanrolor.exi.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -272,7 +273,11 @@ public class CabinetDetial extends BaseActivity{
         }else{
             Uri uri = Uri.parse("market://details?id="+ "com.baidu.BaiduMap");
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(it);
+            try {
+                startActivity(it);
+            } catch (ActivityNotFoundException e) {// 没有装应用市场
+                ToastUtils.showToastShort(this, "未找到应用市场");
+            }
         }
     }
 

@@ -136,7 +136,8 @@ public class OrderStateMapActivity extends BaseActivity{
 		mBaiduMap.addOverlay(option);
 		
 		// 点图标
-		LatLng latLng1 = new LatLng(new OrderStateActivity().latitude, new OrderStateActivity().longitude);
+		LatLng latLng1 = new LatLng(Double.parseDouble(getIntent().getStringExtra("addressLatitude")),
+				Double.parseDouble(getIntent().getStringExtra("addressLongitude")));
 		BitmapDescriptor bitmap1 = BitmapDescriptorFactory
 				.fromResource(R.drawable.map_list);
 		OverlayOptions option1 = new MarkerOptions().position(latLng1).icon(

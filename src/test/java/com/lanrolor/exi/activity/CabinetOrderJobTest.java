@@ -209,6 +209,11 @@ public class CabinetOrderJobTest extends AppRunner {
 				+ text(detail, R.id.cabinet_detial_address_tv_show));
 		assertEquals("待存 存衣码 " + code(paid), text(detail, R.id.cabinet_detial_state_show_tv) + " "
 				+ text(detail, R.id.cabinet_detial_givecode_tv) + " " + text(detail, R.id.cabinet_detial_givecode_tv_show));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no map app and no app store
+		assertTrue(detail.findViewById(R.id.cabinet_detial_address_img).isShown());
+		detail.findViewById(R.id.cabinet_detial_address_img).performClick();
+		assertEquals("未找到应用市场", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
 		// washed and put back: the pick-up code; without a coupon the total is the order's own
 		JsonObject ready = lockerOrder("121", 1, "");

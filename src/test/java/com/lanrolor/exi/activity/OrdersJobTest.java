@@ -256,14 +256,18 @@ public class OrdersJobTest extends AppRunner {
 		OrderStateItemAdapter adapter = new OrderStateItemAdapter(progress, Arrays.asList(one, track), list);
 		MapView first = adapter.getView(0, null, list).findViewById(R.id.bmapView);
 		adapter.getView(1, null, list);
-		StringBuilder marks = new StringBuilder();
-		for (Overlay o : first.getMap().getOverlays()) {
-			marks.append(((Marker) o).getPosition().latitude).append(',').append(((Marker) o).getPosition().longitude).append(' ');
-		}
-		assertEquals("39.95,116.4 39.93,116.45 ", marks.toString());
+		assertEquals("39.95,116.4 39.93,116.45 ", marks(first));
 		first.getChildAt(0).performClick();
-		Intent next = shadowOf(progress).getNextStartedActivity();
-		assertEquals("39.95 116.40", next.getStringExtra("latitude") + " " + next.getStringExtra("longitude"));
+		assertTrue(marks(follow(progress).findViewById(R.id.bmapView)).startsWith("39.95,116.4 39.93,116.45 "));
+	}
+
+	/** Where the map's markers stand, "latitude,longitude " each (a route's line is no marker). */
+	private static String marks(MapView map) {
+		StringBuilder marks = new StringBuilder();
+		for (Overlay o : map.getMap().getOverlays()) {
+			if (o instanceof Marker) marks.append(((Marker) o).getPosition().latitude).append(',').append(((Marker) o).getPosition().longitude).append(' ');
+		}
+		return marks.toString();
 	}
 
 	/** An order row whose state the server left out shows no state, and the list goes on. */

@@ -42,6 +42,7 @@ public class ScreensTest extends AppRunner {
 				// The extras that the callers of these screens always hand over.
 				if (NEEDS_EXTRAS.contains(cls.getSimpleName())) intent.putExtra("address", server.url() + "/web/about.html").putExtra("title", "关于我们")
 						.putExtra("orderId", "1").putExtra("latitude", "39.91").putExtra("longitude", "116.40")
+						.putExtra("addressLatitude", "39.93").putExtra("addressLongitude", "116.45")
 						.putExtra("expiresTime", "2026-12-18 12:00:00").putExtra("unlockCode", "123456")
 						.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", "{\"amount\":\"100\",\"channel\":\"alipay\"}");
 				ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
