@@ -256,11 +256,7 @@ public class AddressJobTest extends AppRunner {
 		waitFor(() -> cities.getExpandableListAdapter() != null);
 		cities.expandGroup(0);
 		waitFor(() -> texts(cities).contains("海淀门店"));
-		ViewGroup rows = cities;
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.price_child_name_tv);
-			if (name != null && name.getText().toString().equals("海淀门店")) name.performClick();
-		}
+		tapShop(cities, "海淀门店");
 		assertTrue(again.isFinishing());
 		final Activity order = open(AddressListActivity.class, new Intent());
 		final GridView kinds = (GridView) order.findViewById(R.id.kindGridView);
@@ -280,13 +276,17 @@ public class AddressJobTest extends AppRunner {
 		final ExpandableListView cities = (ExpandableListView) city.findViewById(R.id.order_listview);
 		cities.expandGroup(0);
 		waitFor(() -> texts(cities).contains("海淀门店"));
-		ViewGroup rows = cities;
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.price_child_name_tv);
-			if (name != null && name.getText().toString().equals("海淀门店")) name.performClick();
-		}
+		tapShop(cities, "海淀门店");
 		assertTrue(city.isFinishing());
 		assertEquals("北京-海淀门店", ((TextView) city.findViewById(R.id.city_current_tv)).getText().toString());
+	}
+
+	/** Taps the shop row of the city list that shows this name. */
+	private static void tapShop(ViewGroup cities, String shop) {
+		for (int i = 0; i < cities.getChildCount(); i++) {
+			TextView name = (TextView) cities.getChildAt(i).findViewById(R.id.price_child_name_tv);
+			if (name != null && name.getText().toString().equals(shop)) name.performClick();
+		}
 	}
 
 	/** Each shop of the city with its service area and picture, for the first city and for the one tapped. */
