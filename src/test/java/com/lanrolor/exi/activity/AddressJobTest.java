@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.util.Arrays;
 
-/** Issue 11: addresses, city and shop, service range. */
+/** Addresses, city and shop, service range. */
 public class AddressJobTest extends AppRunner {
 
 	/** The main screen, with a new user logged in. */

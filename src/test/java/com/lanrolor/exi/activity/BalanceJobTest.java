@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 16: balance, recharge, coupons and member cards. */
+/** Balance, recharge, coupons and member cards. */
 public class BalanceJobTest extends AppRunner {
 
 	@Test
@@ -130,7 +130,7 @@ public class BalanceJobTest extends AppRunner {
 		assertEquals("充值金额有误", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Issue 22: from the home banner 充值有礼, as a user taps it. */
+	/** From the home banner 充值有礼, as a user taps it. */
 	@Test
 	public void aRechargeCardFromTheHomeBannerRaisesTheBalanceAndTheHistoryListsRechargesAUsedOrUnknownCardIsRefused() throws Exception {
 		logIn("13900000016");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.util.Arrays;
 
-/** Issue 14: a locker (cabinet) order, logged in, against the backend stand-in. */
+/** A locker (cabinet) order, logged in, against the backend stand-in. */
 public class CabinetOrderJobTest extends AppRunner {
 
 	/** A new user logs in at shop 101 and has saved a default address (sent as the address screen sends it). */

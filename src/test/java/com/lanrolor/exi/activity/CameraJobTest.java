@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 19: the shop's cameras and a camera's live picture. */
+/** The shop's cameras and a camera's live picture. */
 public class CameraJobTest extends AppRunner {
 
 	@Test

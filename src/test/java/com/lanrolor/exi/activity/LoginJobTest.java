@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 10: log in, sign up and the account, through the main screen's personal centre. */
+/** Log in, sign up and the account, through the main screen's personal centre. */
 public class LoginJobTest extends AppRunner {
 
 	private static final String PHONE = "13912345678";

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Issue 17: messages, for a new user who is logged in. */
+/** Messages, for a new user who is logged in. */
 public class MessageJobTest extends AppRunner {
 
 	private static final String PROMOTIONS = "优惠活动（12条未读）\n本周洗衣满50减10，第12期活动火热进行中。\n删除\n";

@@ -45,7 +45,7 @@ import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 15: my orders — the orders tab, its rows' buttons, the order detail and the order progress. */
+/** My orders — the orders tab, its rows' buttons, the order detail and the order progress. */
 public class OrdersJobTest extends AppRunner {
 
 	private String address;

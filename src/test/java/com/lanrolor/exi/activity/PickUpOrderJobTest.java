@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 
-/** Issue 13: a door-to-door pick-up order. */
+/** A door-to-door pick-up order. */
 public class PickUpOrderJobTest extends AppRunner {
 
 	/**

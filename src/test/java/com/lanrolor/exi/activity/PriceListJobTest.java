@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Issue 12: price consultation and choosing clothes, against the backend stand-in. */
+/** Price consultation and choosing clothes, against the backend stand-in. */
 public class PriceListJobTest extends AppRunner {
 
 	/** The city and shop that the user chose, kept where the city list screen keeps them. */

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: a screen's request through HttpRequest when the server is down tells the user so. */
+/** A screen's request through HttpRequest when the server is down tells the user so. */
 public class ServerDownJobTest extends AppRunner {
 
 	@Test

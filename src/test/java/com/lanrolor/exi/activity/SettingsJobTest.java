@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 18: settings, feedback and the information screens. */
+/** Settings, feedback and the information screens. */
 public class SettingsJobTest extends AppRunner {
 
 	/** The splash's start/init, as on every start, so that the pages' addresses and the update are known. */

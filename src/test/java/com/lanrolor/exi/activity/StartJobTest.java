@@ -39,7 +39,7 @@ import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
 
-/** Issue 9: the start, the first-run guide, the main screen and its home tab. */
+/** The start, the first-run guide, the main screen and its home tab. */
 public class StartJobTest extends AppRunner {
 
 	private static final Intent ICON = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

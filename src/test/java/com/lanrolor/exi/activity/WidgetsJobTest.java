@@ -18,7 +18,7 @@ import com.lanrolor.yijia.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: the lists' own refresh and load-more rules and the region picker, on screens no other job pulls or picks on. */
+/** The lists' own refresh and load-more rules and the region picker, on screens no other job pulls or picks on. */
 public class WidgetsJobTest extends AppRunner {
 
 	@Test
