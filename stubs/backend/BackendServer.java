@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (shared/api.md): an in-memory HTTP server on 127.0.0.1, seeded from backend/seed.json.
+// Stand-in for the app's backend: an in-memory HTTP server on 127.0.0.1, seeded from backend/seed.json.
 package backend;
 
 import java.awt.Color;
@@ -52,7 +52,7 @@ public class BackendServer {
 	static final String[] ORDER_STATES = { "", "已下单", "已接单", "已下单", "已下单", "已取衣", "订单已取消", "洗涤中", "物流送衣中",
 			"已评价", "已送衣" };
 	static final String[] CABINET_STATES = { "", "待选衣", "待存衣", "已存衣", "待取衣", "已取衣", "已过期" };
-	/** Endpoints that need a session (api.md §5, plus trade/list). */
+	/** Endpoints that need a session. */
 	static final Set<String> SESSION = new HashSet<String>(Arrays.asList("user/edit.json", "user/balance.json",
 			"trade/tradeMethod.json", "trade/charge.json", "trade/list.json", "card/use.json", "card/list.json",
 			"memberCard/list.json", "coupon/list.json", "address/list.json", "address/save.json", "address/delete.json",
