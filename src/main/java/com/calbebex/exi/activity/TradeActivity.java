@@ -378,7 +378,7 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 		boolean bCheck = false;
 
 		NetInfoParams info = NetInfoParams
-				.getInstacne(ProjectApplication.mContext);
+				.getInstance(ProjectApplication.mContext);
 		if (!info.isConnected() && taskListener != null) {
 			TaskResult taskResult = new TaskResult();
 			taskResult.code = 5;

@@ -168,7 +168,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 	private boolean checkNetInfo(){
 		boolean result = true; 
-		NetInfoParams netInfo = NetInfoParams.getInstacne(ProjectApplication.mContext);
+		NetInfoParams netInfo = NetInfoParams.getInstance(ProjectApplication.mContext);
 		if(!netInfo.isConnected() && this.taskListener != null){
 			//NetInfo unconnect
 			TaskResult taskResult = new TaskResult();

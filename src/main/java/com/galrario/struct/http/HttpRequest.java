@@ -55,7 +55,7 @@ public class HttpRequest {
 	}
 
 	private void send(Context context, final String method) {
-		final NetInfoParams netInfo = NetInfoParams.getInstacne(context);
+		final NetInfoParams netInfo = NetInfoParams.getInstance(context);
 		new GenericTask(listener) {
 			@Override
 			protected TaskResult doInBackground(Void... v) {

@@ -11,7 +11,7 @@ public class CheckNet  extends BaseActivity{
 	
 	public boolean checkNetInfo(){
 		boolean checkFlag = true;
-		NetInfoParams netInfoParams = NetInfoParams.getInstacne(ProjectApplication.mContext);
+		NetInfoParams netInfoParams = NetInfoParams.getInstance(ProjectApplication.mContext);
 		if(!netInfoParams.isConnected() 
 					&& taskListener != null){
             TaskResult taskResult = new TaskResult();

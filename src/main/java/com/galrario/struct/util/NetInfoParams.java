@@ -18,7 +18,7 @@ public class NetInfoParams {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
-	public static synchronized NetInfoParams getInstacne(Context context) {
+	public static synchronized NetInfoParams getInstance(Context context) {
 		if (instance == null) {
 			instance = new NetInfoParams(context);
 		}

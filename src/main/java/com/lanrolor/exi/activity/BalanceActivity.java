@@ -410,7 +410,7 @@ public class BalanceActivity extends BaseActivity implements AdapterView.OnItemC
 	 */
 	private boolean checkNetInfo() {
 		boolean isCorrect = false;
-		NetInfoParams instanace = NetInfoParams.getInstacne(ProjectApplication.mContext);
+		NetInfoParams instanace = NetInfoParams.getInstance(ProjectApplication.mContext);
 		if(!instanace.isConnected() && null != taskListener) {
 			TaskResult taskResult = new TaskResult();
 			taskResult.code = 5;

@@ -105,7 +105,7 @@ public class PriceListActivity extends BaseActivity implements
 		this.setContentView(R.layout.shop_order_dishes_activity);
 		initView();
 		ProjectApplication.save.loadCityMessage(this);
-		if (NetInfoParams.getInstacne(this).isAvailable()) {
+		if (NetInfoParams.getInstance(this).isAvailable()) {
 			Log.e("=====", "=====zhixing111111=====");
 			// 请求一级分类
 			requestCategory();

@@ -435,7 +435,7 @@ public class TradeActivity extends BaseActivity implements OnItemClickListener {
 	}
 
 	private boolean checkNetInfo() {
-		NetInfoParams netInfoParams = NetInfoParams.getInstacne(ProjectApplication.mContext);
+		NetInfoParams netInfoParams = NetInfoParams.getInstance(ProjectApplication.mContext);
 		if (!netInfoParams.isConnected() && taskListener != null) {
 			TaskResult taskResult = new TaskResult();
 			taskResult.code = 5;
