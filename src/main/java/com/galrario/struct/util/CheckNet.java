@@ -15,14 +15,14 @@ public class CheckNet  extends BaseActivity{
 		if(!netInfoParams.isConnected() 
 					&& taskListener != null){
             TaskResult taskResult = new TaskResult();
-            taskResult.code = 5;
+            taskResult.code = TaskResult.NET_UNCONNECT;
             taskResult.msg = "net unconnect";
             taskListener.onPostExecute(null, taskResult);
             checkFlag = false;
 		}else if(!netInfoParams.isAvailable()
 					&& taskListener != null){
             TaskResult taskResult = new TaskResult();
-            taskResult.code = 6;
+            taskResult.code = TaskResult.NET_UNAVAILABLE;
             taskResult.msg = "net unavilable";
             taskListener.onPostExecute(null, taskResult);
             checkFlag = false;
