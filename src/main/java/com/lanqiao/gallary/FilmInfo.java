@@ -5,19 +5,19 @@ package com.lanqiao.gallary;
  */
 public class FilmInfo {
 
-	private String filmName;
+	private String webUrl;
 	private String imageUrl;
 	private String filmDesc;
 
-	public FilmInfo(String filmName, String imageUrl, String filmDesc) {
-		this.filmName = filmName;
+	public FilmInfo(String webUrl, String imageUrl, String filmDesc) {
+		this.webUrl = webUrl;
 		this.imageUrl = imageUrl;
 		this.filmDesc = filmDesc;
 	}
 
 	/** 活动网页地址 */
-	public String getFilmName() {
-		return filmName;
+	public String getWebUrl() {
+		return webUrl;
 	}
 
 	public String getImageUrl() {

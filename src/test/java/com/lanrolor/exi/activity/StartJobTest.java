@@ -182,7 +182,7 @@ public class StartJobTest extends AppRunner {
 		MainActivityNew main = open(MainActivityNew.class, new Intent());
 		final FancyCoverFlow banners = (FancyCoverFlow) main.findViewById(R.id.fancyCoverFlow);
 		waitFor(() -> banners.getAdapter() != null && banners.getSelectedItemPosition() > 0);
-		assertEquals(server.url() + "/web/mobile/charge.html", ((FilmInfo) banners.getAdapter().getItem(2)).getFilmName());
+		assertEquals(server.url() + "/web/mobile/charge.html", ((FilmInfo) banners.getAdapter().getItem(2)).getWebUrl());
 		banners.performItemClick(null, 1, 1);
 		Intent page = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebViewActivity.class, classOf(page));

@@ -220,7 +220,7 @@ import org.json.JSONObject;
 						Intent intent = new Intent(getActivity(),
 								WebViewActivity.class);
 						intent.putExtra("address", filmList.get(arg2
-								% filmList.size()).getFilmName());
+								% filmList.size()).getWebUrl());
 						intent.putExtra("title", "活动详情");
 						startActivity(intent);
 					}
