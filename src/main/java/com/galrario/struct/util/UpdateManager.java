@@ -31,10 +31,10 @@ public class UpdateManager {
 		AlertDialog.Builder builder = new AlertDialog.Builder(xContext);
 		View view = View.inflate(xContext, R.layout.del_dialog, null);
 		// 设置内容区域
-		TextView eName = (TextView) view.findViewById(R.id.dialog_message);
+		TextView tvMessage = (TextView) view.findViewById(R.id.dialog_message);
 		TextView btnCancel = (TextView) view.findViewById(R.id.cancel);
-		TextView btnLogin = (TextView) view.findViewById(R.id.ok);
-		eName.setText("检测到最新版本，是否升级？");
+		TextView btnOk = (TextView) view.findViewById(R.id.ok);
+		tvMessage.setText("检测到最新版本，是否升级？");
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -42,7 +42,7 @@ public class UpdateManager {
 				dialog.dismiss();
 			}
 		});
-		btnLogin.setOnClickListener(new View.OnClickListener() {
+		btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
