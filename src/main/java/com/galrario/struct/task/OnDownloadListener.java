@@ -7,7 +7,7 @@ public interface OnDownloadListener {
 
 	void onDownloadConnect(int file_length);
 
-	void onDownloadUpdate(int p);
+	void onDownloadUpdate(int downloaded);
 
 	void onDownloadComplete(Object result);
 

@@ -79,10 +79,9 @@ public class UpdateManager {
 					OnDownloadListener li = new OnDownloadListener() {
 
 						@Override
-						public void onDownloadUpdate(int p) {
-							if (p > 0) {
-								int t = p / 1024;
-								pd.setProgress(t);
+						public void onDownloadUpdate(int downloaded) {
+							if (downloaded > 0) {
+								pd.setProgress(downloaded / 1024);
 							}
 						}
 
@@ -94,8 +93,7 @@ public class UpdateManager {
 
 						@Override
 						public void onDownloadConnect(int file_length) {
-							int t = file_length / 1024;
-							pd.setMax(t);
+							pd.setMax(file_length / 1024);
 						}
 
 						@Override
