@@ -317,7 +317,7 @@ public class AddAddressActivity extends BaseActivity{
               case 1:      //获取通讯录返回值
                   if (data != null) {
                 	   String phoneInfo = null;
-                	   String phoneneName = null;
+                	   String contactName = null;
                        Uri uri = data.getData();
                        if (uri != null) {
                             Cursor c = managedQuery(uri, null, null, null, null);
@@ -338,14 +338,14 @@ public class AddAddressActivity extends BaseActivity{
                                       while (phones.moveToNext()) {
                                            phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                            phoneInfo = phoneNumber;
-                                           phoneneName = name;
+                                           contactName = name;
                                            this.setTitle(phoneNumber);
                                       }
                                       phones.close();
                                  }
                             }
 
-                            consignee_name_tv.setText(phoneneName);
+                            consignee_name_tv.setText(contactName);
                 			consignee_phone_tv.setText(phoneInfo);
                             super.onActivityResult(requestCode, resultCode, data);
                        }

@@ -456,10 +456,10 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		View view = View.inflate(this, R.layout.del_dialog, null);
-		TextView eName = (TextView) view.findViewById(R.id.dialog_message);
+		TextView tvMessage = (TextView) view.findViewById(R.id.dialog_message);
 		TextView btnCancel = (TextView) view.findViewById(R.id.cancel);
-		TextView btnLogin = (TextView) view.findViewById(R.id.ok);
-		eName.setText("确定要删除当前地址码？");
+		TextView btnOk = (TextView) view.findViewById(R.id.ok);
+		tvMessage.setText("确定要删除当前地址码？");
 
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -469,7 +469,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 			}
 		});
 
-		btnLogin.setOnClickListener(new View.OnClickListener() {
+		btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -526,12 +526,12 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		View view = View.inflate(this, R.layout.del_dialog, null);
-		TextView eName = (TextView) view.findViewById(R.id.dialog_message);
+		TextView tvMessage = (TextView) view.findViewById(R.id.dialog_message);
 		TextView btnCancel = (TextView) view.findViewById(R.id.cancel);
-		TextView btnLogin = (TextView) view.findViewById(R.id.ok);
+		TextView btnOk = (TextView) view.findViewById(R.id.ok);
 		// Shown when a picked address lacks building or location; OK opens it for editing instead
 		// of returning it.
-		eName.setText("亲！为了让物流员更快速地上门服务，需要您完善下当前地址。");
+		tvMessage.setText("亲！为了让物流员更快速地上门服务，需要您完善下当前地址。");
 
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -541,7 +541,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 			}
 		});
 
-		btnLogin.setOnClickListener(new View.OnClickListener() {
+		btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -292,9 +292,9 @@ public class AddressListActivity extends BaseActivity implements
 		parammanager.add("longitude",longitude);
 		try {
 			Calendar date = Calendar.getInstance();
-			String stsda=(date.get(Calendar.YEAR))+"-"+weekdate.split(" ")[1]+" "+time.split("-")[0];
-			String endstsda=(date.get(Calendar.YEAR))+"-"+weekdate.split(" ")[1]+" "+time.split("-")[1];
-			Log.e("===上门时间=====", "====上门时间===="+stsda);
+			String startTime=(date.get(Calendar.YEAR))+"-"+weekdate.split(" ")[1]+" "+time.split("-")[0];
+			String endTime=(date.get(Calendar.YEAR))+"-"+weekdate.split(" ")[1]+" "+time.split("-")[1];
+			Log.e("===上门时间=====", "====上门时间===="+startTime);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -159,8 +159,8 @@ public class CabinetDetial extends BaseActivity{
         param.add("sessionId", ProjectApplication.save.sessionId);
         param.add("orderId", orderId);
         taskListener.setTaskName("orderdetail");
-        HttpRequest loadada=new HttpRequest("http://api.laundry.example/server/api/order/orderDetail.json",param,taskListener);
-        loadada.sendGetRequest(CabinetDetial.this);
+        HttpRequest httpRequest=new HttpRequest("http://api.laundry.example/server/api/order/orderDetail.json",param,taskListener);
+        httpRequest.sendGetRequest(CabinetDetial.this);
         Log.e("====详情信息接口======", "====详情信息接口=====http://api.laundry.example/server/api/order/orderDetail.json?orderId="+orderId);
     }
 
@@ -174,8 +174,8 @@ public class CabinetDetial extends BaseActivity{
         param.add("sessionId", ProjectApplication.save.sessionId);
         param.add("state", "2");
         taskListener.setTaskName("CouponList");
-        HttpRequest loadada=new HttpRequest("http://api.laundry.example/server/api/coupon/list.json",param,taskListener);
-        loadada.sendGetRequest(CabinetDetial.this);
+        HttpRequest httpRequest=new HttpRequest("http://api.laundry.example/server/api/coupon/list.json",param,taskListener);
+        httpRequest.sendGetRequest(CabinetDetial.this);
     }
 
     @Override
@@ -233,8 +233,8 @@ public class CabinetDetial extends BaseActivity{
                         for(int i=0;i<couponlist.couponVOList.size();i++){
                             if(preCouponId!=null&&preCouponId.equals(couponlist.couponVOList.get(i).couponId)){
                                 cabinet_detial_discount_ticket_tv.setText("-¥"+couponlist.couponVOList.get(i).money);
-                                double discontMon=couponlist.couponVOList.get(i).money;
-                                cabinet_detial_account_allMoney.setText("合计：¥"+Double.toString(receivableAmount-discontMon));
+                                double discountMoney=couponlist.couponVOList.get(i).money;
+                                cabinet_detial_account_allMoney.setText("合计：¥"+Double.toString(receivableAmount-discountMoney));
                             }
                         }
                     }

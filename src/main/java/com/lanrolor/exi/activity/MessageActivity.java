@@ -295,12 +295,12 @@ public class MessageActivity extends BaseActivity implements
 
 		View inflate = View.inflate(this, R.layout.del_dialog, null);
 
-		TextView eName = (TextView) inflate
+		TextView tvMessage = (TextView) inflate
 				.findViewById(R.id.dialog_message);
 		TextView btnCancel = (TextView) inflate.findViewById(R.id.cancel);
-		TextView btnLogin = (TextView) inflate.findViewById(R.id.ok);
+		TextView btnOk = (TextView) inflate.findViewById(R.id.ok);
 
-		eName.setText("确定要删除当前消息码？");
+		tvMessage.setText("确定要删除当前消息码？");
 
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -308,7 +308,7 @@ public class MessageActivity extends BaseActivity implements
 				dialog.dismiss();
 			}
 		});
-		btnLogin.setOnClickListener(new View.OnClickListener() {
+		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 

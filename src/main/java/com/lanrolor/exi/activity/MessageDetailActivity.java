@@ -221,11 +221,11 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetial
 	private void contentViewDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View view = View.inflate(this, R.layout.del_dialog, null);
-		TextView eName = (TextView) view.findViewById(R.id.dialog_message);
+		TextView tvMessage = (TextView) view.findViewById(R.id.dialog_message);
 		TextView btnCancel = (TextView) view.findViewById(R.id.cancel);
-		TextView btnLogin = (TextView) view.findViewById(R.id.ok);
+		TextView btnOk = (TextView) view.findViewById(R.id.ok);
 
-		eName.setText("确定要删除当前消息吗？");
+		tvMessage.setText("确定要删除当前消息吗？");
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -234,7 +234,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetial
 
 			}
 		});
-		btnLogin.setOnClickListener(new View.OnClickListener() {
+		btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
