@@ -66,7 +66,7 @@ public class AddAddressActivity extends BaseActivity{
 	private LocationClient mLocationClient;
 	private MyLocationListener mMyLocationListener;
 	private static double mlatitude;
-	private static double mlontitude;
+	private static double mlongitude;
 	private static String addressLBS;
 	private static String cityLBS;
 	private static String countyLBS;
@@ -393,13 +393,13 @@ public class AddAddressActivity extends BaseActivity{
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			mlatitude = location.getLatitude();
-			mlontitude = location.getLongitude();
+			mlongitude = location.getLongitude();
 			addressLBS = location.getAddrStr();// 地址信息
 			cityLBS = location.getCity();//城市LBS城市
 			street = location.getStreet();//街道信息
 			
 			ProjectApplication.latitude = mlatitude;
-			ProjectApplication.longitude = mlontitude;
+			ProjectApplication.longitude = mlongitude;
 			ProjectApplication.cityLBS = cityLBS;
 			ProjectApplication.addressLBS = addressLBS;
 			ProjectApplication.street = street;

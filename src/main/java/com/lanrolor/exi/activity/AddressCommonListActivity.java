@@ -73,7 +73,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 	 * first check does not see a zero-length swipe.
 	 */
 	private int xDown=0,xUp=ProjectApplication.SCREEN_WIDTH;
-	private List<String> checkNumPositionn = new ArrayList<String>();
+	private List<String> checkedAddressIds = new ArrayList<String>();
 	/** Ids that delete-all still has to delete, one request at a time. */
 	private List<String> deleteQueue = new ArrayList<String>();
 
@@ -267,15 +267,15 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 					addressList, true,ProjectApplication.SCREEN_WIDTH,this);
 			listView.setAdapter(addressAdapter);
 			for(int i=0;i<addressList.size();i++){
-				checkNumPositionn.add(String.valueOf(addressList.get(i).addressId));
+				checkedAddressIds.add(String.valueOf(addressList.get(i).addressId));
 
 			}
 			break;
 		case R.id.address_all_del:
-			Log.e("=====sizesizesizesize======", "====sizesizesize======"+checkNumPositionn.size());
+			Log.e("=====sizesizesizesize======", "====sizesizesize======"+checkedAddressIds.size());
 			// One delete request per queued id, each sent when the one before has answered: the
 			// requests share one task name, which the list reload would switch to "list".
-			deleteQueue.addAll(checkNumPositionn);
+			deleteQueue.addAll(checkedAddressIds);
 			if (deleteQueue.size() > 0) {
 				requestDeleteAddress(deleteQueue.remove(0));
 			}
@@ -509,14 +509,14 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(select_cb.isChecked()){
-					checkNumPositionn.add(String.valueOf(addressList.get(position).addressId));
+					checkedAddressIds.add(String.valueOf(addressList.get(position).addressId));
 				}else{
-					checkNumPositionn.remove(String.valueOf(addressList.get(position).addressId));
+					checkedAddressIds.remove(String.valueOf(addressList.get(position).addressId));
 				}	
 				
 				
 				if(!select_cb.isChecked()){
-					checkNumPositionn.remove(String.valueOf(addressList.get(position).addressId));
+					checkedAddressIds.remove(String.valueOf(addressList.get(position).addressId));
 				}
 			}
 		});

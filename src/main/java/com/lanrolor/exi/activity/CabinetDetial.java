@@ -65,7 +65,7 @@ public class CabinetDetial extends BaseActivity{
 
     private String orderId,preCouponId,orderState;
     private OrderDetailBean orderdetail;
-    private double endlatitude,endlontitude,receivableAmount;
+    private double endlatitude,endlongitude,receivableAmount;
     private int clothsNum;
 
     @Override
@@ -217,7 +217,7 @@ public class CabinetDetial extends BaseActivity{
                             }
 
                             endlatitude=Double.parseDouble(lat);
-                            endlontitude=Double.parseDouble(lng);
+                            endlongitude=Double.parseDouble(lng);
                         }
                         orderToState();
                     }else{
@@ -261,7 +261,7 @@ public class CabinetDetial extends BaseActivity{
         if(isAvilible(CabinetDetial.this, "com.baidu.BaiduMap")){//传入指定应用包名
             try {
                 Intent intent = Intent.getIntent("intent://map/marker?location="+endlatitude+","
-                        + endlontitude
+                        + endlongitude
                         +"&title=目的地"
                         +"&content=终点"
                         +"&src=com.calbebex.yijia|LoadingActivity#Intent;"

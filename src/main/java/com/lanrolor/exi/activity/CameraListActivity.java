@@ -45,7 +45,7 @@ public class CameraListActivity extends BaseActivity implements IXListViewListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		requestCamerList();
+		requestCameraList();
 	}
 
 	
@@ -67,7 +67,7 @@ public class CameraListActivity extends BaseActivity implements IXListViewListen
 		camera_listview.setOnItemClickListener(this);
 	}
 
-	private void requestCamerList() {
+	private void requestCameraList() {
 		showLoadngDialog();
 		HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
 		requestParamManager.add("sessionId", ProjectApplication.save.sessionId);

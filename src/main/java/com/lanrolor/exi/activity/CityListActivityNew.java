@@ -34,7 +34,7 @@ import java.util.List;
 
 public class CityListActivityNew extends BaseActivity implements IXListViewListener,SelectCityStateListener{
 
-	private QQListView mCityLit;
+	private QQListView mCityListView;
 	private ListViewForScrollView city_current_shops_listview;
 	private TextView city_current_tv;
 	private CityBean cityList;
@@ -74,7 +74,7 @@ public class CityListActivityNew extends BaseActivity implements IXListViewListe
 		super.initView();
 		title_left_img = (ImageView) findViewById(R.id.title_left_but);
 		title_left_image = (ImageView) findViewById(R.id.title_left_but1);
-		mCityLit = (QQListView) findViewById(R.id.order_listview);
+		mCityListView = (QQListView) findViewById(R.id.order_listview);
 		city_current_tv = (TextView) findViewById(R.id.city_current_tv);
 		if (ProjectApplication.save.cityName !=null) {
 			city_current_tv.setText(ProjectApplication.save.cityName + "-" + ProjectApplication.save.shopName);
@@ -113,7 +113,7 @@ public class CityListActivityNew extends BaseActivity implements IXListViewListe
 				cityList = GsonJsonParser.parseStringToObject(cityMsg, CityBean.class);
 				if (cityList.cityList!=null && cityList.cityList.size()>0) {
 					mCityNames = cityList.cityList;
-					mCityLit.setAdapter(new PriceListAdapter(this, mCityLit,cityList,this));
+					mCityListView.setAdapter(new PriceListAdapter(this, mCityListView,cityList,this));
 				}
 			} catch (GosnParseException e) {
 				e.printStackTrace();
@@ -170,10 +170,10 @@ public class CityListActivityNew extends BaseActivity implements IXListViewListe
 			if (cityList.stateVO.code == 200) {
 				JsonFileUtls.saveJsonData(SaveFileType.CITYLIST, json);
 				mCityNames = cityList.cityList;
-				 PriceListAdapter  priceListAdapter = 	new PriceListAdapter(this, mCityLit,cityList,CityListActivityNew.this);
-				mCityLit.setAdapter(priceListAdapter);
+				 PriceListAdapter  priceListAdapter = 	new PriceListAdapter(this, mCityListView,cityList,CityListActivityNew.this);
+				mCityListView.setAdapter(priceListAdapter);
 				 priceListAdapter.notifyDataSetChanged();
-				 mCityLit.requestLayout();
+				 mCityListView.requestLayout();
 				 for (int i = 0; i < mCityNames.size(); i++) {
 					 	if (city_current_tv.getText().length() !=0 && city_current_tv.getText().toString().substring(0, 2).equals(mCityNames.get(i).name)) {
 					 		shopVOList = mCityNames.get(i).shopVOList;
@@ -198,17 +198,17 @@ public class CityListActivityNew extends BaseActivity implements IXListViewListe
 	}
 
 	@Override
-	public void onSelectCity(TextView select, final int groupposition, final int chileposition) {
+	public void onSelectCity(TextView select, final int groupposition, final int childposition) {
 		select.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				ProjectApplication.save.cityId = mCityNames.get(groupposition).cityId;
-				ProjectApplication.save.shopId = mCityNames.get(groupposition).shopVOList.get(chileposition).shopId;
+				ProjectApplication.save.shopId = mCityNames.get(groupposition).shopVOList.get(childposition).shopId;
 				ProjectApplication.save.cityName = mCityNames.get(groupposition).name;
-				ProjectApplication.save.shopName = mCityNames.get(groupposition).shopVOList.get(chileposition).name;
+				ProjectApplication.save.shopName = mCityNames.get(groupposition).shopVOList.get(childposition).name;
 				ProjectApplication.save.saveCityMessage(CityListActivityNew.this);
-				city_current_tv.setText(mCityNames.get(groupposition).name + "-" + mCityNames.get(groupposition).shopVOList.get(chileposition).name);
+				city_current_tv.setText(mCityNames.get(groupposition).name + "-" + mCityNames.get(groupposition).shopVOList.get(childposition).name);
 				
 				final Intent intent = new Intent(); 
 				intent.putExtra("cityId", mCityNames.get(groupposition).cityId);
@@ -216,7 +216,7 @@ public class CityListActivityNew extends BaseActivity implements IXListViewListe
 				setResult(111, intent);
 				finish();
 				Util.closeActivityL2R(CityListActivityNew.this);
-				Log.e("=========","===城市商家名==="+String.valueOf(cityList.cityList.get(groupposition).shopVOList.get(chileposition)));
+				Log.e("=========","===城市商家名==="+String.valueOf(cityList.cityList.get(groupposition).shopVOList.get(childposition)));
 			}
 		});
 		

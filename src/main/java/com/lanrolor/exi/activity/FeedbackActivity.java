@@ -22,7 +22,7 @@ import com.lanrolor.yijia.R;
 
 public class FeedbackActivity extends BaseActivity {
 
-	private EditText feedbadk_et;
+	private EditText feedback_et;
 	private Button submit_but;
 	private String content;
 	private EditText feedback_name_et;
@@ -49,7 +49,7 @@ public class FeedbackActivity extends BaseActivity {
 		title_content_tv.setText("意见反馈");
 		title_content_tv.setTextColor(Color.WHITE);
 		
-		feedbadk_et = (EditText) this.findViewById(R.id.feedback_et);
+		feedback_et = (EditText) this.findViewById(R.id.feedback_et);
 		submit_but = (Button) this.findViewById(R.id.feedback_submit_but);
 		feedback_name_et = (EditText) this.findViewById(R.id.feedback_name_et);
 		feedback_phone_et = (EditText) this.findViewById(R.id.feedback_phone_et);
@@ -62,7 +62,7 @@ public class FeedbackActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.feedback_submit_but:
-			if (TextUtils.isEmpty(feedbadk_et.getText().toString())) {
+			if (TextUtils.isEmpty(feedback_et.getText().toString())) {
 				ToastUtils.showToastShort(this, "请输入内容");
 			}else {
 				requestFeedback();
@@ -91,7 +91,7 @@ public class FeedbackActivity extends BaseActivity {
 	private void requestFeedback(){
 		
 		showLoadngDialog();
-		content = feedbadk_et.getText().toString();
+		content = feedback_et.getText().toString();
 		HttpRequestParamManager manager = new HttpRequestParamManager();
 		manager.add("sessionId", ProjectApplication.save.sessionId);
 		manager.add("userId", ProjectApplication.save.userId);

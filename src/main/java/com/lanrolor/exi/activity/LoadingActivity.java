@@ -32,11 +32,11 @@ import java.util.Date;
 public class LoadingActivity extends BaseActivity {
 	
 	private static double mlatitude; // 纬度
-	private static double mlontitude;// 经度
+	private static double mlongitude;// 经度
 	private static String addressLBS;// 搜索到的地理位置（地址）
 	private static String cityLBS;// 城市
 	private static String countyLBS;// 区
-	private static String proniceLBS;// 省
+	private static String provinceLBS;// 省
 	public UpdateManager manager;
 	private String loading_img_url;
 	ImageView loading_img;
@@ -124,7 +124,7 @@ public class LoadingActivity extends BaseActivity {
 	}
 	private void requestInit() {
 		Log.e("====latitude000000000======", "====="+"latitude000000000======="+ mlatitude);
-		Log.e("====longitude99999999======", "====="+"longitude99999999======="+ mlontitude);
+		Log.e("====longitude99999999======", "====="+"longitude99999999======="+ mlongitude);
 		Log.e("=======token======", "=======token111111========="+token);
 		password = ProjectApplication.save.password;
 		HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
@@ -135,7 +135,7 @@ public class LoadingActivity extends BaseActivity {
 		 requestParamManager.add("platform","android");
 		 requestParamManager.add("androidId",token);
 		 requestParamManager.add("latitude",String.valueOf(mlatitude));
-		 requestParamManager.add("longitude",String.valueOf(mlontitude));
+		 requestParamManager.add("longitude",String.valueOf(mlongitude));
 		 taskListener.setTaskName("init");
 		 HttpRequest request = new HttpRequest("http://api.service.example/server/api/start/init.json",requestParamManager, taskListener);
 		 request.sendGetRequest(this);
@@ -204,17 +204,17 @@ public class LoadingActivity extends BaseActivity {
 		 @Override
 		public  void onReceiveLocation(BDLocation location) {
 			 mlatitude =location.getLatitude();
-				mlontitude =location.getLongitude();
+				mlongitude =location.getLongitude();
 				addressLBS = location.getAddrStr();
 				cityLBS =  location.getCity();
 				countyLBS =  location.getDistrict();
-				proniceLBS =  location.getProvince();
+				provinceLBS =  location.getProvince();
 				ProjectApplication.latitude = mlatitude;
-				ProjectApplication.longitude = mlontitude;
+				ProjectApplication.longitude = mlongitude;
 				ProjectApplication.cityLBS = cityLBS;
 				ProjectApplication.addressLBS = addressLBS;
 				ProjectApplication.countyLBS = countyLBS;
-				ProjectApplication.proniceLBS = proniceLBS;
+				ProjectApplication.proniceLBS = provinceLBS;
 		 }
 	 }
 	private String getRightTime(){

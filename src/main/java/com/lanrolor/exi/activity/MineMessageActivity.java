@@ -43,10 +43,10 @@ public class MineMessageActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void onResume() {
 		super.onResume();
-		reauestNotice();
+		requestNotice();
 	}
 
-	private void reauestNotice(){
+	private void requestNotice(){
 		showLoadngDialog();
 		HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
 		requestParamManager.add("sessionId", ProjectApplication.save.sessionId);

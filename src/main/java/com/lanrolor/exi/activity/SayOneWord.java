@@ -24,7 +24,7 @@ import com.lanrolor.yijia.R;
  * 意见反馈
  */
 public class SayOneWord extends BaseActivity {
-	private EditText feedbadk_et;
+	private EditText feedback_et;
 	private EditText feedback_email_et;
 	private EditText feedback_name_et;
 	private EditText feedback_phone_et;
@@ -53,7 +53,7 @@ public class SayOneWord extends BaseActivity {
 		title_right_img.setOnClickListener(this);
 		title_content_tv.setText("吐槽");
 		title_content_tv.setTextColor(Color.WHITE);
-		feedbadk_et = (EditText) findViewById(R.id.feedback_et);
+		feedback_et = (EditText) findViewById(R.id.feedback_et);
 		submit_but = (Button) findViewById(R.id.feedback_submit_but);
 		feedback_name_et = (EditText) findViewById(R.id.feedback_name_et);
 		feedback_phone_et = (EditText) findViewById(R.id.feedback_phone_et);		
@@ -70,10 +70,10 @@ public class SayOneWord extends BaseActivity {
 			Util.closeActivityL2R(this);
 			break;
 		case R.id.feedback_submit_but:
-			if (TextUtils.isEmpty(feedbadk_et.getText().toString())) {
+			if (TextUtils.isEmpty(feedback_et.getText().toString())) {
 				ToastUtils.showToastShort(this, "请输入内容");
 			} else {
-				content = feedbadk_et.getText().toString();
+				content = feedback_et.getText().toString();
 				requestFeedback();
 			}
 			break;

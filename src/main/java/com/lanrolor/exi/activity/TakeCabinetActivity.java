@@ -62,7 +62,7 @@ import org.apache.commons.collections.Bag;
 public class TakeCabinetActivity extends BaseActivity implements
 		SelectColthsListener, DiscountTicketListener {
 	// 成员变量共用
-	private View popViewForSelTiclet;
+	private View popViewForSelTicket;
 	private Dialog dialogForSelTicket;
 	private ListViewForScrollView take_cabinet_lv;
 	// 立即预约按钮
@@ -777,11 +777,11 @@ public class TakeCabinetActivity extends BaseActivity implements
 	}
 
 	private void showDialogForOrder() {
-		popViewForSelTiclet = LayoutInflater.from(this).inflate(
+		popViewForSelTicket = LayoutInflater.from(this).inflate(
 				R.layout.select_discount_ticket_dialog_layout, null);
-		TextView view = (TextView) popViewForSelTiclet
+		TextView view = (TextView) popViewForSelTicket
 				.findViewById(R.id.sel_ticket_title);
-		ListViewForScrollView sel_ticket_listview = (ListViewForScrollView) popViewForSelTiclet
+		ListViewForScrollView sel_ticket_listview = (ListViewForScrollView) popViewForSelTicket
 				.findViewById(R.id.sel_ticket_listview);
 		sel_ticket_listview.setAdapter(new DiscountTicketItemAdapter(this,
 				couponVOList, this));
@@ -796,7 +796,7 @@ public class TakeCabinetActivity extends BaseActivity implements
 		});
 		dialogForSelTicket = new Dialog(this, R.style.CustomDialog);
 		dialogForSelTicket.setCanceledOnTouchOutside(true);
-		dialogForSelTicket.setContentView(popViewForSelTiclet);
+		dialogForSelTicket.setContentView(popViewForSelTicket);
 		Window window = dialogForSelTicket.getWindow();
 		window.setWindowAnimations(R.style.AnimationBottonInBottomOut);
 		WindowManager.LayoutParams wml = window.getAttributes();
