@@ -61,7 +61,7 @@ public class AddressListActivity extends BaseActivity implements
 	private TextView take_order_tv, take_order_tv1;
 	private RelativeLayout take_order_rl;
 	private View line2;
-	private List<Info.ItemPriceVO> lstDate = new ArrayList<Info.ItemPriceVO>();
+	private List<Info.ItemPriceVO> categoryList = new ArrayList<Info.ItemPriceVO>();
 	private Info info = new Info();
 	private static final float PAGE_SIZE = 8;
 
@@ -164,8 +164,8 @@ public class AddressListActivity extends BaseActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-						take_order_service_tv1.setText(lstDate.get(arg2).name);
-						itemCategoryId = lstDate.get(arg2).id;
+						take_order_service_tv1.setText(categoryList.get(arg2).name);
+						itemCategoryId = categoryList.get(arg2).id;
 						takeOrderDateAdapter.selectid = arg2;
 						takeOrderDateAdapter.notifyDataSetChanged();
 						kindGridView.setVisibility(View.GONE);
@@ -395,22 +395,22 @@ public class AddressListActivity extends BaseActivity implements
 				if (info.categoryList == null
 						|| info.categoryList.size() <= 0)
 					return;
-				lstDate = info.categoryList;
+				categoryList = info.categoryList;
 				takeOrderDateAdapter = new TakeOrderDateAdapter(AddressListActivity.this,
-						lstDate);	
+						categoryList);	
 				kindGridView.setAdapter(takeOrderDateAdapter);
 				takeOrderDateAdapter.selectid = 0;
 				takeOrderDateAdapter.notifyDataSetChanged();
 				if (itemCategoryId != null) {
-					for (int i = 0; i < lstDate.size(); i++) {
-						if (itemCategoryId.equals(lstDate.get(i).id)) {
-							itemCategoryId = lstDate.get(i).id;
-							take_order_service_tv1.setText(lstDate.get(i).name);
+					for (int i = 0; i < categoryList.size(); i++) {
+						if (itemCategoryId.equals(categoryList.get(i).id)) {
+							itemCategoryId = categoryList.get(i).id;
+							take_order_service_tv1.setText(categoryList.get(i).name);
 						}
 					}
 				} else {
-					itemCategoryId = lstDate.get(0).id;
-					take_order_service_tv1.setText(lstDate.get(0).name);
+					itemCategoryId = categoryList.get(0).id;
+					take_order_service_tv1.setText(categoryList.get(0).name);
 				}
 			}
 		} catch (GsonJsonParser.GosnParseException e) {

@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 			if (taskListener.getTaskName().equals("code1")) {
 				AuthCode authCode = (AuthCode) GsonJsonParser.parseStringToObject(result,AuthCode.class);
 				if(authCode.stateVO.code == 200){
-					startTimer1();
+					startVoiceTimer();
 					auth_code = authCode.validateCode;
 				}else{
 					ToastUtils.showToastShort(this, authCode.stateVO.msg);
@@ -435,12 +435,12 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 		}
 	};
 	
-	private void startTimer1() {
+	private void startVoiceTimer() {
 		timertaskVoice = new TimerTask() {
 			public void run() {
 				Message msg = new Message();
 				msg.what = 2;
-				timerHandler1.sendMessage(msg);
+				voiceTimerHandler.sendMessage(msg);
 			}
 		};
 		timerVoice = new Timer();
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 		voice_code_tv.setEnabled(false);
 	}
 	
-	Handler timerHandler1 = new Handler(){
+	Handler voiceTimerHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:

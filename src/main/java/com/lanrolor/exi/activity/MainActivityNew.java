@@ -28,8 +28,8 @@ public class MainActivityNew extends FragmentActivity implements View.OnClickLis
 	private String[] TabTag = {"wash","sheet","order","personal"};
 	
 	private final int WASH_ID = 0;
-	private final int ORDER_ID= 2;
-	private final int SHEET_ID= 1;
+	private final int CABINET_ID= 2;
+	private final int ORDER_ID= 1;
 	private final int PERSONAL_ID= 3;
 	private static Boolean isQuit = false;
 	Timer timer = new Timer();
@@ -52,8 +52,8 @@ public class MainActivityNew extends FragmentActivity implements View.OnClickLis
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);//setup
 		mTabHost.getTabWidget().setDividerDrawable(R.color.white);
 		mTabHost.addTab(mTabHost.newTabSpec(TabTag[WASH_ID]).setIndicator(getView(WASH_ID)), ContentFragment.class, null);//首页	
-		mTabHost.addTab(mTabHost.newTabSpec(TabTag[ORDER_ID]).setIndicator(getView(ORDER_ID)), AccessCabinetFragment.class, null);//储物柜	
-		mTabHost.addTab(mTabHost.newTabSpec(TabTag[SHEET_ID]).setIndicator(getView(SHEET_ID)), OrderListFragmentNew.class, null);//订单
+		mTabHost.addTab(mTabHost.newTabSpec(TabTag[CABINET_ID]).setIndicator(getView(CABINET_ID)), AccessCabinetFragment.class, null);//储物柜	
+		mTabHost.addTab(mTabHost.newTabSpec(TabTag[ORDER_ID]).setIndicator(getView(ORDER_ID)), OrderListFragmentNew.class, null);//订单
 		mTabHost.addTab(mTabHost.newTabSpec(TabTag[PERSONAL_ID]).setIndicator(getView(PERSONAL_ID)), UserInfoFragment.class, null);//个人中心
 	}
 	
@@ -71,12 +71,12 @@ public class MainActivityNew extends FragmentActivity implements View.OnClickLis
 				buttomTv.setText("首页");
 				break;
 				
-			case SHEET_ID:			//订单
+			case ORDER_ID:			//订单
 				buttomIv.setBackgroundResource(R.drawable.tabitem_order_bg_new);
 				buttomTv.setText("订单");
 				break;
 
-			case ORDER_ID:			//储物柜
+			case CABINET_ID:			//储物柜
 				buttomIv.setBackgroundResource(R.drawable.tabitem_sheet_bg);
 				buttomTv.setText("储物柜");
 				break;

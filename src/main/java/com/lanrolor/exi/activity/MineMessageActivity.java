@@ -29,7 +29,7 @@ import com.lanrolor.yijia.R;
 public class MineMessageActivity extends BaseActivity implements AdapterView.OnItemClickListener, XListView.IXListViewListener, MessageListDeleteListener{
 
 	XListView listView;
-	private MessageListAdapter addressAdapter;
+	private MessageListAdapter messageAdapter;
 	private TextView title_add_address_tv;
 	private TextView title_add_address_tv1;
 

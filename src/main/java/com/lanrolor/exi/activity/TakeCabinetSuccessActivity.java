@@ -55,15 +55,15 @@ public class TakeCabinetSuccessActivity extends BaseActivity {
 		success_content1.setText("您的预约存储码为：" + unlockCode);
 		success_content2.setText("请您在" + timeLess + "分到预约存储柜存放衣物，物流员将在您存放衣物后尽快取走洗涤");
 		SpannableStringBuilder ssb = new SpannableStringBuilder(success_content3.getText().toString());
-		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.rgb(93, 180, 255));
-		ssb.setSpan(redSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.rgb(93, 180, 255));
+		ssb.setSpan(blueSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		success_content3.setText(ssb);
 
 		SpannableStringBuilder ssbCode = new SpannableStringBuilder(success_content1.getText().toString());
-		ForegroundColorSpan redSpanCode = new ForegroundColorSpan(Color.rgb(93, 180, 255));
+		ForegroundColorSpan blueSpanCode = new ForegroundColorSpan(Color.rgb(93, 180, 255));
 		// Characters 9 to 15 are the six characters after the nine-character prefix. The unlock
 		// code must be at least six characters, or the range runs past the text.
-		ssbCode.setSpan(redSpanCode, 9, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ssbCode.setSpan(blueSpanCode, 9, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		success_content1.setText(ssbCode);
 
 		SpannableStringBuilder ssbTime = new SpannableStringBuilder(success_content2.getText().toString());

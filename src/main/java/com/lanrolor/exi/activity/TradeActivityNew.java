@@ -61,9 +61,9 @@ public class TradeActivityNew extends FragmentActivity {
     ImageView title_left_image;
     ImageView title_left_img;
 
-    private String[] addresses = new String[] {"余额充值", "充值卡充值"};
-    private String[] orderId = new String[] {"1", "2"};
-    private TextView[] mBtnTabs = new TextView[addresses.length];
+    private String[] tabTitles = new String[] {"余额充值", "充值卡充值"};
+    private String[] tabIds = new String[] {"1", "2"};
+    private TextView[] mBtnTabs = new TextView[tabTitles.length];
 
 
     @Override
@@ -93,7 +93,7 @@ public class TradeActivityNew extends FragmentActivity {
 
         mBtnTabs[0] = new TextView(this);
         mBtnTabs[0].setFocusable(true);
-        mBtnTabs[0].setText(this.addresses[0]);
+        mBtnTabs[0].setText(this.tabTitles[0]);
         mBtnTabs[0].setTextSize(15);
 
         mBtnTabs[0].setGravity(Gravity.CENTER);
@@ -111,7 +111,7 @@ public class TradeActivityNew extends FragmentActivity {
 
         mBtnTabs[1] = new TextView(this);
         mBtnTabs[1].setFocusable(true);
-        mBtnTabs[1].setText(this.addresses[1]);
+        mBtnTabs[1].setText(this.tabTitles[1]);
         mBtnTabs[1].setTextSize(15);
         mBtnTabs[1].setGravity(Gravity.CENTER);
 
@@ -150,10 +150,10 @@ public class TradeActivityNew extends FragmentActivity {
 
         private static final int REQUEST_CODE_PAYMENT = 1000;
 
-        public static MyFragment create(String orderId) {
+        public static MyFragment create(String tabId) {
             MyFragment f = new MyFragment();
             Bundle b = new Bundle();
-            b.putString("orderId", orderId);
+            b.putString("orderId", tabId);
             f.setArguments(b);
             return f;
         }
@@ -178,7 +178,7 @@ public class TradeActivityNew extends FragmentActivity {
         private TextView per_phone_tv;
         String pay_count;
         String give_count;
-        private String orderId;
+        private String tabId;
         GridView methodGridView;
         View order_view;
         private String online_count;
@@ -188,8 +188,8 @@ public class TradeActivityNew extends FragmentActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            orderId = getArguments().getString("orderId");
-            if ("1".equals(orderId)) {
+            tabId = getArguments().getString("orderId");
+            if ("1".equals(tabId)) {
                 order_view = inflater.inflate(R.layout.fragment_viewpager1_trade_layout1
                         , null);
                 initChildView1();
@@ -465,7 +465,7 @@ public class TradeActivityNew extends FragmentActivity {
                         return;
 
                     }
-                    if ("1".equals(orderId)) {
+                    if ("1".equals(tabId)) {
                         requestOnlineTradeType();
                     }
                 }
@@ -496,11 +496,11 @@ public class TradeActivityNew extends FragmentActivity {
         @Override
         public Fragment getItem(int position) {
 
-            return MyFragment.create(orderId[position]);
+            return MyFragment.create(tabIds[position]);
         }
         @Override
         public int getCount() {
-            return addresses.length;
+            return tabTitles.length;
         }
     }
     private View.OnClickListener mTabClickListener = new View.OnClickListener() {
