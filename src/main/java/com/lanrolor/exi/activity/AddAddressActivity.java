@@ -280,7 +280,7 @@ public class AddAddressActivity extends BaseActivity{
 		super.handleJson01(json);
 		if(taskListener.getTaskName().equals("addaddress")){
 			try {
-				AddressListBean addressListBean = (AddressListBean) GsonJsonParser.parseStringToObject(json, AddressListBean.class);
+				AddressListBean addressListBean = GsonJsonParser.parseStringToObject(json, AddressListBean.class);
 				if(addressListBean != null && addressListBean.stateVO.code == 200){
 			    	if(addressItem != null && !TextUtils.isEmpty(String.valueOf(addressItem.addressId))){
 						ToastUtils.showToastShort(AddAddressActivity.this, "编辑成功");	

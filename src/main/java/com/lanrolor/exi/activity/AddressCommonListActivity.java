@@ -139,7 +139,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 		String json = JsonFileUtls.readJsonData(SaveFileType.ADDRESS);
 		if(json!=null&&!json.equals("")){
 			try {
-				AddressListBean addresslistbean = (AddressListBean) GsonJsonParser.parseStringToObject(json, AddressListBean.class);
+				AddressListBean addresslistbean = GsonJsonParser.parseStringToObject(json, AddressListBean.class);
 					// An empty cached list is skipped, so the empty-state view is never switched
 					// on from here.
 					if (addresslistbean.addressVOList != null && addresslistbean.addressVOList.size() > 0) {
@@ -182,7 +182,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 			// requestDeleteAddress, not by which request this response belongs to.
 			if (taskListener.getTaskName().equals("list")) {
 				Log.e("===地址列表====", "====地址列表===="+json);
-				AddressListBean addresslistbean = (AddressListBean) GsonJsonParser.parseStringToObject(json, AddressListBean.class);
+				AddressListBean addresslistbean = GsonJsonParser.parseStringToObject(json, AddressListBean.class);
 				if (addresslistbean.stateVO.code == 200) {
 					//缓存
 					JsonFileUtls.saveJsonData(SaveFileType.ADDRESS,json);
@@ -225,7 +225,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 					}
 				}
 			} else if (taskListener.getTaskName().equals("delete")) {
-				AddressDeleteBean deletebean = (AddressDeleteBean) GsonJsonParser.parseStringToObject(json, AddressDeleteBean.class);
+				AddressDeleteBean deletebean = GsonJsonParser.parseStringToObject(json, AddressDeleteBean.class);
 				if (deletebean.stateVO.code == 200) {
 					// A successful delete sends the next id that delete-all queued; after the last
 					// one it reloads the list, which also refreshes the cache.

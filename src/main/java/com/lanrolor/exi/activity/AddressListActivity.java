@@ -232,7 +232,7 @@ public class AddressListActivity extends BaseActivity implements
 		if (json == null || json.equals(""))
 			return;
 		try {
-			AddressListBean addresslistbean = (AddressListBean) GsonJsonParser.parseStringToObject(
+			AddressListBean addresslistbean = GsonJsonParser.parseStringToObject(
 					json, AddressListBean.class);
 			if (addresslistbean.addressVOList == null
 					|| addresslistbean.addressVOList.size() <= 0)
@@ -312,7 +312,7 @@ public class AddressListActivity extends BaseActivity implements
 		super.handleJson01(response);
 		try {
 			if (taskListener.getTaskName().equals("list")) {
-				AddressListBean _AddressListBean = (AddressListBean) GsonJsonParser
+				AddressListBean _AddressListBean = GsonJsonParser
 						.parseStringToObject(response, AddressListBean.class);
 				if (_AddressListBean.stateVO.code == -1) {
 					Util.openActivityR2L(this, LoginActivity.class);
@@ -365,14 +365,14 @@ public class AddressListActivity extends BaseActivity implements
 					requestServiceType();
 				}
 			} else if (taskListener.getTaskName().equals("delete")) {
-				AddressDeleteBean _AddressDeleteBean = (AddressDeleteBean) GsonJsonParser
+				AddressDeleteBean _AddressDeleteBean = GsonJsonParser
 						.parseStringToObject(response, AddressDeleteBean.class);
 				if (_AddressDeleteBean.stateVO.code == 200) {
 					requestAddressList();
 				}
 			} else if (taskListener.getTaskName().equals("order")) {
 				Log.e("===下单=====", "====下单====" + response);
-				OrderDetailBean orderdetailbean = (OrderDetailBean) GsonJsonParser
+				OrderDetailBean orderdetailbean = GsonJsonParser
 						.parseStringToObject(response, OrderDetailBean.class);
 
 				if (orderdetailbean.stateVO.code == 200) {
@@ -390,7 +390,7 @@ public class AddressListActivity extends BaseActivity implements
 				}
 			} else if (taskListener.getTaskName().equals("serviceType")) {
 
-				info = (Info) GsonJsonParser.parseStringToObject(response,
+				info = GsonJsonParser.parseStringToObject(response,
 						Info.class);
 				if (info.categoryList == null
 						|| info.categoryList.size() <= 0)

@@ -184,7 +184,7 @@ public class CabinetDetial extends BaseActivity{
         Log.e("====订单详情=====","====订单详情====="+json);
         try {
             if(taskListener.getTaskName().equals("orderdetail")){
-                orderdetail=(OrderDetailBean) GsonJsonParser.parseStringToObject(json, OrderDetailBean.class);
+                orderdetail=GsonJsonParser.parseStringToObject(json, OrderDetailBean.class);
                 if(orderdetail.stateVO!=null){
                     if(orderdetail.stateVO.code==200){
                         preCouponId=orderdetail.orderVO.preCouponId;
@@ -227,7 +227,7 @@ public class CabinetDetial extends BaseActivity{
                 requestCouponList();
             }
             if(taskListener.getTaskName().equals("CouponList")){
-                CouponListBean couponlist=(CouponListBean) GsonJsonParser.parseStringToObject(json, CouponListBean.class);
+                CouponListBean couponlist=GsonJsonParser.parseStringToObject(json, CouponListBean.class);
                 if(couponlist.couponVOList!=null&&!"".equals(couponlist.couponVOList)){
                     if(couponlist.stateVO.code==200){
                         for(int i=0;i<couponlist.couponVOList.size();i++){

@@ -89,7 +89,7 @@ public class DiscountTicketActivity extends BaseActivity {
 
 			@Override
 			public void onTopHeightChange(int headerHeight, int pullHeight) {
-				float bl = (float) pullHeight / (float) headerHeight;
+				float bl = (float) pullHeight / headerHeight;
 				if (bl < 0.5) {
 					bl = 0;
 				} else {
@@ -107,7 +107,7 @@ public class DiscountTicketActivity extends BaseActivity {
 
 			@Override
 			public void onBottomHeightChange(int footerHeight, int pullHeight) {
-				float bl = (float) pullHeight / (float) footerHeight;
+				float bl = (float) pullHeight / footerHeight;
 				if (bl < 0.5) {
 					bl = 0;
 				} else {
@@ -162,7 +162,7 @@ public class DiscountTicketActivity extends BaseActivity {
 		String couponlist = JsonFileUtls.readJsonData(SaveFileType.COUPONLIST);
 		if (couponlist != null && !couponlist.equals("")) {
 			try {
-				CouponListBean listbean = (CouponListBean) GsonJsonParser.parseStringToObject(couponlist,CouponListBean.class);
+				CouponListBean listbean = GsonJsonParser.parseStringToObject(couponlist,CouponListBean.class);
 				if (listbean.couponVOList != null && listbean.couponVOList.size() > 0) {
 					couponVOList = listbean.couponVOList;
 					discountTicketAdapter = new DiscountTicketAdapter(DiscountTicketActivity.this, couponVOList,kind);
@@ -256,7 +256,7 @@ public class DiscountTicketActivity extends BaseActivity {
 			if (taskListener.getTaskName().equals("CouponList")) {
 				Log.e("=====优惠券=====", "=====优惠券啊啊啊啊======"+json);
 				JsonFileUtls.saveJsonData(SaveFileType.COUPONLIST, json);
-				CouponListBean couponlist = (CouponListBean) GsonJsonParser.parseStringToObject(json, CouponListBean.class);
+				CouponListBean couponlist = GsonJsonParser.parseStringToObject(json, CouponListBean.class);
 				long totalcount = couponlist.pageVO.totalCount; // 总条数
 				if (couponlist.couponVOList == null || "".equals(couponlist.couponVOList)) {
 					if (pageNum == 1) {

@@ -112,7 +112,7 @@ public class FeedbackActivity extends BaseActivity {
 		super.handleJson01(json);
 		Log.e("=========", "========="+json);
 		try {
-			FeedbackBean feedbackBean = (FeedbackBean) GsonJsonParser.parseStringToObject(json, FeedbackBean.class);
+			FeedbackBean feedbackBean = GsonJsonParser.parseStringToObject(json, FeedbackBean.class);
 			if (feedbackBean.stateVO.code == 200) {
 				ToastUtils.showToastShort(this, "意见反馈成功！");
 				finish();

@@ -141,7 +141,7 @@ public class FindPasswordActivity extends BaseActivity {
 	@Override
 	protected void handleJson01(String json) {
 		try {
-			AuthCode authcode = (AuthCode) GsonJsonParser.parseStringToObject(json, AuthCode.class);
+			AuthCode authcode = GsonJsonParser.parseStringToObject(json, AuthCode.class);
 			if (authcode.stateVO.code == 200) {
 				startTimer();
 				ToastUtils.showToastShort(this, "发送成功");

@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 		Log.e("=======返回码======", "======="+"返回码=========");
 		try {
 			if (taskListener.getTaskName().equals("code")) {
-				AuthCode authCode = (AuthCode) GsonJsonParser.parseStringToObject(result,AuthCode.class);
+				AuthCode authCode = GsonJsonParser.parseStringToObject(result,AuthCode.class);
 				if(authCode.stateVO.code == 200){
 					startTimer();
 					auth_code = authCode.validateCode;
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 				}
 			}
 			if (taskListener.getTaskName().equals("code1")) {
-				AuthCode authCode = (AuthCode) GsonJsonParser.parseStringToObject(result,AuthCode.class);
+				AuthCode authCode = GsonJsonParser.parseStringToObject(result,AuthCode.class);
 				if(authCode.stateVO.code == 200){
 					startVoiceTimer();
 					auth_code = authCode.validateCode;
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 				}
 			}
 			if (taskListener.getTaskName().equals("login")) {
-				LoginBean regist = (LoginBean) GsonJsonParser.parseStringToObject(result,LoginBean.class);
+				LoginBean regist = GsonJsonParser.parseStringToObject(result,LoginBean.class);
 				if(regist.stateVO.code == 200){
 					ProjectApplication.save.sessionId = regist.sessionId;
 					ProjectApplication.save.userName = regist.userVO.name;

@@ -139,7 +139,7 @@ public class MemberCardActivity extends BaseActivity {
 		String dataStr = JsonFileUtls.readJsonData(SaveFileType.MESSAGE);
 		if (dataStr != null && !dataStr.equals("")) {
 			try {
-				MessageType messageType = (MessageType) GsonJsonParser
+				MessageType messageType = GsonJsonParser
 						.parseStringToObject(dataStr, MessageType.class);
 				if (messageType.messageTypeVOList != null) {
 					messageType.messageTypeVOList.size();
@@ -197,7 +197,7 @@ public class MemberCardActivity extends BaseActivity {
 				Log.e("====会员卡=====", "====会员卡=====" + json);
 
 				JsonFileUtls.saveJsonData(SaveFileType.MESSAGE, json);
-				MemeberCardBean memeberCardBean = (MemeberCardBean) GsonJsonParser
+				MemeberCardBean memeberCardBean = GsonJsonParser
 						.parseStringToObject(json, MemeberCardBean.class);
 				if (memeberCardBean.userMemberCardVOList == null
 						|| memeberCardBean.userMemberCardVOList.isEmpty()) {

@@ -157,7 +157,7 @@ public class MessageActivity extends BaseActivity implements
 		String dataStr = JsonFileUtls.readJsonData(SaveFileType.MESSAGE);
 		if (dataStr != null && !dataStr.equals("")) {
 			try {
-				MessageType messageType = (MessageType) GsonJsonParser
+				MessageType messageType = GsonJsonParser
 						.parseStringToObject(dataStr, MessageType.class);
 				if (messageType.messageTypeVOList != null
 						&& messageType.messageTypeVOList.size() > 0) {
@@ -222,7 +222,7 @@ public class MessageActivity extends BaseActivity implements
 			if (taskListener.getTaskName().equals("messageList")) {
 				Log.e("=====一级消息======", "======="+"一级消息"+"========" + json);
 				JsonFileUtls.saveJsonData(SaveFileType.MESSAGE, json);
-				MessageType messageType = (MessageType) GsonJsonParser
+				MessageType messageType = GsonJsonParser
 						.parseStringToObject(json, MessageType.class);
 
 				if (messageType.stateVO.code==200){

@@ -80,7 +80,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetial
 		pullDownListView.setOnPullHeightChangeListener(new PullDownListView.OnPullHeightChangeListener() {
 		 	@Override
 		 	public void onTopHeightChange(int headerHeight, int pullHeight) {
-			 	float r = (float)pullHeight/(float)headerHeight;
+			 	float r = (float)pullHeight/headerHeight;
 			 	r = r < 0.5 ? 0 : (r - 0.5f) / 0.5f;
 			 	r = r > 1 ? 1 : r;
 				if (!pullDownListView.isRefreshing() && r >= 1) {
@@ -91,7 +91,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetial
 
 		  	@Override
 		  	public void onBottomHeightChange(int footerHeight, int pullHeight) {
-			  	float r = (float)pullHeight/(float)footerHeight;
+			  	float r = (float)pullHeight/footerHeight;
 			  	r = r < 0.5 ? 0 : (r - 0.5f) / 0.5f;
 			  	if (!pullDownListView.isRefreshing()) {
 				  	progressView.setText("正在加载");

@@ -65,7 +65,7 @@ public class PayPasswordActivity extends BaseActivity {
 	protected void handleJson01(String result) {
 		super.handleJson01(result);
 		try {
-			BaseBean b = (BaseBean) GsonJsonParser.parseStringToObject(result, BaseBean.class);
+			BaseBean b = GsonJsonParser.parseStringToObject(result, BaseBean.class);
 			ToastUtils.showToastLong(this, b.stateVO.msg);
 		} catch (GsonJsonParser.GosnParseException e) {
 			e.printStackTrace();

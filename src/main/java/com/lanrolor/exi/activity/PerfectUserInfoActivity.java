@@ -78,7 +78,7 @@ public class PerfectUserInfoActivity extends BaseActivity {
 	@Override
 	protected void handleJson01(String result) {
 		try {
-			LoginBean lb = (LoginBean) GsonJsonParser.parseStringToObject(result, LoginBean.class);
+			LoginBean lb = GsonJsonParser.parseStringToObject(result, LoginBean.class);
 			if (lb.stateVO.code == 200) {
 				ProjectApplication.save.sessionId = lb.sessionId;
 				ProjectApplication.save.userName = lb.userVO.name;

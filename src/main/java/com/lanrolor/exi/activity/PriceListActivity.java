@@ -358,7 +358,7 @@ public class PriceListActivity extends BaseActivity implements
 			if (json != null && !json.equals("")) {
 				try {
 					// 解析数据
-					Info info = (Info) GsonJsonParser.parseStringToObject(json,Info.class);
+					Info info = GsonJsonParser.parseStringToObject(json,Info.class);
 					// 更新界面
 					// 设置一级菜单数据
 
@@ -380,7 +380,7 @@ public class PriceListActivity extends BaseActivity implements
 			if (json != null && !json.equals("")) {
 				try {
 					// 解析数据
-					PriceListBean priceListBean = (PriceListBean) GsonJsonParser
+					PriceListBean priceListBean = GsonJsonParser
 							.parseStringToObject(json, PriceListBean.class);
 
 					if (priceListBean.price != null
@@ -434,7 +434,7 @@ public class PriceListActivity extends BaseActivity implements
 					// 保存json
 					JsonFileUtls.saveJsonData(SaveFileType.PRICELISTFIRST, json);
 
-					Info info = (Info) GsonJsonParser.parseStringToObject(json, Info.class);
+					Info info = GsonJsonParser.parseStringToObject(json, Info.class);
 						// 设置一级菜单数据
 						if (info.categoryList != null && info.categoryList.size() > 0) 
 						{
@@ -462,7 +462,7 @@ public class PriceListActivity extends BaseActivity implements
 					Log.e("=====二级类目======", "=======二级类目========"+json);
 					//保存json
 					JsonFileUtls.saveJsonData(SaveFileType.PRICELISTSECOND, json);
-					PriceListBean priceListBean  = (PriceListBean) GsonJsonParser.parseStringToObject(json, PriceListBean.class);
+					PriceListBean priceListBean  = GsonJsonParser.parseStringToObject(json, PriceListBean.class);
 					notice_tv.setText(priceListBean.priceDesc);
 						shopMenuList = priceListBean.price;
 						oldPositiion = 0;// rows of the old list, which the new list may not have

@@ -171,7 +171,7 @@ public class PriceListShowActivity extends BaseActivity implements AdapterView.O
 		String readJsonData = JsonFileUtls.readJsonData(SaveFileType.PRICELISTFIRST);
 		if (readJsonData != null && !(readJsonData.equals(""))) {
 			try {
-				Info info = (Info) GsonJsonParser.parseStringToObject(readJsonData, Info.class);
+				Info info = GsonJsonParser.parseStringToObject(readJsonData, Info.class);
 				if (info.categoryList != null && info.categoryList.size() > 0) {
 					categoryList = info.categoryList;
 					priceListGridviewAdapter = new PriceListGridviewAdapter(this, categoryList);
@@ -187,7 +187,7 @@ public class PriceListShowActivity extends BaseActivity implements AdapterView.O
 		String readJsonData = JsonFileUtls.readJsonData(SaveFileType.PRICELISTSECOND);
 		if (readJsonData != null && !(readJsonData.equals(""))) {
 			try {
-				PriceListBean priceListBean = (PriceListBean) GsonJsonParser.parseStringToObject(readJsonData, PriceListBean.class);
+				PriceListBean priceListBean = GsonJsonParser.parseStringToObject(readJsonData, PriceListBean.class);
 				if (priceListBean.price != null && priceListBean.price.size() > 0) {
 					price = priceListBean.price;
 					priceListLeftAdapter = new PriceListLeftAdapter(this, price);
@@ -226,7 +226,7 @@ public class PriceListShowActivity extends BaseActivity implements AdapterView.O
 				Log.e("=====一级类目======","=======一级类目========"+json);
 				//存储本地
 				JsonFileUtls.saveJsonData(SaveFileType.PRICELISTFIRST, json);
-				Info info = (Info) GsonJsonParser.parseStringToObject(json, Info.class);
+				Info info = GsonJsonParser.parseStringToObject(json, Info.class);
 				if (info.categoryList != null && info.categoryList.size() > 0) {
 					categoryList = info.categoryList;
 					priceListGridviewAdapter = new PriceListGridviewAdapter(this,
@@ -246,7 +246,7 @@ public class PriceListShowActivity extends BaseActivity implements AdapterView.O
 				Log.e("=====二级类目======","=======二级类目========"+json);
 				//存储本地
 				JsonFileUtls.saveJsonData(SaveFileType.PRICELISTSECOND,json);
-				PriceListBean priceListBean = (PriceListBean) GsonJsonParser.parseStringToObject(json, PriceListBean.class);
+				PriceListBean priceListBean = GsonJsonParser.parseStringToObject(json, PriceListBean.class);
 				Log.e("===二级类目====", "====二级类目===="+priceListBean.priceDesc);
 				notice_tv.setText(priceListBean.priceDesc);
 				price = priceListBean.price;

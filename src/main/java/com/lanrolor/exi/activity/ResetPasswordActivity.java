@@ -86,7 +86,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	protected void handleJson01(String json) {
 		super.handleJson01(json);
 		 try {
-			UserEditBean resetpassBean = (UserEditBean) GsonJsonParser.parseStringToObject(json, UserEditBean.class);
+			UserEditBean resetpassBean = GsonJsonParser.parseStringToObject(json, UserEditBean.class);
 			if(resetpassBean.stateVO.code == 200){
 				ToastUtils.showToastShort(this,"重置密码成功");
 				finish();

@@ -110,7 +110,7 @@ public class SayOneWord extends BaseActivity {
 		super.handleJson01(json);
 		Log.e("=========", "========="+json);
 		try {
-			FeedbackBean bean = (FeedbackBean) GsonJsonParser.parseStringToObject(json, FeedbackBean.class);
+			FeedbackBean bean = GsonJsonParser.parseStringToObject(json, FeedbackBean.class);
 			if(bean.stateVO.code == 200){
 				finish();
 				Util.closeActivityL2R(this);

@@ -143,7 +143,7 @@ public class ServeRangeActivity extends BaseActivity {
 		super.handleJson01(content);
 		Log.e("=======","====ssssssss====="+content);
 		try {
-			cityList = (CityBean) GsonJsonParser.parseStringToObject(content, CityBean.class);
+			cityList = GsonJsonParser.parseStringToObject(content, CityBean.class);
 			if (cityList.stateVO.code == 200) {
 				JsonFileUtls.saveJsonData(SaveFileType.CITYLIST, content);
 				mCityNames = cityList.cityList;

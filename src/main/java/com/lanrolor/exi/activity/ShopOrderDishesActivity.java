@@ -351,7 +351,7 @@ public class ShopOrderDishesActivity extends BaseActivity
 				Log.e("=====一级类目======", "=======一级类目========" + json);
 				// The raw response is saved before parsing, so it is kept even if parsing fails.
 				JsonFileUtls.saveJsonData(SaveFileType.PRICELISTFIRST, json);
-				Info info = (Info) GsonJsonParser.parseStringToObject(json, Info.class);
+				Info info = GsonJsonParser.parseStringToObject(json, Info.class);
 				// A null or empty category list changes nothing on screen.
 				if (info.categoryList != null && info.categoryList.size() > 0) {
 					categoryList2 = info.categoryList;
@@ -368,7 +368,7 @@ public class ShopOrderDishesActivity extends BaseActivity
 			} else if (taskListener.getTaskName().equals("priceList")) {
 				Log.e("=====二级类目======", "=======二级类目========" + json);
 				JsonFileUtls.saveJsonData(SaveFileType.PRICELISTSECOND, json);
-				PriceListBean priceListBean = (PriceListBean) GsonJsonParser.parseStringToObject(json, PriceListBean.class);
+				PriceListBean priceListBean = GsonJsonParser.parseStringToObject(json, PriceListBean.class);
 				final List<PriceBean> price = priceListBean.price;
 				notice_tv.setText(priceListBean.priceDesc);
 				shopMenuList = priceListBean.price;

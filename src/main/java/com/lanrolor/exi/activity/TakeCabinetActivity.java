@@ -437,7 +437,7 @@ public class TakeCabinetActivity extends BaseActivity implements
 				if (taskListener.getTaskName().equals("list")) {
 					Log.e("===TaskName=====", "===="+"TaskName"+"===="+taskListener.getTaskName());
 					Log.e("====地址列表=====", "===="+"地址列表"+"===="+json);
-					AddressListBean addresslistbean = (AddressListBean) GsonJsonParser
+					AddressListBean addresslistbean = GsonJsonParser
 							.parseStringToObject(json, AddressListBean.class);
 					if(addresslistbean.stateVO.code==200){
 						JsonFileUtls.saveJsonData(SaveFileType.ADDRESS, json);
@@ -468,7 +468,7 @@ public class TakeCabinetActivity extends BaseActivity implements
 					requestBalance();
 				} else if (taskListener.getTaskName().equals("order")) {
 					Log.e("===下单=====", "===="+"下单"+"===="+json);
-					OrderDetailBean orderdetail = (OrderDetailBean) GsonJsonParser
+					OrderDetailBean orderdetail = GsonJsonParser
 							.parseStringToObject(json, OrderDetailBean.class);
 					if(orderdetail.stateVO.code==200){
 						orderId = orderdetail.orderVO.orderId;
@@ -481,7 +481,7 @@ public class TakeCabinetActivity extends BaseActivity implements
 					}
 				} else if (taskListener.getTaskName().equals("CouponList")) {
 					Log.e("====优惠券列表=====", "===="+"优惠券列表"+"===="+json);
-					CouponListBean couponList = (CouponListBean) GsonJsonParser
+					CouponListBean couponList = GsonJsonParser
 							.parseStringToObject(json, CouponListBean.class);
 					couponVOList = couponList.couponVOList;
 					if (couponVOList != null) {
@@ -742,7 +742,7 @@ public class TakeCabinetActivity extends BaseActivity implements
 				priceBean.itemCategoryId = product.itemCategoryId;
 				priceBean.allPrice = String.valueOf(product.startPrice
 						* orderitem.getCount(product));
-				priceBean.quantity = ((int) orderitem.getCount(product));
+				priceBean.quantity = orderitem.getCount(product);
 				selectedCloths.add(priceBean);
 				Log.e("====itemCategoryId33333333======",
 						"======itemCategoryId3333=======" + product.itemCategoryId);
