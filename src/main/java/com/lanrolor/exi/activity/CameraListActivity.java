@@ -1,5 +1,6 @@
 package com.lanrolor.exi.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -62,7 +63,7 @@ public class CameraListActivity extends BaseActivity implements IXListViewListen
 		title_left_image.setOnClickListener(this);
 		title_right_img.setOnClickListener(this);
 		title_content_tv.setText("摄像头列表");
-		title_content_tv.setTextColor(0xffffffff);
+		title_content_tv.setTextColor(Color.WHITE);
 		camera_listview = (MyGridView) findViewById(R.id.camera_gridview);
 		camera_listview.setOnItemClickListener(this);
 	}

@@ -1,6 +1,7 @@
 package com.lanrolor.exi.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -61,7 +62,7 @@ public class CityListActivityNew extends BaseActivity implements IXListViewListe
 	public void initTitleView() {
 		super.initTitleView();
 		 title_content_tv.setText("城市选择");
-		 title_content_tv.setTextColor(0xffffffff);
+		 title_content_tv.setTextColor(Color.WHITE);
 		 
 		 
 		if (ProjectApplication.save.isFirstOpen(this)) {

@@ -1,5 +1,6 @@
 package com.lanrolor.exi.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -60,7 +61,7 @@ public class CommitActivity extends BaseActivity{
 		title_left_image.setOnClickListener( this );
 		title_right_img.setOnClickListener( this );
 		title_content_tv.setText( "评价" );
-		title_content_tv.setTextColor( 0xffffffff );
+		title_content_tv.setTextColor( Color.WHITE );
 		starNum1 = (int) ratinBar1.getRating();
 		starNum2 = (int) ratinBar2.getRating();
 	}
@@ -140,7 +141,7 @@ public class CommitActivity extends BaseActivity{
 		super.handleJson01(json);
 		if (taskListener.getTaskName().equals("ordercommit")) {
 			Log.e("==提交评论===", "===提交评论===="+json); 
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

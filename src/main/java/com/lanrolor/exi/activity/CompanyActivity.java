@@ -1,5 +1,6 @@
 package com.lanrolor.exi.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ public class CompanyActivity extends BaseActivity {
 		title_left_img.setOnClickListener( this );
 		title_right_img.setOnClickListener( this );
 		title_content_tv.setText( "关于公司" );
-		title_content_tv.setTextColor( 0xffffffff );
+		title_content_tv.setTextColor( Color.WHITE );
 	}
 
 	@Override

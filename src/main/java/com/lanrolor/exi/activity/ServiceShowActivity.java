@@ -217,8 +217,8 @@ public class ServiceShowActivity extends BaseActivity implements ViewSwitcher.Vi
 		Window window = dialogForCall.getWindow();
 		window.setWindowAnimations(R.style.AnimationBottonInBottomOut);
 		WindowManager.LayoutParams wml = window.getAttributes();
-		wml.width = -1;
-		wml.height= -2;
+		wml.width = WindowManager.LayoutParams.MATCH_PARENT;
+		wml.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		wml.gravity = Gravity.BOTTOM;
 		}
 		dialogForCall.show();

@@ -800,8 +800,8 @@ public class TakeCabinetActivity extends BaseActivity implements
 		Window window = dialogForSelTicket.getWindow();
 		window.setWindowAnimations(R.style.AnimationBottonInBottomOut);
 		WindowManager.LayoutParams wml = window.getAttributes();
-		wml.width = -1;
-		wml.height = -2;
+		wml.width = WindowManager.LayoutParams.MATCH_PARENT;
+		wml.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		wml.gravity = Gravity.BOTTOM;
 		dialogForSelTicket.show();
 	}
