@@ -411,8 +411,7 @@ public class AddAddressActivity extends BaseActivity{
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
 		option.setCoorType("gcj02"); // 返回的定位结果坐标系为gcj02
-		int span = 10000;
-		option.setScanSpan(span); // 设置发起定位请求的间隔时间为10000ms
+		option.setScanSpan(10000); // 设置发起定位请求的间隔时间为10000ms
 		option.setIsNeedAddress(true); // 返回的定位结果包含地址信息
 		mLocationClient.setLocOption(option);
 	}

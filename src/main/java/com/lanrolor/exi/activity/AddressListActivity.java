@@ -525,8 +525,7 @@ public class AddressListActivity extends BaseActivity implements
 			} else { 
 			if ("立即上门".equals(take_order_tv1.getText())) {
 				Date take_order_date = new Date();
-				String stringtake_order_date="yyyy-MM-dd HH:mm";
-				 SimpleDateFormat sdf= new SimpleDateFormat(stringtake_order_date); 
+				 SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm"); 
 				 take_order_time=sdf.format(take_order_date);
 				int hourNow=Integer.parseInt(take_order_time.substring(11, 13))+1;
 				take_order_time=take_order_time+"-"+hourNow+":"+take_order_time.substring(14);

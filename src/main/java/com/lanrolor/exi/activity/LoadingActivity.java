@@ -193,8 +193,7 @@ public class LoadingActivity extends BaseActivity {
 		  LocationClientOption option=new   LocationClientOption();
 		  option.setLocationMode( LocationClientOption.LocationMode.Hight_Accuracy);
 		  option.setCoorType("gcj02");
-		  int span=10000;
-		  option.setScanSpan(span);
+		  option.setScanSpan(10000);
 		  option.setIsNeedAddress(true);
 		  mLocationClient.setLocOption(option);
 		  requestInit();

@@ -234,8 +234,7 @@ public class MessageActivity extends BaseActivity implements
 
 					pullDownListView.getListView().setAdapter(messageAdapter);
 
-					String messageTime = getRightTime();
-					ProjectApplication.save.messageTime = messageTime;
+					ProjectApplication.save.messageTime = getRightTime();
 					// 保存用戶登錄信息
 					ProjectApplication.save.saveUser(MessageActivity.this);
 
@@ -328,7 +327,6 @@ public class MessageActivity extends BaseActivity implements
 		Date date = new Date();
 		String format = "yyyy-MM-dd HH:mm:ss";
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
-		String time = sdf.format(date);
-		return time;
+		return sdf.format(date);
 	}
 }

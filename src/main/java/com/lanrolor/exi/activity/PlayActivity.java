@@ -159,12 +159,10 @@ public class PlayActivity extends Activity implements View.OnClickListener,
             public void run() {
                 boolean bPlay = true;
 
-                String m_devShareID = shareId;
-                String m_devShareUK = uk;
                 // The code starts at -1, so playback starts only if the lookup sets it to 0.
                 pcsErr errInfo = new pcsErr(-1, "");
-                String playAddr = pcs.getLivePlayAddr(null, m_devShareID + ","
-                        + m_devShareUK, errInfo);
+                String playAddr = pcs.getLivePlayAddr(null, shareId + ","
+                        + uk, errInfo);
                 // Playback starts only when the error code is 0 and the message text is a number.
                 // Every other outcome leaves the screen idle and shows no error.
                 if (errInfo.getErrCode() == 0) {
