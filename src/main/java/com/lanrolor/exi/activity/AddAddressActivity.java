@@ -66,7 +66,7 @@ public class AddAddressActivity extends BaseActivity{
 	private LocationClient mLocationClient;
 	private MyLocationListener mMyLocationListener;
 	private static double mlatitude;
-	private static double mlontitude;
+	private static double mlongitude;
 	private static String addressLBS;
 	private static String cityLBS;
 	private static String countyLBS;
@@ -280,7 +280,7 @@ public class AddAddressActivity extends BaseActivity{
 		super.handleJson01(json);
 		if(taskListener.getTaskName().equals("addaddress")){
 			try {
-				AddressListBean addressListBean = (AddressListBean) GsonJsonParser.parseStringToObject(json, AddressListBean.class);
+				AddressListBean addressListBean = GsonJsonParser.parseStringToObject(json, AddressListBean.class);
 				if(addressListBean != null && addressListBean.stateVO.code == 200){
 			    	if(addressItem != null && !TextUtils.isEmpty(String.valueOf(addressItem.addressId))){
 						ToastUtils.showToastShort(AddAddressActivity.this, "编辑成功");	
@@ -317,7 +317,7 @@ public class AddAddressActivity extends BaseActivity{
               case 1:      //获取通讯录返回值
                   if (data != null) {
                 	   String phoneInfo = null;
-                	   String phoneneName = null;
+                	   String contactName = null;
                        Uri uri = data.getData();
                        if (uri != null) {
                             Cursor c = managedQuery(uri, null, null, null, null);
@@ -338,14 +338,14 @@ public class AddAddressActivity extends BaseActivity{
                                       while (phones.moveToNext()) {
                                            phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                            phoneInfo = phoneNumber;
-                                           phoneneName = name;
+                                           contactName = name;
                                            this.setTitle(phoneNumber);
                                       }
                                       phones.close();
                                  }
                             }
 
-                            consignee_name_tv.setText(phoneneName);
+                            consignee_name_tv.setText(contactName);
                 			consignee_phone_tv.setText(phoneInfo);
                             super.onActivityResult(requestCode, resultCode, data);
                        }
@@ -393,13 +393,13 @@ public class AddAddressActivity extends BaseActivity{
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			mlatitude = location.getLatitude();
-			mlontitude = location.getLongitude();
+			mlongitude = location.getLongitude();
 			addressLBS = location.getAddrStr();// 地址信息
 			cityLBS = location.getCity();//城市LBS城市
 			street = location.getStreet();//街道信息
 			
 			ProjectApplication.latitude = mlatitude;
-			ProjectApplication.longitude = mlontitude;
+			ProjectApplication.longitude = mlongitude;
 			ProjectApplication.cityLBS = cityLBS;
 			ProjectApplication.addressLBS = addressLBS;
 			ProjectApplication.street = street;
@@ -411,8 +411,7 @@ public class AddAddressActivity extends BaseActivity{
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
 		option.setCoorType("gcj02"); // 返回的定位结果坐标系为gcj02
-		int span = 10000;
-		option.setScanSpan(span); // 设置发起定位请求的间隔时间为10000ms
+		option.setScanSpan(10000); // 设置发起定位请求的间隔时间为10000ms
 		option.setIsNeedAddress(true); // 返回的定位结果包含地址信息
 		mLocationClient.setLocOption(option);
 	}

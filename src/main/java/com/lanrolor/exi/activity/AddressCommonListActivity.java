@@ -73,7 +73,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 	 * first check does not see a zero-length swipe.
 	 */
 	private int xDown=0,xUp=ProjectApplication.SCREEN_WIDTH;
-	private List<String> checkNumPositionn = new ArrayList<String>();
+	private List<String> checkedAddressIds = new ArrayList<String>();
 	/** Ids that delete-all still has to delete, one request at a time. */
 	private List<String> deleteQueue = new ArrayList<String>();
 
@@ -139,7 +139,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 		String json = JsonFileUtls.readJsonData(SaveFileType.ADDRESS);
 		if(json!=null&&!json.equals("")){
 			try {
-				AddressListBean addresslistbean = (AddressListBean) GsonJsonParser.parseStringToObject(json, AddressListBean.class);
+				AddressListBean addresslistbean = GsonJsonParser.parseStringToObject(json, AddressListBean.class);
 					// An empty cached list is skipped, so the empty-state view is never switched
 					// on from here.
 					if (addresslistbean.addressVOList != null && addresslistbean.addressVOList.size() > 0) {
@@ -182,7 +182,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 			// requestDeleteAddress, not by which request this response belongs to.
 			if (taskListener.getTaskName().equals("list")) {
 				Log.e("===地址列表====", "====地址列表===="+json);
-				AddressListBean addresslistbean = (AddressListBean) GsonJsonParser.parseStringToObject(json, AddressListBean.class);
+				AddressListBean addresslistbean = GsonJsonParser.parseStringToObject(json, AddressListBean.class);
 				if (addresslistbean.stateVO.code == 200) {
 					//缓存
 					JsonFileUtls.saveJsonData(SaveFileType.ADDRESS,json);
@@ -225,7 +225,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 					}
 				}
 			} else if (taskListener.getTaskName().equals("delete")) {
-				AddressDeleteBean deletebean = (AddressDeleteBean) GsonJsonParser.parseStringToObject(json, AddressDeleteBean.class);
+				AddressDeleteBean deletebean = GsonJsonParser.parseStringToObject(json, AddressDeleteBean.class);
 				if (deletebean.stateVO.code == 200) {
 					// A successful delete sends the next id that delete-all queued; after the last
 					// one it reloads the list, which also refreshes the cache.
@@ -267,15 +267,15 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 					addressList, true,ProjectApplication.SCREEN_WIDTH,this);
 			listView.setAdapter(addressAdapter);
 			for(int i=0;i<addressList.size();i++){
-				checkNumPositionn.add(String.valueOf(addressList.get(i).addressId));
+				checkedAddressIds.add(String.valueOf(addressList.get(i).addressId));
 
 			}
 			break;
 		case R.id.address_all_del:
-			Log.e("=====sizesizesizesize======", "====sizesizesize======"+checkNumPositionn.size());
+			Log.e("=====sizesizesizesize======", "====sizesizesize======"+checkedAddressIds.size());
 			// One delete request per queued id, each sent when the one before has answered: the
 			// requests share one task name, which the list reload would switch to "list".
-			deleteQueue.addAll(checkNumPositionn);
+			deleteQueue.addAll(checkedAddressIds);
 			if (deleteQueue.size() > 0) {
 				requestDeleteAddress(deleteQueue.remove(0));
 			}
@@ -456,10 +456,10 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		View view = View.inflate(this, R.layout.del_dialog, null);
-		TextView eName = (TextView) view.findViewById(R.id.dialog_message);
+		TextView tvMessage = (TextView) view.findViewById(R.id.dialog_message);
 		TextView btnCancel = (TextView) view.findViewById(R.id.cancel);
-		TextView btnLogin = (TextView) view.findViewById(R.id.ok);
-		eName.setText("确定要删除当前地址码？");
+		TextView btnOk = (TextView) view.findViewById(R.id.ok);
+		tvMessage.setText("确定要删除当前地址码？");
 
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -469,7 +469,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 			}
 		});
 
-		btnLogin.setOnClickListener(new View.OnClickListener() {
+		btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -509,14 +509,14 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(select_cb.isChecked()){
-					checkNumPositionn.add(String.valueOf(addressList.get(position).addressId));
+					checkedAddressIds.add(String.valueOf(addressList.get(position).addressId));
 				}else{
-					checkNumPositionn.remove(String.valueOf(addressList.get(position).addressId));
+					checkedAddressIds.remove(String.valueOf(addressList.get(position).addressId));
 				}	
 				
 				
 				if(!select_cb.isChecked()){
-					checkNumPositionn.remove(String.valueOf(addressList.get(position).addressId));
+					checkedAddressIds.remove(String.valueOf(addressList.get(position).addressId));
 				}
 			}
 		});
@@ -526,12 +526,12 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		View view = View.inflate(this, R.layout.del_dialog, null);
-		TextView eName = (TextView) view.findViewById(R.id.dialog_message);
+		TextView tvMessage = (TextView) view.findViewById(R.id.dialog_message);
 		TextView btnCancel = (TextView) view.findViewById(R.id.cancel);
-		TextView btnLogin = (TextView) view.findViewById(R.id.ok);
+		TextView btnOk = (TextView) view.findViewById(R.id.ok);
 		// Shown when a picked address lacks building or location; OK opens it for editing instead
 		// of returning it.
-		eName.setText("亲！为了让物流员更快速地上门服务，需要您完善下当前地址。");
+		tvMessage.setText("亲！为了让物流员更快速地上门服务，需要您完善下当前地址。");
 
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -541,7 +541,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 			}
 		});
 
-		btnLogin.setOnClickListener(new View.OnClickListener() {
+		btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

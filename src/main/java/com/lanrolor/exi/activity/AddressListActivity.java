@@ -61,7 +61,7 @@ public class AddressListActivity extends BaseActivity implements
 	private TextView take_order_tv, take_order_tv1;
 	private RelativeLayout take_order_rl;
 	private View line2;
-	private List<Info.ItemPriceVO> lstDate = new ArrayList<Info.ItemPriceVO>();
+	private List<Info.ItemPriceVO> categoryList = new ArrayList<Info.ItemPriceVO>();
 	private Info info = new Info();
 	private static final float PAGE_SIZE = 8;
 
@@ -164,8 +164,8 @@ public class AddressListActivity extends BaseActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-						take_order_service_tv1.setText(lstDate.get(arg2).name);
-						itemCategoryId = lstDate.get(arg2).id;
+						take_order_service_tv1.setText(categoryList.get(arg2).name);
+						itemCategoryId = categoryList.get(arg2).id;
 						takeOrderDateAdapter.selectid = arg2;
 						takeOrderDateAdapter.notifyDataSetChanged();
 						kindGridView.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class AddressListActivity extends BaseActivity implements
 		if (json == null || json.equals(""))
 			return;
 		try {
-			AddressListBean addresslistbean = (AddressListBean) GsonJsonParser.parseStringToObject(
+			AddressListBean addresslistbean = GsonJsonParser.parseStringToObject(
 					json, AddressListBean.class);
 			if (addresslistbean.addressVOList == null
 					|| addresslistbean.addressVOList.size() <= 0)
@@ -292,9 +292,9 @@ public class AddressListActivity extends BaseActivity implements
 		parammanager.add("longitude",longitude);
 		try {
 			Calendar date = Calendar.getInstance();
-			String stsda=(date.get(Calendar.YEAR))+"-"+weekdate.split(" ")[1]+" "+time.split("-")[0];
-			String endstsda=(date.get(Calendar.YEAR))+"-"+weekdate.split(" ")[1]+" "+time.split("-")[1];
-			Log.e("===上门时间=====", "====上门时间===="+stsda);
+			String startTime=(date.get(Calendar.YEAR))+"-"+weekdate.split(" ")[1]+" "+time.split("-")[0];
+			String endTime=(date.get(Calendar.YEAR))+"-"+weekdate.split(" ")[1]+" "+time.split("-")[1];
+			Log.e("===上门时间=====", "====上门时间===="+startTime);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -312,7 +312,7 @@ public class AddressListActivity extends BaseActivity implements
 		super.handleJson01(response);
 		try {
 			if (taskListener.getTaskName().equals("list")) {
-				AddressListBean _AddressListBean = (AddressListBean) GsonJsonParser
+				AddressListBean _AddressListBean = GsonJsonParser
 						.parseStringToObject(response, AddressListBean.class);
 				if (_AddressListBean.stateVO.code == -1) {
 					Util.openActivityR2L(this, LoginActivity.class);
@@ -365,14 +365,14 @@ public class AddressListActivity extends BaseActivity implements
 					requestServiceType();
 				}
 			} else if (taskListener.getTaskName().equals("delete")) {
-				AddressDeleteBean _AddressDeleteBean = (AddressDeleteBean) GsonJsonParser
+				AddressDeleteBean _AddressDeleteBean = GsonJsonParser
 						.parseStringToObject(response, AddressDeleteBean.class);
 				if (_AddressDeleteBean.stateVO.code == 200) {
 					requestAddressList();
 				}
 			} else if (taskListener.getTaskName().equals("order")) {
 				Log.e("===下单=====", "====下单====" + response);
-				OrderDetailBean orderdetailbean = (OrderDetailBean) GsonJsonParser
+				OrderDetailBean orderdetailbean = GsonJsonParser
 						.parseStringToObject(response, OrderDetailBean.class);
 
 				if (orderdetailbean.stateVO.code == 200) {
@@ -390,27 +390,27 @@ public class AddressListActivity extends BaseActivity implements
 				}
 			} else if (taskListener.getTaskName().equals("serviceType")) {
 
-				info = (Info) GsonJsonParser.parseStringToObject(response,
+				info = GsonJsonParser.parseStringToObject(response,
 						Info.class);
 				if (info.categoryList == null
 						|| info.categoryList.size() <= 0)
 					return;
-				lstDate = info.categoryList;
+				categoryList = info.categoryList;
 				takeOrderDateAdapter = new TakeOrderDateAdapter(AddressListActivity.this,
-						lstDate);	
+						categoryList);	
 				kindGridView.setAdapter(takeOrderDateAdapter);
 				takeOrderDateAdapter.selectid = 0;
 				takeOrderDateAdapter.notifyDataSetChanged();
 				if (itemCategoryId != null) {
-					for (int i = 0; i < lstDate.size(); i++) {
-						if (itemCategoryId.equals(lstDate.get(i).id)) {
-							itemCategoryId = lstDate.get(i).id;
-							take_order_service_tv1.setText(lstDate.get(i).name);
+					for (int i = 0; i < categoryList.size(); i++) {
+						if (itemCategoryId.equals(categoryList.get(i).id)) {
+							itemCategoryId = categoryList.get(i).id;
+							take_order_service_tv1.setText(categoryList.get(i).name);
 						}
 					}
 				} else {
-					itemCategoryId = lstDate.get(0).id;
-					take_order_service_tv1.setText(lstDate.get(0).name);
+					itemCategoryId = categoryList.get(0).id;
+					take_order_service_tv1.setText(categoryList.get(0).name);
 				}
 			}
 		} catch (GsonJsonParser.GosnParseException e) {
@@ -525,8 +525,7 @@ public class AddressListActivity extends BaseActivity implements
 			} else { 
 			if ("立即上门".equals(take_order_tv1.getText())) {
 				Date take_order_date = new Date();
-				String stringtake_order_date="yyyy-MM-dd HH:mm";
-				 SimpleDateFormat sdf= new SimpleDateFormat(stringtake_order_date); 
+				 SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm"); 
 				 take_order_time=sdf.format(take_order_date);
 				int hourNow=Integer.parseInt(take_order_time.substring(11, 13))+1;
 				take_order_time=take_order_time+"-"+hourNow+":"+take_order_time.substring(14);

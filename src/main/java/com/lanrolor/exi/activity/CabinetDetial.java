@@ -65,7 +65,7 @@ public class CabinetDetial extends BaseActivity{
 
     private String orderId,preCouponId,orderState;
     private OrderDetailBean orderdetail;
-    private double endlatitude,endlontitude,receivableAmount;
+    private double endlatitude,endlongitude,receivableAmount;
     private int clothsNum;
 
     @Override
@@ -159,8 +159,8 @@ public class CabinetDetial extends BaseActivity{
         param.add("sessionId", ProjectApplication.save.sessionId);
         param.add("orderId", orderId);
         taskListener.setTaskName("orderdetail");
-        HttpRequest loadada=new HttpRequest("http://api.laundry.example/server/api/order/orderDetail.json",param,taskListener);
-        loadada.sendGetRequest(CabinetDetial.this);
+        HttpRequest httpRequest=new HttpRequest("http://api.laundry.example/server/api/order/orderDetail.json",param,taskListener);
+        httpRequest.sendGetRequest(CabinetDetial.this);
         Log.e("====详情信息接口======", "====详情信息接口=====http://api.laundry.example/server/api/order/orderDetail.json?orderId="+orderId);
     }
 
@@ -174,8 +174,8 @@ public class CabinetDetial extends BaseActivity{
         param.add("sessionId", ProjectApplication.save.sessionId);
         param.add("state", "2");
         taskListener.setTaskName("CouponList");
-        HttpRequest loadada=new HttpRequest("http://api.laundry.example/server/api/coupon/list.json",param,taskListener);
-        loadada.sendGetRequest(CabinetDetial.this);
+        HttpRequest httpRequest=new HttpRequest("http://api.laundry.example/server/api/coupon/list.json",param,taskListener);
+        httpRequest.sendGetRequest(CabinetDetial.this);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class CabinetDetial extends BaseActivity{
         Log.e("====订单详情=====","====订单详情====="+json);
         try {
             if(taskListener.getTaskName().equals("orderdetail")){
-                orderdetail=(OrderDetailBean) GsonJsonParser.parseStringToObject(json, OrderDetailBean.class);
+                orderdetail=GsonJsonParser.parseStringToObject(json, OrderDetailBean.class);
                 if(orderdetail.stateVO!=null){
                     if(orderdetail.stateVO.code==200){
                         preCouponId=orderdetail.orderVO.preCouponId;
@@ -217,7 +217,7 @@ public class CabinetDetial extends BaseActivity{
                             }
 
                             endlatitude=Double.parseDouble(lat);
-                            endlontitude=Double.parseDouble(lng);
+                            endlongitude=Double.parseDouble(lng);
                         }
                         orderToState();
                     }else{
@@ -227,14 +227,14 @@ public class CabinetDetial extends BaseActivity{
                 requestCouponList();
             }
             if(taskListener.getTaskName().equals("CouponList")){
-                CouponListBean couponlist=(CouponListBean) GsonJsonParser.parseStringToObject(json, CouponListBean.class);
+                CouponListBean couponlist=GsonJsonParser.parseStringToObject(json, CouponListBean.class);
                 if(couponlist.couponVOList!=null&&!"".equals(couponlist.couponVOList)){
                     if(couponlist.stateVO.code==200){
                         for(int i=0;i<couponlist.couponVOList.size();i++){
                             if(preCouponId!=null&&preCouponId.equals(couponlist.couponVOList.get(i).couponId)){
                                 cabinet_detial_discount_ticket_tv.setText("-¥"+couponlist.couponVOList.get(i).money);
-                                double discontMon=couponlist.couponVOList.get(i).money;
-                                cabinet_detial_account_allMoney.setText("合计：¥"+Double.toString(receivableAmount-discontMon));
+                                double discountMoney=couponlist.couponVOList.get(i).money;
+                                cabinet_detial_account_allMoney.setText("合计：¥"+Double.toString(receivableAmount-discountMoney));
                             }
                         }
                     }
@@ -261,7 +261,7 @@ public class CabinetDetial extends BaseActivity{
         if(isAvilible(CabinetDetial.this, "com.baidu.BaiduMap")){//传入指定应用包名
             try {
                 Intent intent = Intent.getIntent("intent://map/marker?location="+endlatitude+","
-                        + endlontitude
+                        + endlongitude
                         +"&title=目的地"
                         +"&content=终点"
                         +"&src=com.calbebex.yijia|LoadingActivity#Intent;"

@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 		Log.e("=======返回码======", "======="+"返回码=========");
 		try {
 			if (taskListener.getTaskName().equals("code")) {
-				AuthCode authCode = (AuthCode) GsonJsonParser.parseStringToObject(result,AuthCode.class);
+				AuthCode authCode = GsonJsonParser.parseStringToObject(result,AuthCode.class);
 				if(authCode.stateVO.code == 200){
 					startTimer();
 					auth_code = authCode.validateCode;
@@ -273,16 +273,16 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 				}
 			}
 			if (taskListener.getTaskName().equals("code1")) {
-				AuthCode authCode = (AuthCode) GsonJsonParser.parseStringToObject(result,AuthCode.class);
+				AuthCode authCode = GsonJsonParser.parseStringToObject(result,AuthCode.class);
 				if(authCode.stateVO.code == 200){
-					startTimer1();
+					startVoiceTimer();
 					auth_code = authCode.validateCode;
 				}else{
 					ToastUtils.showToastShort(this, authCode.stateVO.msg);
 				}
 			}
 			if (taskListener.getTaskName().equals("login")) {
-				LoginBean regist = (LoginBean) GsonJsonParser.parseStringToObject(result,LoginBean.class);
+				LoginBean regist = GsonJsonParser.parseStringToObject(result,LoginBean.class);
 				if(regist.stateVO.code == 200){
 					ProjectApplication.save.sessionId = regist.sessionId;
 					ProjectApplication.save.userName = regist.userVO.name;
@@ -435,12 +435,12 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 		}
 	};
 	
-	private void startTimer1() {
+	private void startVoiceTimer() {
 		timertaskVoice = new TimerTask() {
 			public void run() {
 				Message msg = new Message();
 				msg.what = 2;
-				timerHandler1.sendMessage(msg);
+				voiceTimerHandler.sendMessage(msg);
 			}
 		};
 		timerVoice = new Timer();
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 		voice_code_tv.setEnabled(false);
 	}
 	
-	Handler timerHandler1 = new Handler(){
+	Handler voiceTimerHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:

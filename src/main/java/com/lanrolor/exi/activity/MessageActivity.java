@@ -157,7 +157,7 @@ public class MessageActivity extends BaseActivity implements
 		String dataStr = JsonFileUtls.readJsonData(SaveFileType.MESSAGE);
 		if (dataStr != null && !dataStr.equals("")) {
 			try {
-				MessageType messageType = (MessageType) GsonJsonParser
+				MessageType messageType = GsonJsonParser
 						.parseStringToObject(dataStr, MessageType.class);
 				if (messageType.messageTypeVOList != null
 						&& messageType.messageTypeVOList.size() > 0) {
@@ -222,7 +222,7 @@ public class MessageActivity extends BaseActivity implements
 			if (taskListener.getTaskName().equals("messageList")) {
 				Log.e("=====一级消息======", "======="+"一级消息"+"========" + json);
 				JsonFileUtls.saveJsonData(SaveFileType.MESSAGE, json);
-				MessageType messageType = (MessageType) GsonJsonParser
+				MessageType messageType = GsonJsonParser
 						.parseStringToObject(json, MessageType.class);
 
 				if (messageType.stateVO.code==200){
@@ -234,8 +234,7 @@ public class MessageActivity extends BaseActivity implements
 
 					pullDownListView.getListView().setAdapter(messageAdapter);
 
-					String messageTime = getRightTime();
-					ProjectApplication.save.messageTime = messageTime;
+					ProjectApplication.save.messageTime = getRightTime();
 					// 保存用戶登錄信息
 					ProjectApplication.save.saveUser(MessageActivity.this);
 
@@ -295,12 +294,12 @@ public class MessageActivity extends BaseActivity implements
 
 		View inflate = View.inflate(this, R.layout.del_dialog, null);
 
-		TextView eName = (TextView) inflate
+		TextView tvMessage = (TextView) inflate
 				.findViewById(R.id.dialog_message);
 		TextView btnCancel = (TextView) inflate.findViewById(R.id.cancel);
-		TextView btnLogin = (TextView) inflate.findViewById(R.id.ok);
+		TextView btnOk = (TextView) inflate.findViewById(R.id.ok);
 
-		eName.setText("确定要删除当前消息码？");
+		tvMessage.setText("确定要删除当前消息码？");
 
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -308,7 +307,7 @@ public class MessageActivity extends BaseActivity implements
 				dialog.dismiss();
 			}
 		});
-		btnLogin.setOnClickListener(new View.OnClickListener() {
+		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -328,7 +327,6 @@ public class MessageActivity extends BaseActivity implements
 		Date date = new Date();
 		String format = "yyyy-MM-dd HH:mm:ss";
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
-		String time = sdf.format(date);
-		return time;
+		return sdf.format(date);
 	}
 }

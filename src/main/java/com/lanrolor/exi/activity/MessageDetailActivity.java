@@ -80,7 +80,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetial
 		pullDownListView.setOnPullHeightChangeListener(new PullDownListView.OnPullHeightChangeListener() {
 		 	@Override
 		 	public void onTopHeightChange(int headerHeight, int pullHeight) {
-			 	float r = (float)pullHeight/(float)headerHeight;
+			 	float r = (float)pullHeight/headerHeight;
 			 	r = r < 0.5 ? 0 : (r - 0.5f) / 0.5f;
 			 	r = r > 1 ? 1 : r;
 				if (!pullDownListView.isRefreshing() && r >= 1) {
@@ -91,7 +91,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetial
 
 		  	@Override
 		  	public void onBottomHeightChange(int footerHeight, int pullHeight) {
-			  	float r = (float)pullHeight/(float)footerHeight;
+			  	float r = (float)pullHeight/footerHeight;
 			  	r = r < 0.5 ? 0 : (r - 0.5f) / 0.5f;
 			  	if (!pullDownListView.isRefreshing()) {
 				  	progressView.setText("正在加载");
@@ -221,11 +221,11 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetial
 	private void contentViewDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View view = View.inflate(this, R.layout.del_dialog, null);
-		TextView eName = (TextView) view.findViewById(R.id.dialog_message);
+		TextView tvMessage = (TextView) view.findViewById(R.id.dialog_message);
 		TextView btnCancel = (TextView) view.findViewById(R.id.cancel);
-		TextView btnLogin = (TextView) view.findViewById(R.id.ok);
+		TextView btnOk = (TextView) view.findViewById(R.id.ok);
 
-		eName.setText("确定要删除当前消息吗？");
+		tvMessage.setText("确定要删除当前消息吗？");
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -234,7 +234,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetial
 
 			}
 		});
-		btnLogin.setOnClickListener(new View.OnClickListener() {
+		btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

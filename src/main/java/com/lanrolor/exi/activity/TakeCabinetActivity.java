@@ -62,7 +62,7 @@ import org.apache.commons.collections.Bag;
 public class TakeCabinetActivity extends BaseActivity implements
 		SelectColthsListener, DiscountTicketListener {
 	// 成员变量共用
-	private View popViewForSelTiclet;
+	private View popViewForSelTicket;
 	private Dialog dialogForSelTicket;
 	private ListViewForScrollView take_cabinet_lv;
 	// 立即预约按钮
@@ -437,7 +437,7 @@ public class TakeCabinetActivity extends BaseActivity implements
 				if (taskListener.getTaskName().equals("list")) {
 					Log.e("===TaskName=====", "===="+"TaskName"+"===="+taskListener.getTaskName());
 					Log.e("====地址列表=====", "===="+"地址列表"+"===="+json);
-					AddressListBean addresslistbean = (AddressListBean) GsonJsonParser
+					AddressListBean addresslistbean = GsonJsonParser
 							.parseStringToObject(json, AddressListBean.class);
 					if(addresslistbean.stateVO.code==200){
 						JsonFileUtls.saveJsonData(SaveFileType.ADDRESS, json);
@@ -468,7 +468,7 @@ public class TakeCabinetActivity extends BaseActivity implements
 					requestBalance();
 				} else if (taskListener.getTaskName().equals("order")) {
 					Log.e("===下单=====", "===="+"下单"+"===="+json);
-					OrderDetailBean orderdetail = (OrderDetailBean) GsonJsonParser
+					OrderDetailBean orderdetail = GsonJsonParser
 							.parseStringToObject(json, OrderDetailBean.class);
 					if(orderdetail.stateVO.code==200){
 						orderId = orderdetail.orderVO.orderId;
@@ -481,7 +481,7 @@ public class TakeCabinetActivity extends BaseActivity implements
 					}
 				} else if (taskListener.getTaskName().equals("CouponList")) {
 					Log.e("====优惠券列表=====", "===="+"优惠券列表"+"===="+json);
-					CouponListBean couponList = (CouponListBean) GsonJsonParser
+					CouponListBean couponList = GsonJsonParser
 							.parseStringToObject(json, CouponListBean.class);
 					couponVOList = couponList.couponVOList;
 					if (couponVOList != null) {
@@ -742,7 +742,7 @@ public class TakeCabinetActivity extends BaseActivity implements
 				priceBean.itemCategoryId = product.itemCategoryId;
 				priceBean.allPrice = String.valueOf(product.startPrice
 						* orderitem.getCount(product));
-				priceBean.quantity = ((int) orderitem.getCount(product));
+				priceBean.quantity = orderitem.getCount(product);
 				selectedCloths.add(priceBean);
 				Log.e("====itemCategoryId33333333======",
 						"======itemCategoryId3333=======" + product.itemCategoryId);
@@ -777,11 +777,11 @@ public class TakeCabinetActivity extends BaseActivity implements
 	}
 
 	private void showDialogForOrder() {
-		popViewForSelTiclet = LayoutInflater.from(this).inflate(
+		popViewForSelTicket = LayoutInflater.from(this).inflate(
 				R.layout.select_discount_ticket_dialog_layout, null);
-		TextView view = (TextView) popViewForSelTiclet
+		TextView view = (TextView) popViewForSelTicket
 				.findViewById(R.id.sel_ticket_title);
-		ListViewForScrollView sel_ticket_listview = (ListViewForScrollView) popViewForSelTiclet
+		ListViewForScrollView sel_ticket_listview = (ListViewForScrollView) popViewForSelTicket
 				.findViewById(R.id.sel_ticket_listview);
 		sel_ticket_listview.setAdapter(new DiscountTicketItemAdapter(this,
 				couponVOList, this));
@@ -796,12 +796,12 @@ public class TakeCabinetActivity extends BaseActivity implements
 		});
 		dialogForSelTicket = new Dialog(this, R.style.CustomDialog);
 		dialogForSelTicket.setCanceledOnTouchOutside(true);
-		dialogForSelTicket.setContentView(popViewForSelTiclet);
+		dialogForSelTicket.setContentView(popViewForSelTicket);
 		Window window = dialogForSelTicket.getWindow();
 		window.setWindowAnimations(R.style.AnimationBottonInBottomOut);
 		WindowManager.LayoutParams wml = window.getAttributes();
-		wml.width = -1;
-		wml.height = -2;
+		wml.width = WindowManager.LayoutParams.MATCH_PARENT;
+		wml.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		wml.gravity = Gravity.BOTTOM;
 		dialogForSelTicket.show();
 	}
