@@ -381,12 +381,12 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 				.getInstacne(ProjectApplication.mContext);
 		if (!info.isConnected() && taskListener != null) {
 			TaskResult taskResult = new TaskResult();
-			taskResult.code = 5;
+			taskResult.code = TaskResult.NET_UNCONNECT;
 			taskResult.msg = "net unconnect";
 			taskListener.onPostExecute(null, taskResult);
 		} else if (!info.isAvailable() && taskListener != null) {
 			TaskResult taskResult = new TaskResult();
-			taskResult.code = 6;
+			taskResult.code = TaskResult.NET_UNAVAILABLE;
 			taskResult.msg = "net unavilable";
 			taskListener.onPostExecute(null, taskResult);
 		} else {

@@ -172,13 +172,13 @@ public class WebViewActivity extends BaseActivity {
 		if(!netInfo.isConnected() && this.taskListener != null){
 			//NetInfo unconnect
 			TaskResult taskResult = new TaskResult();
-			taskResult.code = 5;
+			taskResult.code = TaskResult.NET_UNCONNECT;
 			taskResult.msg = "net unconnect";
 			this.taskListener.onPostExecute(null, taskResult);
 			result = false;
 		}else if(!netInfo.isAvailable() && this.taskListener != null){
 			TaskResult taskResult = new TaskResult();
-			taskResult.code = 6;
+			taskResult.code = TaskResult.NET_UNAVAILABLE;
 			taskResult.msg = "net unavilable";
 			this.taskListener.onPostExecute(null, taskResult);
 			result = false;

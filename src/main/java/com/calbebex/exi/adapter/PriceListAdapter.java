@@ -220,12 +220,12 @@ public class PriceListAdapter extends BaseExpandableListAdapter implements QQLis
 		// group row returns 2 even when collapsed. For a group with 3 children, child 2 returns 2.
 		final	int InDate = getChildrenCount(groupPosition);
 		if (childPosition == InDate - 1) {
-			return 2;
+			return QQListView.PINNED_HEADER_PUSHED_UP;
 		} else if (childPosition == -1
 				&& !_expandableListView.isGroupExpanded(groupPosition)) {
-			return 0;
+			return QQListView.PINNED_HEADER_GONE;
 		}
-		return 1;
+		return QQListView.PINNED_HEADER_VISIBLE;
 	}
 
 	@Override

@@ -230,11 +230,11 @@ public class ServeRangeQQlistviewAdapter extends BaseExpandableListAdapter imple
 		// This is checked first. For a group with no pictures childCount - 1 is -1, so
 		// childPosition -1 returns 2 even when the group is collapsed.
 		if (childPosition == childCount - 1) {
-			return 2;
+			return QQListView.PINNED_HEADER_PUSHED_UP;
 		} else if (childPosition == -1 && !_expandableListView.isGroupExpanded(groupPosition)) {
-			return 0;
+			return QQListView.PINNED_HEADER_GONE;
 		} else {
-			return 1;
+			return QQListView.PINNED_HEADER_VISIBLE;
 		}
 
 	}

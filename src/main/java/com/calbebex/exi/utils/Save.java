@@ -129,8 +129,8 @@ public class Save {
 	 * @Description 保存用户信息
 	 */
 	public void saveUser(Activity act) {
-		// Mode 0 is MODE_PRIVATE. commit() writes synchronously before returning.
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		// commit() writes synchronously before returning.
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pre.edit();
 		edit.putString(SESSIONID, sessionId);
 		edit.putString(USERID, userId);
@@ -152,14 +152,14 @@ public class Save {
 	 * Stored separately from saveUser, so logout leaves the token in place.
 	 */
 	public void saveToken(Activity act) {
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pre.edit();
 		edit.putString(TOKEN_ID, token_id);
 		edit.commit();
 	}
 
 	public void loadToken(Activity act) {
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		token_id = pre.getString(TOKEN_ID, null);
 	}
 
@@ -168,7 +168,7 @@ public class Save {
 	 * @Description 加载用户信息
 	 */
 	public void loadUser(Activity act) {
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		// Keys that were never saved load as null. After logout they load as the empty string
 		// instead.
 		this.sessionId = pre.getString(SESSIONID, null);
@@ -192,7 +192,7 @@ public class Save {
 	 * @Description 判断是否登录
 	 */
 	public boolean isLogin(Activity act) {
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		// Login state depends only on the AUTOLOGIN flag; sessionId is not checked.
 		return pre.getBoolean(AUTOLOGIN, false);
 	}
@@ -204,7 +204,7 @@ public class Save {
 	public void logout(Activity act) {
 		// Writes empty strings rather than removing the keys. The member card, token, location,
 		// URLs and money are not cleared here.
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pre.edit();
 		edit.putString(SESSIONID, "");
 		edit.putString(USERID, "");
@@ -226,7 +226,7 @@ public class Save {
 	 */
 	public void saveLocation(Context act) {
 		// Takes a Context rather than an Activity, so it can be called outside an Activity.
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pre.edit();
 		edit.putString(LATITUDE, latitude);
 		edit.putString(LONGITUDE, longitude);
@@ -239,7 +239,7 @@ public class Save {
 	 * @Description 加载位置信息
 	 */
 	public void loadLocation(Context act) {
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		latitude = pre.getString(LATITUDE, null);
 		longitude = pre.getString(LONGITUDE, null);
 		BDaddress = pre.getString(BDADDRESS, null);
@@ -250,7 +250,7 @@ public class Save {
 	 * @Description 保存是否第一次启动的信息
 	 */
 	public void saveFirstOpen(Activity act) {
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pre.edit();
 		// Only ever writes false; nothing here sets the flag back to true.
 		edit.putBoolean(FIRSTOPEN, false);
@@ -262,7 +262,7 @@ public class Save {
 	 * @Description 判断是否初次启动
 	 */
 	public boolean isFirstOpen(Activity act) {
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		// Defaults to true until saveFirstOpen has run once.
 		return pre.getBoolean(FIRSTOPEN, true);
 	}
@@ -272,7 +272,7 @@ public class Save {
 	 * @Description 保存是否第一次打开消息的信息
 	 */
 	public void saveFirstOpenMes(Activity act) {
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pre.edit();
 		edit.putBoolean(FIRSTOPENMES, false);
 		edit.commit();
@@ -283,7 +283,7 @@ public class Save {
 	 * @Description 判断是否第一次打开消息
 	 */
 	public boolean isFirstOpenMes(Activity act) {
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		return pre.getBoolean(FIRSTOPENMES, true);
 	}
 
@@ -292,7 +292,7 @@ public class Save {
 	 * @Description 保存选择的城市和门店
 	 */
 	public void saveCityMessage(Context act) {
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pre.edit();
 		edit.putString(CITYID, cityId);
 		edit.putString(CITYNAME, cityName);
@@ -306,7 +306,7 @@ public class Save {
 	 * @Description 加载选择的城市和门店
 	 */
 	public void loadCityMessage(Context act) {
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		cityId = pre.getString(CITYID, null);
 		cityName = pre.getString(CITYNAME, null);
 		shopId = pre.getString(SHOPID, null);
@@ -318,7 +318,7 @@ public class Save {
 	 * @Description 保存网页url
 	 */
 	public void saveParmarUrl(Context act) {
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pre.edit();
 		edit.putString(SERVERRANGEURL, serverRageUrl);
 		edit.putString(HELPGUIDEURL, helpGuideUrl);
@@ -340,7 +340,7 @@ public class Save {
 	 */
 	public void loadParmarUrl(Context act) {
 		// Each URL loads as null until saveParmarUrl has stored it.
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 
 		this.serverRageUrl = pre.getString(SERVERRANGEURL, null);
 		this.helpGuideUrl = pre.getString(HELPGUIDEURL, null);
@@ -360,7 +360,7 @@ public class Save {
 	 * @Description 保存钱
 	 */
 	public void saveMoney(Context act) {
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pre.edit();
 		// The balance is stored as a string, exactly as it was given.
 		edit.putString(MONEY, money);
@@ -372,7 +372,7 @@ public class Save {
 	 * @Description 加载钱
 	 */
 	public void loadMoney(Context act) {
-		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, 0);
+		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		money = pre.getString(MONEY, null);
 	}
 

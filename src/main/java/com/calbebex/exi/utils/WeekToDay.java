@@ -121,21 +121,20 @@ public class WeekToDay {
 		// NumberFormatException.
 		Calendar cal = new GregorianCalendar(new Integer(mYear).intValue(), new Integer(mMonth).intValue() - 1,
 				new Integer(mDay).intValue());
-		// Field 7 is Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday.
-		int day_of_week = cal.get(7);
-		if (day_of_week == 1) {
+		int day_of_week = cal.get(Calendar.DAY_OF_WEEK);
+		if (day_of_week == Calendar.SUNDAY) {
 			mothedReturn = "星期日";
-		} else if (day_of_week == 2) {
+		} else if (day_of_week == Calendar.MONDAY) {
 			mothedReturn = "星期一";
-		} else if (day_of_week == 3) {
+		} else if (day_of_week == Calendar.TUESDAY) {
 			mothedReturn = "星期二";
-		} else if (day_of_week == 4) {
+		} else if (day_of_week == Calendar.WEDNESDAY) {
 			mothedReturn = "星期三";
-		} else if (day_of_week == 5) {
+		} else if (day_of_week == Calendar.THURSDAY) {
 			mothedReturn = "星期四";
-		} else if (day_of_week == 6) {
+		} else if (day_of_week == Calendar.FRIDAY) {
 			mothedReturn = "星期五";
-		} else if (day_of_week == 7) {
+		} else if (day_of_week == Calendar.SATURDAY) {
 			mothedReturn = "星期六";
 		}
 		return mothedReturn;

@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 				if (result == null) {
 					ExceptionHanlder.showMsg(getActivity(), "返回数为null！");
 				} else {
-					if (result.code == 0) {
+					if (result.code == TaskResult.OK) {
 						String jsonStr = (String) result.obj;
 						try {
 							// only valid JSON is passed on to handleJson01

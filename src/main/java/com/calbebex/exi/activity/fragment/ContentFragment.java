@@ -659,7 +659,7 @@ import org.json.JSONObject;
 			if (!onFinishTask01(result)) {
 				if (result == null) {
 					ExceptionHanlder.showMsg(getActivity(), "返回数为null！");
-				} else if (result.code == 0) {
+				} else if (result.code == TaskResult.OK) {
 					String json = (String) result.obj;
 					try {
 						new JSONObject(json);
@@ -698,7 +698,7 @@ import org.json.JSONObject;
 			if (!onFinishTask01(result)) {
 				if (result == null) {
 					ExceptionHanlder.showMsg(getActivity(), "返回数为null！");
-				} else if (result.code == 0) {
+				} else if (result.code == TaskResult.OK) {
 					String json = (String) result.obj;
 					try {
 						new JSONObject(json);
