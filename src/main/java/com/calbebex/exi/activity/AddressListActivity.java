@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.adapter.AddressListAdapter;
 import com.calbebex.exi.bean.Address;
 import com.calbebex.exi.bean.AddressDeleteBean;
@@ -234,7 +235,7 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 				AddressListBean addresslistbean = (AddressListBean) GsonJsonParser.parseStringToObject(json, AddressListBean.class);
 				if(addresslistbean.stateVO.code== -1){
 					Util.openActivityR2L(AddressListActivity.this,LoginActivity.class);
-				}else if(addresslistbean.stateVO.code == 200){
+				}else if(addresslistbean.stateVO.code == Common.SUCCEE){
 					JsonFileUtls.saveJsonData(SaveFileType.ADDRESS,json);
 					//设置界面
 					if(addresslistbean.addressVOList !=null && addresslistbean.addressVOList.size() != 0){
@@ -254,19 +255,19 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 						address_null_rl.setVisibility(View.VISIBLE);
 						take_order_time_rl.setVisibility(View.GONE);
 					}
-				}else if(addresslistbean.stateVO.code == -2){
+				}else if(addresslistbean.stateVO.code == Common.SESSION_OVERDUE){
 					Util.openActivityR2L(AddressListActivity.this,LoginActivity.class);
 				}else{
 					ToastUtils.showToastLong(AddressListActivity.this, addresslistbean.stateVO.msg);
 				}
 			}else if(taskListener.getTaskName().equals("delete")){
 				AddressDeleteBean deletebean = (AddressDeleteBean) GsonJsonParser.parseStringToObject(json, AddressDeleteBean.class);
-				if(deletebean.stateVO.code == 200){
+				if(deletebean.stateVO.code == Common.SUCCEE){
 					requestAddressList();
 				}
 			}else if(taskListener.getTaskName().equals("order")){
 				OrderDetailBean orderdetail = (OrderDetailBean) GsonJsonParser.parseStringToObject(json, OrderDetailBean.class);
-				if(orderdetail.stateVO.code == 200){
+				if(orderdetail.stateVO.code == Common.SUCCEE){
 					Intent intent = new Intent(AddressListActivity.this, OrderDetailActivity.class);
 					intent.putExtra("orderid", orderdetail.orderVO.orderId);
 					intent.putExtra("ordername", orderdetail.addressVO.name);

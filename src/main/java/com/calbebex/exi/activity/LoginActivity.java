@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.bean.AuthCode;
 import com.calbebex.exi.bean.LoginBean;
 import com.calbebex.exi.utils.PatternUtil;
@@ -207,7 +208,7 @@ public class LoginActivity extends BaseActivity implements
 		try {
 			if (taskListener.getTaskName().equals("code")) {
 				AuthCode authCode = (AuthCode) GsonJsonParser.parseStringToObject(json, AuthCode.class);
-				if (authCode.stateVO.code == 200) {
+				if (authCode.stateVO.code == Common.SUCCEE) {
 					ToastUtils.showToastShort(this, "发送成功");
 					startTimer();
 					auth_code = authCode.validateCode;
@@ -217,7 +218,7 @@ public class LoginActivity extends BaseActivity implements
 			}
 			if (taskListener.getTaskName().equals("login")) {
 				LoginBean loginBean = (LoginBean) GsonJsonParser.parseStringToObject(json, LoginBean.class);
-				if (loginBean.stateVO.code == 200) {
+				if (loginBean.stateVO.code == Common.SUCCEE) {
 
 					ProjectApplication.save.sessionId = loginBean.sessionId;
 					ProjectApplication.save.userName = loginBean.userVO.name;

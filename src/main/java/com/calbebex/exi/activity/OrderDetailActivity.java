@@ -37,6 +37,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.calbebex.exi.Common;
 import com.calbebex.exi.adapter.ClothListAdapter;
 import com.calbebex.exi.bean.BaseBean;
 import com.calbebex.exi.bean.OrderClothBean;
@@ -434,7 +435,7 @@ public class OrderDetailActivity extends  BaseActivity{
 			if (taskListener.getTaskName().equals("orderdetail")) {
 				OrderDetailBean orderdetail = (OrderDetailBean) GsonJsonParser.parseStringToObject(json, OrderDetailBean.class);
 				if(orderdetail.stateVO!=null){
-				if (orderdetail.stateVO.code == 200) {						
+				if (orderdetail.stateVO.code == Common.SUCCEE) {						
 						if (orderdetail.logisticsVO!=null) {
 							if (!"".equals(orderdetail.logisticsVO.avatarUrl)&& orderdetail.logisticsVO.avatarUrl != null) {
 								ImageDisplay.display(head_img,orderdetail.logisticsVO.avatarUrl, ProjectApplication.CACHE_DIR, R.drawable.logistics_head_img);
@@ -501,7 +502,7 @@ public class OrderDetailActivity extends  BaseActivity{
 			}
 			if (taskListener.getTaskName().equals("cancelorder")) {
 				BaseBean basebean = (BaseBean) GsonJsonParser.parseStringToObject(json,BaseBean.class);
-				if (basebean.stateVO.code == 200) {
+				if (basebean.stateVO.code == Common.SUCCEE) {
 					ToastUtils.showToastLong(this, "取消成功");	
 					order_state_tv.setText("订单已取消");
 					tv_orderState.setText("订单已取消");

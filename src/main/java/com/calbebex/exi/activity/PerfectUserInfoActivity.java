@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.bean.LoginBean;
 import com.galrario.struct.ProjectApplication;
 import com.galrario.struct.http.HttpRequest;
@@ -88,7 +89,7 @@ public class PerfectUserInfoActivity extends BaseActivity {
 	protected void handleJson01(String json) {
 		try {
 			LoginBean user = (LoginBean) GsonJsonParser.parseStringToObject(json, LoginBean.class);
-			if(user.stateVO.code == 200){//用户操作成功
+			if(user.stateVO.code == Common.SUCCEE){//用户操作成功
 				ProjectApplication.save.sessionId = user.sessionId;//sessionId
 				ProjectApplication.save.userName = user.userVO.name;//用户名
 				ProjectApplication.save.password = auth_code;//密码

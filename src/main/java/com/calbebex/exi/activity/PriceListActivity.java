@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.adapter.PriceListAdapter;
 import com.calbebex.exi.bean.PriceListBean;
 import com.calbebex.exi.utils.JsonFileUtls;
@@ -110,7 +111,7 @@ public class PriceListActivity extends BaseActivity {
 		dismissLoadingDialog();
 		try {
 			PriceListBean priceListBean = (PriceListBean) GsonJsonParser.parseStringToObject(json, PriceListBean.class);
-			if(priceListBean.stateVO.code == 200){
+			if(priceListBean.stateVO.code == Common.SUCCEE){
 				if(priceListBean.price != null && priceListBean.price.size() > 0){
 					JsonFileUtls.saveJsonData(SaveFileType.PRICE, json);
 					listAdapter = new PriceListAdapter(this,price_listView, priceListBean);

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.adapter.TradeMethodAdapter;
 import com.calbebex.exi.bean.BalanceBean;
 import com.calbebex.exi.bean.CardTradeBean;
@@ -293,7 +294,7 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 				Log.e("======在线充值返回数据=========", "=====在线充值返回数据======" + json);
 				TradeChargeBean tradChargeBean = (TradeChargeBean) GsonJsonParser.parseStringToObject(json, TradeChargeBean.class);
 				JSONObject obj = new JSONObject(json);
-				if (obj.getJSONObject("stateVO").getInt("code") != 200) {
+				if (obj.getJSONObject("stateVO").getInt("code") != Common.SUCCEE) {
 					ToastUtils.showToastShort(this, obj.getJSONObject("stateVO").getString("msg"));
 					return;
 				}
@@ -308,7 +309,7 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 				startActivityForResult(intent, REQUEST_CODE_PAYMENT);
 			}else if(taskListener.getTaskName().equals("trademethod")){				
 					TradeMethodListBean tradelist=(TradeMethodListBean) GsonJsonParser.parseStringToObject(json, TradeMethodListBean.class);
-					if(tradelist.stateVO.code==200){
+					if(tradelist.stateVO.code==Common.SUCCEE){
 						methodList=tradelist.tradeVOList;
 						tradeMethodAdapter=new TradeMethodAdapter(this,methodList);
 						methodGridView.setAdapter(tradeMethodAdapter);
@@ -319,7 +320,7 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 			}else if (taskListener.getTaskName().equals("cardtrade")) {
 				Log.e("====充值卡返回数据=====", "=====充值卡返回数据=======" + json);
 				CardTradeBean cardtradebean = (CardTradeBean) GsonJsonParser.parseStringToObject(json, CardTradeBean.class);
-				if(cardtradebean.stateVO.code==200){
+				if(cardtradebean.stateVO.code==Common.SUCCEE){
 					ToastUtils.showToastShort(this, "成功充值 "+cardtradebean.recharge+"元, 余额"+cardtradebean.balance+"元");
 					Util.openActivityR2L(this, TradeListActivity.class);
 					finish();
@@ -331,7 +332,7 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 			} else if (taskListener.getTaskName().equals("balance")) {
 				BalanceBean balanceBean = (BalanceBean) GsonJsonParser
 						.parseStringToObject(json, BalanceBean.class);
-				if (balanceBean.stateVO.code == 200) {
+				if (balanceBean.stateVO.code == Common.SUCCEE) {
 					balance_tv.setText(balanceBean.balance + "元");
 				}else if(balanceBean.stateVO.code == -1){
 					Util.openActivityR2L(this, LoginActivity.class);

@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.bean.UserEditBean;
 import com.calbebex.exi.utils.PatternUtil;
 import com.galrario.struct.ProjectApplication;
@@ -143,7 +144,7 @@ public class UserInfoEditActivity extends BaseActivity{
 		Log.e("=====66666666666666======", "==="+"6666666666666"+"===="+json);
 		try {
 			UserEditBean useredit = (UserEditBean)GsonJsonParser.parseStringToObject(json, UserEditBean.class);
-			if(useredit.stateVO.code == 200) {
+			if(useredit.stateVO.code == Common.SUCCEE) {
 				ProjectApplication.save.userName = useredit.userVO.name;//用户名
 				ProjectApplication.save.userId = String.valueOf(useredit.userVO.userId);//userid
 				ProjectApplication.save.photoUrl = useredit.userVO.avatarUrl;//头像

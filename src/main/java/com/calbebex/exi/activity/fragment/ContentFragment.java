@@ -35,6 +35,7 @@ import com.lanrolor.exi.activity.MessageActivity;
 import com.calbebex.exi.activity.OrderDetailActivity;
 import com.lanrolor.exi.activity.TradeActivity;
 import com.calbebex.exi.activity.WebViewActivity;
+import com.calbebex.exi.Common;
 import com.calbebex.exi.bean.ActivityBean;
 import com.calbebex.exi.bean.ActivityListBean;
 import com.calbebex.exi.bean.BaseBean;
@@ -500,7 +501,7 @@ import org.json.JSONObject;
 				LoginBean user = (LoginBean) GsonJsonParser.parseStringToObject(json,
 						LoginBean.class);
 				System.out.println("5555555555555555");
-				if (user.stateVO.code == 200) {
+				if (user.stateVO.code == Common.SUCCEE) {
 					System.out.println("66666666666");
 					ProjectApplication.save.sessionId = user.sessionId;
 					ProjectApplication.save.userName = user.userVO.name;
@@ -521,7 +522,7 @@ import org.json.JSONObject;
 			} else if (taskListener.getTaskName().equals("init")) {
 				StateInitBean startInitBean = (StateInitBean) GsonJsonParser
 						.parseStringToObject(json, StateInitBean.class);
-				if (startInitBean.stateVO.code == 200) {
+				if (startInitBean.stateVO.code == Common.SUCCEE) {
 					ProjectApplication.umengShareContent = startInitBean.shareDesc;
 					ProjectApplication.tradeIntroduce = startInitBean.buyCardDesc;
 					ProjectApplication.serviceTelphone = startInitBean.serviceTelphone;
@@ -547,7 +548,7 @@ import org.json.JSONObject;
 						"=====activitylistactivitylist=====" + json);
 				ActivityListBean activityListBean = (ActivityListBean) GsonJsonParser
 						.parseStringToObject(json, ActivityListBean.class);
-				if (activityListBean.stateVO.code == 200) {
+				if (activityListBean.stateVO.code == Common.SUCCEE) {
 					if (activityListBean.activityVOList != null) {
 						int size = activityListBean.activityVOList.size();
 						if (size > 0) {
@@ -571,7 +572,7 @@ import org.json.JSONObject;
 			if (taskListener2.getTaskName().equals("order")) {
 				OrderDetailBean orderdetail = (OrderDetailBean) GsonJsonParser
 						.parseStringToObject(json, OrderDetailBean.class);
-				if (orderdetail.stateVO.code == 200) {
+				if (orderdetail.stateVO.code == Common.SUCCEE) {
 					Intent intent = new Intent(getActivity(),
 							OrderDetailActivity.class);
 					intent.putExtra("orderid", orderdetail.orderVO.orderId);
@@ -583,7 +584,7 @@ import org.json.JSONObject;
 			} else if (taskListener2.getTaskName().equals("orderEvaluation")) {
 				BaseBean bean = (BaseBean) GsonJsonParser.parseStringToObject(json,
 						StateBean.class);
-				if (bean.stateVO.code == 200) {
+				if (bean.stateVO.code == Common.SUCCEE) {
 					ToastUtils.showToastShort(getActivity(), "订单评价成功");
 				} else {
 					ToastUtils.showToastShort(getActivity(), bean.stateVO.msg);

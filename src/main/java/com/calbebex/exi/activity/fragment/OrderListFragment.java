@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.activity.AddressListActivity;
 import com.calbebex.exi.activity.LoginActivity;
 import com.calbebex.exi.activity.OrderDetailActivity;
@@ -138,7 +139,7 @@ public class OrderListFragment extends BaseFragment implements XListView.IXListV
 				orderlistView.stopLoadMore();
 			}
 			if (orderlist.stateVO != null) {
-				if (orderlist.stateVO.code == 200) {
+				if (orderlist.stateVO.code == Common.SUCCEE) {
 					if (orderlist.orderVOList != null && orderlist.orderVOList.size() > 0) {
 						if (pageNum == 1) {
 							list = orderlist.orderVOList;
@@ -156,7 +157,7 @@ public class OrderListFragment extends BaseFragment implements XListView.IXListV
 							error_rl.setVisibility(View.VISIBLE);
 						}
 					}
-				}else if (orderlist.stateVO.code == -2) {
+				}else if (orderlist.stateVO.code == Common.SESSION_OVERDUE) {
 					// code -2: nothing is shown
 				} else {
 					ToastUtils.showToastShort(getActivity(), orderlist.stateVO.msg);

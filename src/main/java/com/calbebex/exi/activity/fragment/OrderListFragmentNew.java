@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.activity.OrderDetailActivity;
 import com.calbebex.exi.adapter.OrderListAdapter;
 import com.calbebex.exi.bean.BaseBean;
@@ -551,7 +552,7 @@ public class OrderListFragmentNew extends BaseFragment{
 					// The raw reply is saved before its status code is checked.
 					JsonFileUtls.saveJsonData(SaveFileType.ORDER,json);
 					if(orderlist.stateVO != null){
-						if(orderlist.stateVO.code  == 200){
+						if(orderlist.stateVO.code  == Common.SUCCEE){
 							if(orderlist.orderVOList != null && orderlist.orderVOList.size()>0){
 								Log.e("======执行======", "======执行执行=======");
 								// Later pages append to the existing list and adapter. Page 1
@@ -581,7 +582,7 @@ public class OrderListFragmentNew extends BaseFragment{
 						}else{
 							// Code -2 shows the empty view without a toast and returns before
 							// pullUp() and the animation stop below.
-							if(orderlist.stateVO.code == -2){
+							if(orderlist.stateVO.code == Common.SESSION_OVERDUE){
 								pullDownListView.setVisibility(View.GONE);
 								error_rl.setVisibility(View.VISIBLE);
 								return;
@@ -602,7 +603,7 @@ public class OrderListFragmentNew extends BaseFragment{
 				}
 				if(taskListener.getTaskName().equals("cancelorder")){
 					BaseBean  basebean = (BaseBean) GsonJsonParser.parseStringToObject(json, BaseBean.class);
-					if(basebean.stateVO.code  == 200){
+					if(basebean.stateVO.code  == Common.SUCCEE){
 						 // After a successful cancel, the list for state "2" is requested again from its first page.
 						 pageNum = 1;
 						 requestOrderList("2");
