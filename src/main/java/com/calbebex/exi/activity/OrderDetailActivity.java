@@ -275,12 +275,12 @@ public class OrderDetailActivity extends  BaseActivity{
         infoPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		
 		rl_order_state=(RelativeLayout)list_header.findViewById(R.id.rl_order_state);
-		line=(View)list_header.findViewById(R.id.line);
+		line=list_header.findViewById(R.id.line);
 		//长线
-		line_below=(View)list_header.findViewById(R.id.line_below);
+		line_below=list_header.findViewById(R.id.line_below);
 		//评论界面中的线
-		line_below_ed=(View)list_header.findViewById(R.id.line_below_ed);
-		line_above_ed=(View)list_header.findViewById(R.id.line_above_ed);
+		line_below_ed=list_header.findViewById(R.id.line_below_ed);
+		line_above_ed=list_header.findViewById(R.id.line_above_ed);
 		mMapView=(MapView)list_header.findViewById(R.id.bmapView);
 		//订单详情图片
 		order_list_null_img=(ImageView)list_header.findViewById(R.id.order_list_null_img);

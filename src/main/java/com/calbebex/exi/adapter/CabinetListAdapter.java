@@ -255,16 +255,15 @@ public class CabinetListAdapter extends BaseAdapter{
 		
 		SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String nowtime=d.format(new Date());
-		String testtime=expiresTime;
 		String time = null;
 		
-		if (testtime==null) {
+		if (expiresTime==null) {
 			return null;
 		}
 		try {
 			// Now is reparsed from its formatted text, so the difference counts whole seconds
 			// only.
-			long diff = d.parse(testtime).getTime()-d.parse(nowtime).getTime();
+			long diff = d.parse(expiresTime).getTime()-d.parse(nowtime).getTime();
 			String second=String.format("%02d", diff/1000%60);
 			String minute = String.format("%02d", diff/60000%60);
 			// Example: 3,725,000 ms left gives "1:02:05". Hours are neither padded nor capped at

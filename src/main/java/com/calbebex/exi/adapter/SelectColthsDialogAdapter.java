@@ -136,11 +136,9 @@ public class SelectColthsDialogAdapter extends BaseAdapter {
 
 		viewHolder.price_tv.setText("¥" + selectedCloths.get(position).startPrice);
 
-		float floatValue = selectedCloths.get(position).startPrice;
-
 		// The row total is quantity times unit price as a float: 3 × 12.5 shows "37.5" and 2 × 10
 		// shows "20.0".
-		viewHolder.all_price_tv.setText(""+selectedCloths.get(position).quantity*floatValue);
+		viewHolder.all_price_tv.setText(""+selectedCloths.get(position).quantity*selectedCloths.get(position).startPrice);
 		// 图片
 		ImageDisplay.display(viewHolder.price_iv, selectedCloths.get(position).iconUrl,
 				ProjectApplication.DIR_CACHE_IMG, R.drawable.pric_cloth);

@@ -59,8 +59,6 @@ public class WeekToDay {
 
 			// Type "2" marks time slots, and type "1" marks the date entries below.
 			timeTreeBean.region_type = "2";
-			Calendar c = Calendar.getInstance();
-			int hour = c.get(11);
 			time_period_list.add(timeTreeBean);
 		}
 		try {
