@@ -66,7 +66,7 @@ public class AddAddressActivity extends BaseActivity{
 	private MyLocationListener mMyLocationListener;
 	
 	private static double mlatitude = 0;
-	private static double mlontitude = 0;
+	private static double mlongitude = 0;
 	
 	private MySwitchView nomal_address_sv;
 	
@@ -421,7 +421,7 @@ public class AddAddressActivity extends BaseActivity{
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			mlatitude = location.getLatitude();//纬度
-			mlontitude = location.getLongitude();//经度
+			mlongitude = location.getLongitude();//经度
 			
 			addressLBS = location.getAddrStr();
 			cityLBS = location.getCity();
@@ -429,7 +429,7 @@ public class AddAddressActivity extends BaseActivity{
 			
 			
             ProjectApplication.latitude=mlatitude;
-            ProjectApplication.longitude=mlontitude;
+            ProjectApplication.longitude=mlongitude;
             
             ProjectApplication.cityLBS = cityLBS;
             ProjectApplication.addressLBS = addressLBS;

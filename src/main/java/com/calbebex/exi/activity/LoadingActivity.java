@@ -45,7 +45,7 @@ public class LoadingActivity extends BaseActivity {
 	/**
 	 * 经度
 	 */
-	private static double mlontitude;
+	private static double mlongitude;
 	/**
 	 * 地址
 	 */
@@ -98,7 +98,7 @@ public class LoadingActivity extends BaseActivity {
 		Log.e("====mlatitudemlatitude======", "=====mlatitudemlatitude======="
 				+ mlatitude);
 		Log.e("====mlontitudemlontitude======", "=====mlontitudemlontitude======="
-				+ mlontitude);
+				+ mlongitude);
 		initView();
 	}
 
@@ -196,13 +196,13 @@ public class LoadingActivity extends BaseActivity {
 		public void onReceiveLocation(BDLocation location) {
 			// Receive Location
 			mlatitude = location.getLatitude();
-			mlontitude = location.getLongitude();
+			mlongitude = location.getLongitude();
 			addressLBS = location.getAddrStr();
 			cityLBS = location.getCity();
 			countyLBS = location.getDistrict();
 			proniceLBS = location.getProvince();
 			ProjectApplication.latitude = mlatitude;
-			ProjectApplication.longitude = mlontitude;
+			ProjectApplication.longitude = mlongitude;
 			ProjectApplication.cityLBS = cityLBS;
 			ProjectApplication.addressLBS = addressLBS;
 			ProjectApplication.countyLBS = countyLBS;

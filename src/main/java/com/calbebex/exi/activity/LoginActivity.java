@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements
 
 	Timer timer;
 	TimerTask timertask;
-	private int recLen = 60;
+	private int secondsLeft = 60;
 	/**
 	 * 获取到的验证码
 	 */
@@ -102,15 +102,15 @@ public class LoginActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				if (recLen > 0) {
-					recLen--;
+				if (secondsLeft > 0) {
+					secondsLeft--;
 					auth_code_but.setEnabled(false);
-					auth_code_but.setText("(" + recLen + ")重新获取");
+					auth_code_but.setText("(" + secondsLeft + ")重新获取");
 				} else {
 					if (timer != null && timertask != null) {
 						timertask.cancel();
 						timer.cancel();
-						recLen = 60;
+						secondsLeft = 60;
 					}
 					auth_code_but.setText("获取验证码");
 					auth_code_but.setEnabled(true);

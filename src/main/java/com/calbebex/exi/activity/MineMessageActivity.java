@@ -20,7 +20,7 @@ public class MineMessageActivity extends BaseActivity implements
         XListView.IXListViewListener, AdapterView.OnItemClickListener {
 
     XListView listView;
-    private MessageListAdapter addressAdapter;
+    private MessageListAdapter messageAdapter;
     private TextView title_add_address_tv;//添加地址
     private TextView title_add_address_tv1;//添加地址
     @Override
@@ -32,17 +32,17 @@ public class MineMessageActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        reauestNotice();
+        requestNotice();
     }
     /**
      * 服务器请求消息列表接口
      */
-    private void reauestNotice() {
+    private void requestNotice() {
         showLoadngDialog();
         HttpRequestParamManager paramManager = new HttpRequestParamManager();
         paramManager .add("sessionId", ProjectApplication.save.sessionId);
         paramManager .add("type", "all");
-        taskListener.setTaskName("reauestNotice");
+        taskListener.setTaskName("requestNotice");
         HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/message/list.json", paramManager, taskListener);
         httpRequest.sendGetRequest(MineMessageActivity.this);
     }
@@ -51,7 +51,7 @@ public class MineMessageActivity extends BaseActivity implements
     @Override
     protected void handleJson01(String json) {
         super.handleJson01(json);
-        if (taskListener.getTaskName().equals("reauestNotice")) {
+        if (taskListener.getTaskName().equals("requestNotice")) {
             Log.e("====消息返回数据=====", "====消息返回数据====="+json);
         }
 
@@ -75,8 +75,8 @@ public class MineMessageActivity extends BaseActivity implements
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
         listView.setXListViewListener(this);
-        addressAdapter = new MessageListAdapter(this);
-        listView.setAdapter(addressAdapter);
+        messageAdapter = new MessageListAdapter(this);
+        listView.setAdapter(messageAdapter);
 
     }
     @Override

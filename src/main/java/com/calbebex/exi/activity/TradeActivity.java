@@ -242,16 +242,16 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 	 */
 	private void requestTradeCharge(String pay_count,String give_count, String pay_type) {
 		showLoadngDialog();
-		HttpRequestParamManager sbm = new HttpRequestParamManager();
-		sbm.add("sessionId", ProjectApplication.save.sessionId);
-		sbm.add("userId", ProjectApplication.save.userId);
-		sbm.add("amount", pay_count);
-		sbm.add("channel", pay_type);
-		sbm.add("giveAmount", give_count);
-		sbm.add("orderNo","");
-		sbm.add("tradeMethodId","");
+		HttpRequestParamManager paramManager = new HttpRequestParamManager();
+		paramManager.add("sessionId", ProjectApplication.save.sessionId);
+		paramManager.add("userId", ProjectApplication.save.userId);
+		paramManager.add("amount", pay_count);
+		paramManager.add("channel", pay_type);
+		paramManager.add("giveAmount", give_count);
+		paramManager.add("orderNo","");
+		paramManager.add("tradeMethodId","");
 		taskListener.setTaskName("tradecharge");
-		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/trade/charge.json",sbm, taskListener);
+		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/trade/charge.json",paramManager, taskListener);
 		httpRequest.sendGetRequest(this);
 		Log.e("======在线充值参数======", "=====在线充值参数======" + "http://203.0.113.10:8081/server/api/trade/charge.json" + 
 				"?sessionId=***" + "&userId="
@@ -264,22 +264,22 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 	 */
 	private void requestOnlineTradeType() {
 		showLoadngDialog();
-		HttpRequestParamManager sbm = new HttpRequestParamManager();
-		sbm.add("sessionId", ProjectApplication.save.sessionId);
+		HttpRequestParamManager paramManager = new HttpRequestParamManager();
+		paramManager.add("sessionId", ProjectApplication.save.sessionId);
 		taskListener.setTaskName("trademethod");
-		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/trade/tradeMethod.json",sbm, taskListener);
+		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/trade/tradeMethod.json",paramManager, taskListener);
 		httpRequest.sendGetRequest(this);
 	}
 	
 	
 	private void requestCardTrade( ) {
 		showLoadngDialog();
-		HttpRequestParamManager sbm = new HttpRequestParamManager();
-		sbm.add("sessionId", ProjectApplication.save.sessionId);
-		sbm.add("code", "");
-		sbm.add("passwd", card_password);
+		HttpRequestParamManager paramManager = new HttpRequestParamManager();
+		paramManager.add("sessionId", ProjectApplication.save.sessionId);
+		paramManager.add("code", "");
+		paramManager.add("passwd", card_password);
 		taskListener.setTaskName("cardtrade");
-		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/card/use.json",sbm, taskListener);
+		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/card/use.json",paramManager, taskListener);
 		httpRequest.sendPostRequest(this);
 	}
 

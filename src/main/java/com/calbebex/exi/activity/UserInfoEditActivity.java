@@ -39,9 +39,9 @@ public class UserInfoEditActivity extends BaseActivity{
 	private RadioButton female_rb,male_rb;
 	private View popViewForSex;
 	// 	日历类
-	private Calendar canCalendar;
+	private Calendar calendar;
 	//	选择对话框
-	private DatePickerDialog datPickerDialog;
+	private DatePickerDialog datePickerDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -100,8 +100,8 @@ public class UserInfoEditActivity extends BaseActivity{
 			}
 		}
 		
-		canCalendar = Calendar.getInstance();
-		datPickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+		calendar = Calendar.getInstance();
+		datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker arg0, int year, int month, int day) {
 				month = month+1;
@@ -114,18 +114,18 @@ public class UserInfoEditActivity extends BaseActivity{
 				}else {
 					birthdayStr = year+"-"+month+"-"+day;
 				}
-				reqeustEditUserInfo();
+				requestEditUserInfo();
 				birthday_tv.setText(birthdayStr);
 			}
-		}, canCalendar.get(Calendar.YEAR), canCalendar.get(Calendar.MONTH), canCalendar.get(Calendar.DAY_OF_MONTH));
+		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		
-		datPickerDialog.setTitle("");
+		datePickerDialog.setTitle("");
 	}
 	private String fix_username;
 	private String fix_phone;
 	private String fix_signature;
 	
-	private void reqeustEditUserInfo() {
+	private void requestEditUserInfo() {
 		HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
 		requestParamManager.add("sessionId", ProjectApplication.save.sessionId);
 		requestParamManager.add("userId", ProjectApplication.save.userId);
@@ -171,7 +171,7 @@ public class UserInfoEditActivity extends BaseActivity{
 			male_rb.setChecked(true);
 			sexStr = "male";
 			sex_tv.setText("男");
-			reqeustEditUserInfo();
+			requestEditUserInfo();
 			dialogForSex.dismiss();
 			break;
 			
@@ -180,7 +180,7 @@ public class UserInfoEditActivity extends BaseActivity{
 			male_rb.setChecked(false);
 			sexStr = "female";
 			sex_tv.setText("女");
-			reqeustEditUserInfo();
+			requestEditUserInfo();
 			dialogForSex.dismiss();
 			break;
 		
@@ -204,7 +204,7 @@ public class UserInfoEditActivity extends BaseActivity{
 			
 		case R.id.personal_birthday_rl://生日
 			if(ProjectApplication.save.isLogin(this)) {
-				datPickerDialog.show();
+				datePickerDialog.show();
 			}else {
 				ToastUtils.showToastShort(this, "请先登录");
 			}
@@ -272,7 +272,7 @@ public class UserInfoEditActivity extends BaseActivity{
 						return;
 					}
 					nicekname_tv.setText(fix_username);
-					reqeustEditUserInfo();
+					requestEditUserInfo();
 				}else if(title.equals("修改电话")) 
 				{
 					fix_phone = username_et.getText().toString();
@@ -283,7 +283,7 @@ public class UserInfoEditActivity extends BaseActivity{
 					
 					if(PatternUtil.patternPhoneNumber(fix_phone)) {
 						phone_tv.setText(fix_phone);
-						reqeustEditUserInfo();
+						requestEditUserInfo();
 					}else
 						ToastUtils.showToastShort(UserInfoEditActivity.this, "手机号码格式不正确");
 				}
@@ -295,7 +295,7 @@ public class UserInfoEditActivity extends BaseActivity{
 						return;
 					}
 					signature_tv.setText(fix_signature);
-					reqeustEditUserInfo();
+					requestEditUserInfo();
 				}
 				lDialog.dismiss();
 			}

@@ -186,16 +186,16 @@ public class WebViewActivity extends BaseActivity {
 		return result;
 	}
 
-	//递归删除目录下修改时间早于numDays的文件
-	private int clearCacheFolder(final File dir,final  long numDays) {
+	//递归删除目录下修改时间早于cutoffTime的文件
+	private int clearCacheFolder(final File dir,final  long cutoffTime) {
 		int deletedFiles = 0;
 		if (dir!= null && dir.isDirectory()) {
 			try {
 				for (File child:dir.listFiles()) {
 					if (child.isDirectory()) {
-						deletedFiles += clearCacheFolder(child, numDays);
+						deletedFiles += clearCacheFolder(child, cutoffTime);
 					}
-					if (child.lastModified() < numDays) {
+					if (child.lastModified() < cutoffTime) {
 						if (child.delete()) {
 							deletedFiles++;
 						}
