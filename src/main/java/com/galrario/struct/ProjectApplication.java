@@ -52,7 +52,7 @@ public class ProjectApplication extends Application {
     public GeofenceClient mGeofenceClient;
     public static double latitude;
     public static double longitude;
-    public static String proniceLBS;
+    public static String provinceLBS;
     public static String cityLBS;
     public static String countyLBS;
     public static String addressLBS;
@@ -136,7 +136,7 @@ public class ProjectApplication extends Application {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
 
-            proniceLBS = location.getProvince();
+            provinceLBS = location.getProvince();
             cityLBS = location.getCity();
             countyLBS = location.getDistrict();
             // A fix without street data gives null parts, which must not become the text "null".

@@ -189,7 +189,7 @@ public class AddAddressActivity extends BaseActivity{
 			startActivityForResult(i, 1);
 			break;
 		case R.id.localtion_address_img:
-			provicename=ProjectApplication.proniceLBS;
+			provicename=ProjectApplication.provinceLBS;
 			cityname=ProjectApplication.cityLBS;
 			counyname=ProjectApplication.countyLBS;
 			city_tv.setText((provicename==null?"":provicename)+""+(cityname==null?"":cityname)+""+(counyname==null?"":counyname));

@@ -57,7 +57,7 @@ public class LoadingActivity extends BaseActivity {
 	/**
 	 * 省份
 	 */
-	private static String proniceLBS;
+	private static String provinceLBS;
 	ImageView loading_img;
 	/**
 	 * 启动页图片地址
@@ -200,13 +200,13 @@ public class LoadingActivity extends BaseActivity {
 			addressLBS = location.getAddrStr();
 			cityLBS = location.getCity();
 			countyLBS = location.getDistrict();
-			proniceLBS = location.getProvince();
+			provinceLBS = location.getProvince();
 			ProjectApplication.latitude = mlatitude;
 			ProjectApplication.longitude = mlongitude;
 			ProjectApplication.cityLBS = cityLBS;
 			ProjectApplication.addressLBS = addressLBS;
 			ProjectApplication.countyLBS = countyLBS;
-			ProjectApplication.proniceLBS = proniceLBS;
+			ProjectApplication.provinceLBS = provinceLBS;
 		}
 	}
 

@@ -132,7 +132,7 @@ public class AddAddressActivity extends BaseActivity{
 			title_content_tv.setText("编辑地址");
 		} else {
 			title_content_tv.setText("新增地址");
-			provicename = ProjectApplication.proniceLBS;
+			provicename = ProjectApplication.provinceLBS;
 			cityname = ProjectApplication.cityLBS;
 			counyname = ProjectApplication.countyLBS;
 		}

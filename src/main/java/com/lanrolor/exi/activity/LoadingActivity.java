@@ -36,7 +36,7 @@ public class LoadingActivity extends BaseActivity {
 	private static String addressLBS;// 搜索到的地理位置（地址）
 	private static String cityLBS;// 城市
 	private static String countyLBS;// 区
-	private static String proniceLBS;// 省
+	private static String provinceLBS;// 省
 	public UpdateManager manager;
 	private String loading_img_url;
 	ImageView loading_img;
@@ -208,13 +208,13 @@ public class LoadingActivity extends BaseActivity {
 				addressLBS = location.getAddrStr();
 				cityLBS =  location.getCity();
 				countyLBS =  location.getDistrict();
-				proniceLBS =  location.getProvince();
+				provinceLBS =  location.getProvince();
 				ProjectApplication.latitude = mlatitude;
 				ProjectApplication.longitude = mlontitude;
 				ProjectApplication.cityLBS = cityLBS;
 				ProjectApplication.addressLBS = addressLBS;
 				ProjectApplication.countyLBS = countyLBS;
-				ProjectApplication.proniceLBS = proniceLBS;
+				ProjectApplication.provinceLBS = provinceLBS;
 		 }
 	 }
 	private String getRightTime(){
