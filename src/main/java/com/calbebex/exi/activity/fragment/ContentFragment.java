@@ -175,7 +175,7 @@ import org.json.JSONObject;
 		if (ProjectApplication.save.isLogin(getActivity()))
 
 		{
-			isLogin();
+			loadUser();
 		}
 		if (Util.isNetActive(getActivity())) {
 			requestActivityList();
@@ -184,7 +184,7 @@ import org.json.JSONObject;
 	}
 
 	public boolean first = true;
-	private boolean flag = false;
+	private boolean playing = false;
 
 	private void newViewpage() {
 		filmList = FilmInfoTest.getfilmInfo();
@@ -242,12 +242,12 @@ import org.json.JSONObject;
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new AutoPlayTask(), 1, 4,
 				TimeUnit.SECONDS);
-		flag = true;
+		playing = true;
 	}
 
 	private void stopPlay() {
 		scheduledExecutorService.shutdown();
-		flag = false;
+		playing = false;
 	}
 
 	private void initTitleView() {
@@ -316,12 +316,12 @@ import org.json.JSONObject;
 	@Override public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(getActivity());
-		if (flag) {
+		if (playing) {
 			stopPlay();
 		}
 	}
 
-	private void isLogin() {
+	private void loadUser() {
 		if (ProjectApplication.save == null) {
 			ProjectApplication.save = new Save();
 		}
@@ -595,18 +595,18 @@ import org.json.JSONObject;
 		}
 	}
 
-	@Override public void currentImageOnclick(final int posintion,
+	@Override public void currentImageOnclick(final int position,
 			ImageView imageview) {
 		imageview.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				if (posintion != tradePosition) {
+				if (position != tradePosition) {
 					Intent intent = new Intent(getActivity(),
 							WebViewActivity.class);
-					intent.putExtra("address", activityList.get(posintion).webUrl);
+					intent.putExtra("address", activityList.get(position).webUrl);
 					intent.putExtra("title", "活动详情");
 					startActivity(intent);
 				}
-				if (posintion == tradePosition) {
+				if (position == tradePosition) {
 
 					Intent intent = new Intent(getActivity(),
 							TradeActivity.class);

@@ -139,7 +139,7 @@ public class MenuFragment  extends Fragment implements View.OnClickListener {
 			break; 
 		case R.id.exit:
 			if (ProjectApplication.save.isLogin(getActivity())) {
-				showDialogForOrder("退出", "确认退出", "取消");
+				showDialogForExit("退出", "确认退出", "取消");
 				}else {
 					Util.openActivityR2L(getActivity(), LoginActivity.class);
 				}
@@ -147,7 +147,7 @@ public class MenuFragment  extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	private void showDialogForOrder(String title,String sure,String cancle) {
+	private void showDialogForExit(String title,String sure,String cancle) {
 		if (dialogForExit == null) {
 			popViewForExit = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_get_pic_layout, null);
 			dialog_title_but = (Button) popViewForExit.findViewById(R.id.dialog_get_pic_btn_start_camera);

@@ -57,17 +57,17 @@ public class OrderListFragmentNew extends BaseFragment{
 	/**
 	 * the title strings.
 	 */
-	private String[] addresses = {"进行中", "已完成" };
+	private String[] titles = {"进行中", "已完成" };
 	/**
-	 * Index-aligned with addresses: page i shows the titled tab addresses[i] and requests orders
-	 * with state orderId[i]. Both arrays must keep the same length, since getCount() is taken from
-	 * addresses while getItem() indexes this array.
+	 * Index-aligned with titles: page i shows the titled tab titles[i] and requests orders
+	 * with state orderStates[i]. Both arrays must keep the same length, since getCount() is taken from
+	 * titles while getItem() indexes this array.
 	 */
-	private String[] orderId = {"2", "1" };
+	private String[] orderStates = {"2", "1" };
 	/**
 	 * buttons.
 	 */
-	private TextView[] mBtnTabs = new TextView[addresses.length];
+	private TextView[] mBtnTabs = new TextView[titles.length];
 	
 	private View accessCabinetView;
 
@@ -89,7 +89,7 @@ public class OrderListFragmentNew extends BaseFragment{
 		mBtnTabs[0] = new TextView(getActivity());
 
 		mBtnTabs[0].setFocusable(true);
-		mBtnTabs[0].setText(addresses[0]);
+		mBtnTabs[0].setText(titles[0]);
 		mBtnTabs[0].setTextSize(15);
 		mBtnTabs[0].setGravity(Gravity.CENTER);		
 		// If the colour list cannot be parsed, the exception is dropped and the tab keeps its
@@ -110,7 +110,7 @@ public class OrderListFragmentNew extends BaseFragment{
 
 		mBtnTabs[1] = new TextView(getActivity());
 		mBtnTabs[1].setFocusable(true);
-		mBtnTabs[1].setText(addresses[1]);
+		mBtnTabs[1].setText(titles[1]);
 		mBtnTabs[1].setTextSize(15);
 		mBtnTabs[1].setGravity(Gravity.CENTER);
 		
@@ -220,13 +220,13 @@ public class OrderListFragmentNew extends BaseFragment{
 		public android.support.v4.app.Fragment getItem(int position) {
 			// A new page fragment is built on each call. Its order state travels in the arguments
 			// bundle, so it is still there if the fragment is re-created.
-			return MyFragmentA.create(orderId[position]);
+			return MyFragmentA.create(orderStates[position]);
 		}
 
 		@Override
 		public int getCount()
 		{
-			return addresses.length;
+			return titles.length;
 		}
 	}
 
@@ -242,16 +242,16 @@ public class OrderListFragmentNew extends BaseFragment{
 		PullDownListView pullDownListView;
 		OrderListAdapter orderlistAdapter;
 		AnimationDrawable animationDrawable;
-		String orderId;
+		String orderState;
 		int pageNum = 1;
 		boolean  myisTop;
 		/**
 		 * Creates a page fragment for the given order state.
 		 */
-		public static MyFragmentA create(String orderId) {
+		public static MyFragmentA create(String orderState) {
 			MyFragmentA curFragment = new MyFragmentA();
 			Bundle bundle = new Bundle();
-			bundle.putString("orderId", orderId);
+			bundle.putString("orderId", orderState);
 			curFragment.setArguments(bundle);
 			return curFragment;
 		}
@@ -261,7 +261,7 @@ public class OrderListFragmentNew extends BaseFragment{
 				Bundle savedInstanceState) {
 			// The state must be read here, before initChildView() wires the refresh listener that
 			// requests it.
-			orderId = getArguments().getString("orderId");
+			orderState = getArguments().getString("orderId");
 			order_view = inflater.inflate(R.layout.fragment_viewpager1_layout1, null);
 			
 			initChildView();
@@ -282,10 +282,10 @@ public class OrderListFragmentNew extends BaseFragment{
 		public void onViewCreated(View view, Bundle savedInstanceState) {
 			super.onViewCreated(view, savedInstanceState);
 			if(ProjectApplication.save.isLogin(getActivity())){
-				requestOrderList(orderId);
+				requestOrderList(orderState);
 				// Only the page for state "1" shows the loading dialog on first load. handleJson01
 				// dismisses it on any reply.
-				if("1".equals(orderId))
+				if("1".equals(orderState))
 					showLoadngDialog();
 			}else{
 				regist_but.setText("登录");
@@ -363,11 +363,11 @@ public class OrderListFragmentNew extends BaseFragment{
 					// refresh moves to the next page, so the reply is appended.
 					if (isTop) {
 						pageNum = 1;
-						requestOrderList(orderId);
+						requestOrderList(orderState);
 						animationDrawable.start();
 					}else{
 						pageNum = pageNum+1;
-						requestOrderList(orderId);
+						requestOrderList(orderState);
 						progressView.setText("正在加载");
 					}
 				}
@@ -475,7 +475,7 @@ public class OrderListFragmentNew extends BaseFragment{
 			View view = View.inflate(getActivity(), R.layout.del_dialog, null);
 			TextView eName = (TextView) view.findViewById(R.id.dialog_message);
 			TextView btnCancel = (TextView) view.findViewById(R.id.cancel);
-			TextView btnLogin = (TextView) view.findViewById(R.id.ok);
+			TextView btnOk = (TextView) view.findViewById(R.id.ok);
 			eName.setText("确定要取消订单码？");
 
 			btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -486,7 +486,7 @@ public class OrderListFragmentNew extends BaseFragment{
 				}
 			});
 
-			btnLogin.setOnClickListener(new View.OnClickListener() {
+			btnOk.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dialog.dismiss();
 					requestCancelOrder(list.get(position).orderVO.orderId);
