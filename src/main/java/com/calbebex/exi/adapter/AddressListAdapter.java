@@ -36,7 +36,7 @@ public class AddressListAdapter extends BaseAdapter{
 	private static HashMap<Integer, Boolean> isSelected;
 	List<Address> addresslist;
 	public boolean selAll;
-	int scrremWidth;
+	int screenWidth;
 	 /**
 	  * Once non-empty, this is indexed by row position, so it needs one entry per address or get()
 	  * throws.
@@ -44,22 +44,22 @@ public class AddressListAdapter extends BaseAdapter{
 	 public List<Type> cbSelectList = new ArrayList<Type>();
 	AddressListDeleteSelectListener listClickListener;
 	public AddressListAdapter(Context context, List<Address> addresslist,
-			AddressListDeleteSelectListener listClickListener ,int scrremWidth) {
+			AddressListDeleteSelectListener listClickListener ,int screenWidth) {
 		super();
 		AddressListAdapter.context = context;
 		this.addresslist = addresslist;
 		this.listClickListener = listClickListener;
-		this.scrremWidth = scrremWidth;
+		this.screenWidth = screenWidth;
 	}
 
 	public AddressListAdapter(Context context, List<Address> addresslist,
-			boolean state, int scrremWidth,
+			boolean state, int screenWidth,
 			AddressListDeleteSelectListener listClickListener) {
 		super();
 		AddressListAdapter.context = context;
 		this.addresslist = addresslist;
 		this.selAll = state;
-		this.scrremWidth = scrremWidth;
+		this.screenWidth = screenWidth;
 		this.listClickListener = listClickListener;
 	}
 
@@ -106,7 +106,7 @@ public class AddressListAdapter extends BaseAdapter{
 			// created for.
 			viewHolder.delete_but.setTag(position);
 			ViewGroup.LayoutParams lp = viewHolder.address_rl.getLayoutParams();
-			lp.width = scrremWidth;
+			lp.width = screenWidth;
 			converView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) converView.getTag();

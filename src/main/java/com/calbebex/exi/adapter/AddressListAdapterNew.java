@@ -30,15 +30,15 @@ public class AddressListAdapterNew extends BaseAdapter {
 
 	List<Address> addresslist;
 	AddressListDeleteListener listClickListener;
-	int scrremWidth;
+	int screenWidth;
 
 	public AddressListAdapterNew(Context context, List<Address> addresslist,
-			AddressListDeleteListener listClickListener, int scrremWidth) {
+			AddressListDeleteListener listClickListener, int screenWidth) {
 		super();
 		this.context = context;
 		this.addresslist = addresslist;
 		this.listClickListener = listClickListener;
-		this.scrremWidth = scrremWidth;
+		this.screenWidth = screenWidth;
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class AddressListAdapterNew extends BaseAdapter {
 			// Holds the position the row was inflated for and is not updated on reuse.
 			viewHolder.delete_but.setTag(position);
 			ViewGroup.LayoutParams lp = viewHolder.address_rl.getLayoutParams();
-			lp.width = scrremWidth;
+			lp.width = screenWidth;
 			converView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) converView.getTag();

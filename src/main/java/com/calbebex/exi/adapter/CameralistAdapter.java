@@ -23,17 +23,17 @@ public class CameralistAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private List<CameraDetailBean> cloth_list;
+	private List<CameraDetailBean> cameraList;
 
-	public CameralistAdapter(Context context, List<CameraDetailBean> cloth_list) {
+	public CameralistAdapter(Context context, List<CameraDetailBean> cameraList) {
 
 		this.context = context;
-		this.cloth_list = cloth_list;
+		this.cameraList = cameraList;
 	}
 
 	@Override
 	public int getCount() {
-		return cloth_list == null ? 0 : cloth_list.size();
+		return cameraList == null ? 0 : cameraList.size();
 	}
 
 	@Override
@@ -67,14 +67,14 @@ public class CameralistAdapter extends BaseAdapter {
 
 		// An empty name or the literal text "null" displays as "no name".
 		viewholder.presonal__washView
-				.setText(!TextUtils.isEmpty(cloth_list.get(position).name)
-						&& !"null".equals(cloth_list.get(position).name) ? cloth_list
+				.setText(!TextUtils.isEmpty(cameraList.get(position).name)
+						&& !"null".equals(cameraList.get(position).name) ? cameraList
 						.get(position).name : "no name");
 
 		// An empty or literal "null" pictureUrl is replaced by a single space before display.
 		// per_scene is passed as the placeholder drawable.
-		String s=!TextUtils.isEmpty(cloth_list.get(position).pictureUrl)
-				&& !"null".equals(cloth_list.get(position).pictureUrl) ? cloth_list
+		String s=!TextUtils.isEmpty(cameraList.get(position).pictureUrl)
+				&& !"null".equals(cameraList.get(position).pictureUrl) ? cameraList
 				.get(position).pictureUrl : " ";
 		ImageDisplay.displayBitmap(viewholder.cloth_iv, s, ProjectApplication.DIR_CACHE_IMG,
 				R.drawable.per_scene);

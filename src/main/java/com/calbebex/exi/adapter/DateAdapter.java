@@ -54,7 +54,7 @@ public class DateAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View vbConvert, ViewGroup group) {
-		Info.ItemPriceVO mMap = lstDate.get(position);
+		Info.ItemPriceVO item = lstDate.get(position);
 		// A fresh row is inflated on every call and vbConvert is not reused. txtName and ivUrl
 		// always point at the row built last.
 		View v = LayoutInflater.from(context).inflate(
@@ -62,8 +62,8 @@ public class DateAdapter extends BaseAdapter {
 		txtName = (TextView) v.findViewById(R.id.presonal__washView);
 		ivUrl = (CircleImageView) v
 				.findViewById(R.id.personal_setting_IVwashView);
-		txtName.setText(mMap.name);
-		ImageDisplay.display(ivUrl, mMap.iconUrl,
+		txtName.setText(item.name);
+		ImageDisplay.display(ivUrl, item.iconUrl,
 				ProjectApplication.DIR_CACHE_IMG, R.drawable.per_scene);
 		return v;
 	}

@@ -28,7 +28,7 @@ public class MessageListAdapter extends BaseAdapter {
 	List<OrderDetailBean> orderList;
 	MessageListDeleteListener listClickListener;
 	List<MessageType.MessageTypeVO> messageTypeVOList;
-	int scrremWidth;
+	int screenWidth;
 
 	public MessageListAdapter(Context context) {
 		super();
@@ -45,11 +45,11 @@ public class MessageListAdapter extends BaseAdapter {
 	 * One swipe row per message type: name, unread count and latest text, with a delete button.
 	 */
 	public MessageListAdapter(Context context, MessageListDeleteListener listClickListener,
-			List<MessageType.MessageTypeVO> messageTypeVOList, int scrremWidth) {
+			List<MessageType.MessageTypeVO> messageTypeVOList, int screenWidth) {
 		this(context);
 		this.listClickListener = listClickListener;
 		this.messageTypeVOList = messageTypeVOList;
-		this.scrremWidth = scrremWidth;
+		this.screenWidth = screenWidth;
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class MessageListAdapter extends BaseAdapter {
 		if (messageTypeVOList != null) {
 			if (contentView == null) {
 				contentView = LayoutInflater.from(context).inflate(R.layout.message_list_item, null);
-				contentView.findViewById(R.id.address_rl).getLayoutParams().width = scrremWidth;
+				contentView.findViewById(R.id.address_rl).getLayoutParams().width = screenWidth;
 				contentView.findViewById(R.id.address_item_delete_but).setVisibility(View.VISIBLE);
 			}
 			MessageType.MessageTypeVO type = messageTypeVOList.get(position);

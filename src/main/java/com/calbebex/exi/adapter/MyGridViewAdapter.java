@@ -22,20 +22,20 @@ public class MyGridViewAdapter extends BaseAdapter {
     private Context context;
 
 
-    private List<CameraDetailBean> cloth_list;
+    private List<CameraDetailBean> cameraList;
 
     public MyGridViewAdapter(Context context,
-                             List<CameraDetailBean> cloth_list) {
+                             List<CameraDetailBean> cameraList) {
 
         this.context = context;
 
-        this.cloth_list = cloth_list;
+        this.cameraList = cameraList;
 
     }
 
     @Override
     public int getCount() {
-        // The count is fixed at six no matter how big cloth_list is.
+        // The count is fixed at six no matter how big cameraList is.
         return 6;
     }
 
@@ -53,7 +53,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View viewcontent, ViewGroup parent) {
-        // Only inflates the cell and stores its holder. No data from cloth_list is bound here, so
+        // Only inflates the cell and stores its holder. No data from cameraList is bound here, so
         // every cell shows what the layout defines.
         if (viewcontent == null) {
            final ViewHolder Holder = new ViewHolder();

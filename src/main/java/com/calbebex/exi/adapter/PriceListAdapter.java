@@ -216,10 +216,10 @@ public class PriceListAdapter extends BaseExpandableListAdapter implements QQLis
 	// Header states: 0 = gone, 1 = visible, 2 = pinned
 	@Override
 	public int getQQHeaderState(int groupPosition, int childPosition) {
-		// The last-child test runs first. A group with 0 children gives InDate - 1 = -1, so its
+		// The last-child test runs first. A group with 0 children gives childCount - 1 = -1, so its
 		// group row returns 2 even when collapsed. For a group with 3 children, child 2 returns 2.
-		final	int InDate = getChildrenCount(groupPosition);
-		if (childPosition == InDate - 1) {
+		final	int childCount = getChildrenCount(groupPosition);
+		if (childPosition == childCount - 1) {
 			return QQListView.PINNED_HEADER_PUSHED_UP;
 		} else if (childPosition == -1
 				&& !_expandableListView.isGroupExpanded(groupPosition)) {

@@ -15,17 +15,17 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Lists time slots for a picker. When flag is set, slots whose hour is not later than the current
+ * Lists time slots for a picker. When isToday is set, slots whose hour is not later than the current
  * hour are greyed out and never drawn as selected.
  */
 public class TimePickerDateAdapter extends BaseAdapter {
     private List<CityInfoBean> methodlist;
     private Context context;
 
-    public TimePickerDateAdapter(Context context, List<CityInfoBean> methodlist, boolean flag) {
+    public TimePickerDateAdapter(Context context, List<CityInfoBean> methodlist, boolean isToday) {
         this.context = context;
         this.methodlist = methodlist;
-        this.flag = flag;
+        this.isToday = isToday;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class TimePickerDateAdapter extends BaseAdapter {
      * until a caller sets it.
      */
     public int selectid = -1;
-    private boolean flag;
+    private boolean isToday;
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -75,7 +75,7 @@ public class TimePickerDateAdapter extends BaseAdapter {
         // region_name must begin with two digits; text starting "09" gives 9. A shorter or
         // non-numeric prefix throws instead of rendering the row.
         int preTime = Integer.parseInt(time);
-        if (flag) {
+        if (isToday) {
             // Strictly later only: at 14:xx a slot starting at 14 already counts as past.
             if (preTime > hour) {
                 if (selectid == position) {
@@ -92,7 +92,7 @@ public class TimePickerDateAdapter extends BaseAdapter {
                 viewholder.checkbox.setClickable(false);
             }
         } else {
-            // Without flag every slot is shown as available, whatever the hour.
+            // Without isToday every slot is shown as available, whatever the hour.
             if (selectid == position) {
                 viewholder.checkbox.setBackgroundResource(R.drawable.login_codbt2);
                 viewholder.checkbox.setTextColor(Color.WHITE);

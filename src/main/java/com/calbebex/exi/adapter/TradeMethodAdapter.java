@@ -60,23 +60,23 @@ public class TradeMethodAdapter extends BaseAdapter {
 		}else{
 			viewholder = (ViewHolder) convertView.getTag();
 		}
-		String priceList = methodlist.get(position).showName;
+		String showName = methodlist.get(position).showName;
 		// A name with 送 is split around it, and the first character of the first part is dropped.
 		// For example, "A100送20" shows "100元" and "送20元". Only the first two parts are used.
-		if (priceList
+		if (showName
 				.contains("送")) {
-			String[] priceLists = priceList.split("送");
+			String[] parts = showName.split("送");
 			// A recycled view may come from a name without 送, so the layout's size and the second
 			// view are restored.
 			viewholder.checkbox.setTextSize(16);
-			viewholder.checkbox.setText(priceLists[0].substring(1)+"元");
-			viewholder.checkbox1.setText("送"+priceLists[1]+"元");
+			viewholder.checkbox.setText(parts[0].substring(1)+"元");
+			viewholder.checkbox1.setText("送"+parts[1]+"元");
 			viewholder.checkbox1.setVisibility(View.VISIBLE);
 
 		} else {
 			// A name without 送 uses smaller text on a single view and hides the second view.
 			viewholder.checkbox.setTextSize(13);
-			viewholder.checkbox.setText(priceList);
+			viewholder.checkbox.setText(showName);
 			viewholder.checkbox1.setVisibility(View.GONE);
 		}
 
