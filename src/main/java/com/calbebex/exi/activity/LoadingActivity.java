@@ -164,7 +164,7 @@ public class LoadingActivity extends BaseActivity {
 			ProjectApplication.save.pointUrl = startInitBean.paramMap.pointUrl;
 			ProjectApplication.save.regularUrl = startInitBean.paramMap.regularUrl;
 			ProjectApplication.save.serverRageUrl = startInitBean.paramMap.serviceUrl;
-			ProjectApplication.save.saveParmarUrl(getApplicationContext());
+			ProjectApplication.save.saveParamUrls(getApplicationContext());
 			ProjectApplication.serviceTelphone = startInitBean.serviceTelphone;
 			ProjectApplication.umengShareContent = startInitBean.shareDesc;
 		} catch (GsonJsonParser.GosnParseException e1) {

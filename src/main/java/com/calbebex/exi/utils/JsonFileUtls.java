@@ -16,11 +16,11 @@ import java.io.StringReader;
  * Caches JSON strings in one file per SaveFileType under ProjectApplication.CACHE_DIR.
  */
 public class JsonFileUtls {
-	private static String activityFillName="activitylist.txt";
-	private static String priceFillName="pricelist.txt";
+	private static String activityFileName="activitylist.txt";
+	private static String priceFileName="pricelist.txt";
 	private static String orderFileName="orderlist.txt";
 	private static String addressFileName="addresslist.txt";
-	private static String loadingImgUrl="loadingimg.txt";
+	private static String loadingImgFileName="loadingimg.txt";
 	private static String cityListFileName="citylist.txt";
 	private static String couponListFileName="couponlist.txt";
 	private static String messageFileName="message.txt";
@@ -89,15 +89,15 @@ public class JsonFileUtls {
 		// is joined without a separator, so it must end with one.
 		String saveFile = "";
 		if (saveFlag == SaveFileType.ACTIVITY){
-			saveFile =  ProjectApplication.CACHE_DIR + activityFillName;
+			saveFile =  ProjectApplication.CACHE_DIR + activityFileName;
 		}else if (saveFlag == SaveFileType.ORDER){
 			saveFile =  ProjectApplication.CACHE_DIR + orderFileName;
 		}else if(saveFlag == SaveFileType.PRICE){
-			saveFile =  ProjectApplication.CACHE_DIR + priceFillName;
+			saveFile =  ProjectApplication.CACHE_DIR + priceFileName;
 		}else if(saveFlag == SaveFileType.ADDRESS){
 			saveFile =  ProjectApplication.CACHE_DIR + addressFileName;
 		}else if(saveFlag == SaveFileType.LOADINGIMG){
-			saveFile = ProjectApplication.CACHE_DIR + loadingImgUrl;
+			saveFile = ProjectApplication.CACHE_DIR + loadingImgFileName;
 		}else if(saveFlag == SaveFileType.CITYLIST){
 			saveFile = ProjectApplication.CACHE_DIR + cityListFileName;
 		}else if(saveFlag == SaveFileType.COUPONLIST){

@@ -317,7 +317,7 @@ public class Save {
 	 * @param act
 	 * @Description 保存网页url
 	 */
-	public void saveParmarUrl(Context act) {
+	public void saveParamUrls(Context act) {
 		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pre.edit();
 		edit.putString(SERVERRANGEURL, serverRageUrl);
@@ -338,8 +338,8 @@ public class Save {
 	 * @param act
 	 * @Description 加载网页url
 	 */
-	public void loadParmarUrl(Context act) {
-		// Each URL loads as null until saveParmarUrl has stored it.
+	public void loadParamUrls(Context act) {
+		// Each URL loads as null until saveParamUrls has stored it.
 		SharedPreferences pre = act.getSharedPreferences(SAVE_NAME, Context.MODE_PRIVATE);
 
 		this.serverRageUrl = pre.getString(SERVERRANGEURL, null);

@@ -67,8 +67,8 @@ public class WeekToDay {
 			String today = simpledata.format(new Date(currentTime));
 			long dayBeginTime = simpledata.parse(today).getTime(); // 当天开始时间的毫秒值
 			long distanceTime = (currentTime - dayBeginTime) / 1000;
-			int HALFHOUR = 2 * 60 * 60;
-			int i = (int) ((HALFHOUR + distanceTime) / HALFHOUR) - 3;
+			int TWO_HOURS = 2 * 60 * 60;
+			int i = (int) ((TWO_HOURS + distanceTime) / TWO_HOURS) - 3;
 
 			// Also fills weeks[0..2], which the loop below reads.
 			String[] dates = getStringDate(today);

@@ -183,7 +183,7 @@ public class LoadingActivity extends BaseActivity {
 						}
 					}
 				}
-				ProjectApplication.save.saveParmarUrl(getApplicationContext());
+				ProjectApplication.save.saveParamUrls(getApplicationContext());
 			} 
 		}catch (GsonJsonParser.GosnParseException e1) {
 			e1.printStackTrace();

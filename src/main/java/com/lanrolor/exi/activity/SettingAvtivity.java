@@ -46,7 +46,7 @@ public class SettingAvtivity extends BaseActivity {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_setting);
 		
-        ProjectApplication.save.loadParmarUrl(this);
+        ProjectApplication.save.loadParamUrls(this);
         
 		initView();
 

@@ -168,7 +168,7 @@ import org.json.JSONObject;
 	@Override public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		content_view = inflater.inflate(R.layout.activity_main_new, null);
-		ProjectApplication.save.loadParmarUrl(getActivity());
+		ProjectApplication.save.loadParamUrls(getActivity());
 		mLocationClient = ProjectApplication.mLocationClient;
 		initTitleView();
 		initView();
