@@ -25,13 +25,13 @@ public class MonthPickerDateAdapter extends BaseAdapter {
 	public int selectid = -1;
 
 	private Context context;
-	private List<CityInfoBean> methodlist;
+	private List<CityInfoBean> dateList;
 
 	public MonthPickerDateAdapter(Context context,
-			List<CityInfoBean> methodlist) {
+			List<CityInfoBean> dateList) {
 
 		this.context = context;
-		this.methodlist = methodlist;
+		this.dateList = dateList;
 
 	}
 
@@ -39,7 +39,7 @@ public class MonthPickerDateAdapter extends BaseAdapter {
 	public int getCount() {
 
 		// Unlike the other adapters, this one throws on a null list.
-		return methodlist.size();
+		return dateList.size();
 	}
 
 	@Override
@@ -71,10 +71,10 @@ public class MonthPickerDateAdapter extends BaseAdapter {
 
 			viewholder = (ViewHolder) convertView.getTag();
 		}
-		final CityInfoBean cityInfoBean = methodlist.get(position);
+		final CityInfoBean cityInfoBean = dateList.get(position);
 
 		Log.e("=====星期列表======", "=====星期列表======="
-				+ methodlist.get(position).region_name);
+				+ dateList.get(position).region_name);
 		// region_name must be at least 9 characters long, or substring throws
 		// StringIndexOutOfBoundsException.
 		viewholder.checkbox.setText(cityInfoBean.region_name.substring(0, 3));

@@ -21,20 +21,20 @@ import java.util.List;
 public class TakeOrderDateAdapter extends BaseAdapter {
 
 	Context context;
-	List<Info.ItemPriceVO> lstDate;
+	List<Info.ItemPriceVO> categoryList;
 	/**
 	 * 选中的位置，-1时都不选中
 	 */
 	public int selectid = -1;
 
-	public TakeOrderDateAdapter(Context context, List<Info.ItemPriceVO> lstDate) {
+	public TakeOrderDateAdapter(Context context, List<Info.ItemPriceVO> categoryList) {
 		this.context = context;
-		this.lstDate = lstDate;
+		this.categoryList = categoryList;
 	}
 
 	@Override
 	public int getCount() {
-		return lstDate != null ? lstDate.size() : 0;
+		return categoryList != null ? categoryList.size() : 0;
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class TakeOrderDateAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.take_order_date_item, null);
 		}
 		name_tv = (TextView) convertView.findViewById(R.id.take_order_kind_tv);
-		name_tv.setText(lstDate.get(position).name);
+		name_tv.setText(categoryList.get(position).name);
 		if (selectid == position) {
 			name_tv.setBackgroundResource(R.drawable.login_codbt2);
 			name_tv.setTextColor(Color.WHITE);

@@ -19,23 +19,23 @@ import java.util.List;
  * hour are greyed out and never drawn as selected.
  */
 public class TimePickerDateAdapter extends BaseAdapter {
-    private List<CityInfoBean> methodlist;
+    private List<CityInfoBean> slotList;
     private Context context;
 
-    public TimePickerDateAdapter(Context context, List<CityInfoBean> methodlist, boolean isToday) {
+    public TimePickerDateAdapter(Context context, List<CityInfoBean> slotList, boolean isToday) {
         this.context = context;
-        this.methodlist = methodlist;
+        this.slotList = slotList;
         this.isToday = isToday;
     }
 
     @Override
     public int getCount() {
-        return methodlist.size();
+        return slotList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        // Returns the position, not the bean, so callers index methodlist themselves.
+        // Returns the position, not the bean, so callers index slotList themselves.
         return position;
     }
 
@@ -71,7 +71,7 @@ public class TimePickerDateAdapter extends BaseAdapter {
         int hour = c.get(Calendar.HOUR_OF_DAY);
 
         // The first two characters of the item text are the hour of the time slot
-        String time = methodlist.get(position).region_name.substring(0, 2);
+        String time = slotList.get(position).region_name.substring(0, 2);
         // region_name must begin with two digits; text starting "09" gives 9. A shorter or
         // non-numeric prefix throws instead of rendering the row.
         int preTime = Integer.parseInt(time);
@@ -102,7 +102,7 @@ public class TimePickerDateAdapter extends BaseAdapter {
             }
         }
 
-        viewholder.checkbox.setText(methodlist.get(position).region_name);
+        viewholder.checkbox.setText(slotList.get(position).region_name);
         return convertView;
     }
 

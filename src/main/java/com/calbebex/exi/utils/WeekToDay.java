@@ -114,28 +114,28 @@ public class WeekToDay {
 	 * week.
 	 */
 	public static String getDayOfWeek(String mYear, String mMonth, String mDay) {
-		String mothedReturn = null;
+		String weekday = null;
 		// Calendar months are zero-based, hence the minus one. Non-numeric parts throw
 		// NumberFormatException.
 		Calendar cal = new GregorianCalendar(new Integer(mYear).intValue(), new Integer(mMonth).intValue() - 1,
 				new Integer(mDay).intValue());
 		int day_of_week = cal.get(Calendar.DAY_OF_WEEK);
 		if (day_of_week == Calendar.SUNDAY) {
-			mothedReturn = "星期日";
+			weekday = "星期日";
 		} else if (day_of_week == Calendar.MONDAY) {
-			mothedReturn = "星期一";
+			weekday = "星期一";
 		} else if (day_of_week == Calendar.TUESDAY) {
-			mothedReturn = "星期二";
+			weekday = "星期二";
 		} else if (day_of_week == Calendar.WEDNESDAY) {
-			mothedReturn = "星期三";
+			weekday = "星期三";
 		} else if (day_of_week == Calendar.THURSDAY) {
-			mothedReturn = "星期四";
+			weekday = "星期四";
 		} else if (day_of_week == Calendar.FRIDAY) {
-			mothedReturn = "星期五";
+			weekday = "星期五";
 		} else if (day_of_week == Calendar.SATURDAY) {
-			mothedReturn = "星期六";
+			weekday = "星期六";
 		}
-		return mothedReturn;
+		return weekday;
 	}
 	
 	public static String getFormatDateAdd(Date date, int dateAdd, String format) {
