@@ -45,7 +45,7 @@ public class LoadingActivity extends BaseActivity {
 	/**
 	 * 经度
 	 */
-	private static double mlontitude;
+	private static double mlongitude;
 	/**
 	 * 地址
 	 */
@@ -98,7 +98,7 @@ public class LoadingActivity extends BaseActivity {
 		Log.e("====mlatitudemlatitude======", "=====mlatitudemlatitude======="
 				+ mlatitude);
 		Log.e("====mlontitudemlontitude======", "=====mlontitudemlontitude======="
-				+ mlontitude);
+				+ mlongitude);
 		initView();
 	}
 
@@ -164,7 +164,7 @@ public class LoadingActivity extends BaseActivity {
 			ProjectApplication.save.pointUrl = startInitBean.paramMap.pointUrl;
 			ProjectApplication.save.regularUrl = startInitBean.paramMap.regularUrl;
 			ProjectApplication.save.serverRageUrl = startInitBean.paramMap.serviceUrl;
-			ProjectApplication.save.saveParmarUrl(getApplicationContext());
+			ProjectApplication.save.saveParamUrls(getApplicationContext());
 			ProjectApplication.serviceTelphone = startInitBean.serviceTelphone;
 			ProjectApplication.umengShareContent = startInitBean.shareDesc;
 		} catch (GsonJsonParser.GosnParseException e1) {
@@ -196,13 +196,13 @@ public class LoadingActivity extends BaseActivity {
 		public void onReceiveLocation(BDLocation location) {
 			// Receive Location
 			mlatitude = location.getLatitude();
-			mlontitude = location.getLongitude();
+			mlongitude = location.getLongitude();
 			addressLBS = location.getAddrStr();
 			cityLBS = location.getCity();
 			countyLBS = location.getDistrict();
 			provinceLBS = location.getProvince();
 			ProjectApplication.latitude = mlatitude;
-			ProjectApplication.longitude = mlontitude;
+			ProjectApplication.longitude = mlongitude;
 			ProjectApplication.cityLBS = cityLBS;
 			ProjectApplication.addressLBS = addressLBS;
 			ProjectApplication.countyLBS = countyLBS;

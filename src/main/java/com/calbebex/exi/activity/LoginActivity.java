@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.bean.AuthCode;
 import com.calbebex.exi.bean.LoginBean;
 import com.calbebex.exi.utils.PatternUtil;
@@ -87,7 +88,7 @@ public class LoginActivity extends BaseActivity implements
 
 	Timer timer;
 	TimerTask timertask;
-	private int recLen = 60;
+	private int secondsLeft = 60;
 	/**
 	 * 获取到的验证码
 	 */
@@ -101,15 +102,15 @@ public class LoginActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				if (recLen > 0) {
-					recLen--;
+				if (secondsLeft > 0) {
+					secondsLeft--;
 					auth_code_but.setEnabled(false);
-					auth_code_but.setText("(" + recLen + ")重新获取");
+					auth_code_but.setText("(" + secondsLeft + ")重新获取");
 				} else {
 					if (timer != null && timertask != null) {
 						timertask.cancel();
 						timer.cancel();
-						recLen = 60;
+						secondsLeft = 60;
 					}
 					auth_code_but.setText("获取验证码");
 					auth_code_but.setEnabled(true);
@@ -207,7 +208,7 @@ public class LoginActivity extends BaseActivity implements
 		try {
 			if (taskListener.getTaskName().equals("code")) {
 				AuthCode authCode = (AuthCode) GsonJsonParser.parseStringToObject(json, AuthCode.class);
-				if (authCode.stateVO.code == 200) {
+				if (authCode.stateVO.code == Common.SUCCEE) {
 					ToastUtils.showToastShort(this, "发送成功");
 					startTimer();
 					auth_code = authCode.validateCode;
@@ -217,7 +218,7 @@ public class LoginActivity extends BaseActivity implements
 			}
 			if (taskListener.getTaskName().equals("login")) {
 				LoginBean loginBean = (LoginBean) GsonJsonParser.parseStringToObject(json, LoginBean.class);
-				if (loginBean.stateVO.code == 200) {
+				if (loginBean.stateVO.code == Common.SUCCEE) {
 
 					ProjectApplication.save.sessionId = loginBean.sessionId;
 					ProjectApplication.save.userName = loginBean.userVO.name;

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.adapter.TradeMethodAdapter;
 import com.calbebex.exi.bean.BalanceBean;
 import com.calbebex.exi.bean.CardTradeBean;
@@ -241,16 +242,16 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 	 */
 	private void requestTradeCharge(String pay_count,String give_count, String pay_type) {
 		showLoadngDialog();
-		HttpRequestParamManager sbm = new HttpRequestParamManager();
-		sbm.add("sessionId", ProjectApplication.save.sessionId);
-		sbm.add("userId", ProjectApplication.save.userId);
-		sbm.add("amount", pay_count);
-		sbm.add("channel", pay_type);
-		sbm.add("giveAmount", give_count);
-		sbm.add("orderNo","");
-		sbm.add("tradeMethodId","");
+		HttpRequestParamManager paramManager = new HttpRequestParamManager();
+		paramManager.add("sessionId", ProjectApplication.save.sessionId);
+		paramManager.add("userId", ProjectApplication.save.userId);
+		paramManager.add("amount", pay_count);
+		paramManager.add("channel", pay_type);
+		paramManager.add("giveAmount", give_count);
+		paramManager.add("orderNo","");
+		paramManager.add("tradeMethodId","");
 		taskListener.setTaskName("tradecharge");
-		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/trade/charge.json",sbm, taskListener);
+		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/trade/charge.json",paramManager, taskListener);
 		httpRequest.sendGetRequest(this);
 		Log.e("======在线充值参数======", "=====在线充值参数======" + "http://203.0.113.10:8081/server/api/trade/charge.json" + 
 				"?sessionId=***" + "&userId="
@@ -263,22 +264,22 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 	 */
 	private void requestOnlineTradeType() {
 		showLoadngDialog();
-		HttpRequestParamManager sbm = new HttpRequestParamManager();
-		sbm.add("sessionId", ProjectApplication.save.sessionId);
+		HttpRequestParamManager paramManager = new HttpRequestParamManager();
+		paramManager.add("sessionId", ProjectApplication.save.sessionId);
 		taskListener.setTaskName("trademethod");
-		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/trade/tradeMethod.json",sbm, taskListener);
+		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/trade/tradeMethod.json",paramManager, taskListener);
 		httpRequest.sendGetRequest(this);
 	}
 	
 	
 	private void requestCardTrade( ) {
 		showLoadngDialog();
-		HttpRequestParamManager sbm = new HttpRequestParamManager();
-		sbm.add("sessionId", ProjectApplication.save.sessionId);
-		sbm.add("code", "");
-		sbm.add("passwd", card_password);
+		HttpRequestParamManager paramManager = new HttpRequestParamManager();
+		paramManager.add("sessionId", ProjectApplication.save.sessionId);
+		paramManager.add("code", "");
+		paramManager.add("passwd", card_password);
 		taskListener.setTaskName("cardtrade");
-		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/card/use.json",sbm, taskListener);
+		HttpRequest httpRequest = new HttpRequest("http://203.0.113.10:8081/server/api/card/use.json",paramManager, taskListener);
 		httpRequest.sendPostRequest(this);
 	}
 
@@ -293,7 +294,7 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 				Log.e("======在线充值返回数据=========", "=====在线充值返回数据======" + json);
 				TradeChargeBean tradChargeBean = (TradeChargeBean) GsonJsonParser.parseStringToObject(json, TradeChargeBean.class);
 				JSONObject obj = new JSONObject(json);
-				if (obj.getJSONObject("stateVO").getInt("code") != 200) {
+				if (obj.getJSONObject("stateVO").getInt("code") != Common.SUCCEE) {
 					ToastUtils.showToastShort(this, obj.getJSONObject("stateVO").getString("msg"));
 					return;
 				}
@@ -308,7 +309,7 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 				startActivityForResult(intent, REQUEST_CODE_PAYMENT);
 			}else if(taskListener.getTaskName().equals("trademethod")){				
 					TradeMethodListBean tradelist=(TradeMethodListBean) GsonJsonParser.parseStringToObject(json, TradeMethodListBean.class);
-					if(tradelist.stateVO.code==200){
+					if(tradelist.stateVO.code==Common.SUCCEE){
 						methodList=tradelist.tradeVOList;
 						tradeMethodAdapter=new TradeMethodAdapter(this,methodList);
 						methodGridView.setAdapter(tradeMethodAdapter);
@@ -319,7 +320,7 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 			}else if (taskListener.getTaskName().equals("cardtrade")) {
 				Log.e("====充值卡返回数据=====", "=====充值卡返回数据=======" + json);
 				CardTradeBean cardtradebean = (CardTradeBean) GsonJsonParser.parseStringToObject(json, CardTradeBean.class);
-				if(cardtradebean.stateVO.code==200){
+				if(cardtradebean.stateVO.code==Common.SUCCEE){
 					ToastUtils.showToastShort(this, "成功充值 "+cardtradebean.recharge+"元, 余额"+cardtradebean.balance+"元");
 					Util.openActivityR2L(this, TradeListActivity.class);
 					finish();
@@ -331,7 +332,7 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 			} else if (taskListener.getTaskName().equals("balance")) {
 				BalanceBean balanceBean = (BalanceBean) GsonJsonParser
 						.parseStringToObject(json, BalanceBean.class);
-				if (balanceBean.stateVO.code == 200) {
+				if (balanceBean.stateVO.code == Common.SUCCEE) {
 					balance_tv.setText(balanceBean.balance + "元");
 				}else if(balanceBean.stateVO.code == -1){
 					Util.openActivityR2L(this, LoginActivity.class);
@@ -381,12 +382,12 @@ public class TradeActivity extends BaseActivity implements AdapterView.OnItemCli
 				.getInstance(ProjectApplication.mContext);
 		if (!info.isConnected() && taskListener != null) {
 			TaskResult taskResult = new TaskResult();
-			taskResult.code = 5;
+			taskResult.code = TaskResult.NET_UNCONNECT;
 			taskResult.msg = "net unconnect";
 			taskListener.onPostExecute(null, taskResult);
 		} else if (!info.isAvailable() && taskListener != null) {
 			TaskResult taskResult = new TaskResult();
-			taskResult.code = 6;
+			taskResult.code = TaskResult.NET_UNAVAILABLE;
 			taskResult.msg = "net unavilable";
 			taskListener.onPostExecute(null, taskResult);
 		} else {

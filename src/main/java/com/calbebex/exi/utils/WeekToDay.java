@@ -59,8 +59,6 @@ public class WeekToDay {
 
 			// Type "2" marks time slots, and type "1" marks the date entries below.
 			timeTreeBean.region_type = "2";
-			Calendar c = Calendar.getInstance();
-			int hour = c.get(11);
 			time_period_list.add(timeTreeBean);
 		}
 		try {
@@ -69,8 +67,8 @@ public class WeekToDay {
 			String today = simpledata.format(new Date(currentTime));
 			long dayBeginTime = simpledata.parse(today).getTime(); // 当天开始时间的毫秒值
 			long distanceTime = (currentTime - dayBeginTime) / 1000;
-			int HALFHOUR = 2 * 60 * 60;
-			int i = (int) ((HALFHOUR + distanceTime) / HALFHOUR) - 3;
+			int TWO_HOURS = 2 * 60 * 60;
+			int i = (int) ((TWO_HOURS + distanceTime) / TWO_HOURS) - 3;
 
 			// Also fills weeks[0..2], which the loop below reads.
 			String[] dates = getStringDate(today);
@@ -116,29 +114,28 @@ public class WeekToDay {
 	 * week.
 	 */
 	public static String getDayOfWeek(String mYear, String mMonth, String mDay) {
-		String mothedReturn = null;
+		String weekday = null;
 		// Calendar months are zero-based, hence the minus one. Non-numeric parts throw
 		// NumberFormatException.
 		Calendar cal = new GregorianCalendar(new Integer(mYear).intValue(), new Integer(mMonth).intValue() - 1,
 				new Integer(mDay).intValue());
-		// Field 7 is Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday.
-		int day_of_week = cal.get(7);
-		if (day_of_week == 1) {
-			mothedReturn = "星期日";
-		} else if (day_of_week == 2) {
-			mothedReturn = "星期一";
-		} else if (day_of_week == 3) {
-			mothedReturn = "星期二";
-		} else if (day_of_week == 4) {
-			mothedReturn = "星期三";
-		} else if (day_of_week == 5) {
-			mothedReturn = "星期四";
-		} else if (day_of_week == 6) {
-			mothedReturn = "星期五";
-		} else if (day_of_week == 7) {
-			mothedReturn = "星期六";
+		int day_of_week = cal.get(Calendar.DAY_OF_WEEK);
+		if (day_of_week == Calendar.SUNDAY) {
+			weekday = "星期日";
+		} else if (day_of_week == Calendar.MONDAY) {
+			weekday = "星期一";
+		} else if (day_of_week == Calendar.TUESDAY) {
+			weekday = "星期二";
+		} else if (day_of_week == Calendar.WEDNESDAY) {
+			weekday = "星期三";
+		} else if (day_of_week == Calendar.THURSDAY) {
+			weekday = "星期四";
+		} else if (day_of_week == Calendar.FRIDAY) {
+			weekday = "星期五";
+		} else if (day_of_week == Calendar.SATURDAY) {
+			weekday = "星期六";
 		}
-		return mothedReturn;
+		return weekday;
 	}
 	
 	public static String getFormatDateAdd(Date date, int dateAdd, String format) {

@@ -35,6 +35,7 @@ import com.lanrolor.exi.activity.MessageActivity;
 import com.calbebex.exi.activity.OrderDetailActivity;
 import com.lanrolor.exi.activity.TradeActivity;
 import com.calbebex.exi.activity.WebViewActivity;
+import com.calbebex.exi.Common;
 import com.calbebex.exi.bean.ActivityBean;
 import com.calbebex.exi.bean.ActivityListBean;
 import com.calbebex.exi.bean.BaseBean;
@@ -167,14 +168,14 @@ import org.json.JSONObject;
 	@Override public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		content_view = inflater.inflate(R.layout.activity_main_new, null);
-		ProjectApplication.save.loadParmarUrl(getActivity());
+		ProjectApplication.save.loadParamUrls(getActivity());
 		mLocationClient = ProjectApplication.mLocationClient;
 		initTitleView();
 		initView();
 		if (ProjectApplication.save.isLogin(getActivity()))
 
 		{
-			isLogin();
+			loadUser();
 		}
 		if (Util.isNetActive(getActivity())) {
 			requestActivityList();
@@ -183,7 +184,7 @@ import org.json.JSONObject;
 	}
 
 	public boolean first = true;
-	private boolean flag = false;
+	private boolean playing = false;
 
 	private void newViewpage() {
 		filmList = FilmInfoTest.getfilmInfo();
@@ -241,12 +242,12 @@ import org.json.JSONObject;
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new AutoPlayTask(), 1, 4,
 				TimeUnit.SECONDS);
-		flag = true;
+		playing = true;
 	}
 
 	private void stopPlay() {
 		scheduledExecutorService.shutdown();
-		flag = false;
+		playing = false;
 	}
 
 	private void initTitleView() {
@@ -315,12 +316,12 @@ import org.json.JSONObject;
 	@Override public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(getActivity());
-		if (flag) {
+		if (playing) {
 			stopPlay();
 		}
 	}
 
-	private void isLogin() {
+	private void loadUser() {
 		if (ProjectApplication.save == null) {
 			ProjectApplication.save = new Save();
 		}
@@ -500,7 +501,7 @@ import org.json.JSONObject;
 				LoginBean user = (LoginBean) GsonJsonParser.parseStringToObject(json,
 						LoginBean.class);
 				System.out.println("5555555555555555");
-				if (user.stateVO.code == 200) {
+				if (user.stateVO.code == Common.SUCCEE) {
 					System.out.println("66666666666");
 					ProjectApplication.save.sessionId = user.sessionId;
 					ProjectApplication.save.userName = user.userVO.name;
@@ -521,7 +522,7 @@ import org.json.JSONObject;
 			} else if (taskListener.getTaskName().equals("init")) {
 				StateInitBean startInitBean = (StateInitBean) GsonJsonParser
 						.parseStringToObject(json, StateInitBean.class);
-				if (startInitBean.stateVO.code == 200) {
+				if (startInitBean.stateVO.code == Common.SUCCEE) {
 					ProjectApplication.umengShareContent = startInitBean.shareDesc;
 					ProjectApplication.tradeIntroduce = startInitBean.buyCardDesc;
 					ProjectApplication.serviceTelphone = startInitBean.serviceTelphone;
@@ -547,7 +548,7 @@ import org.json.JSONObject;
 						"=====activitylistactivitylist=====" + json);
 				ActivityListBean activityListBean = (ActivityListBean) GsonJsonParser
 						.parseStringToObject(json, ActivityListBean.class);
-				if (activityListBean.stateVO.code == 200) {
+				if (activityListBean.stateVO.code == Common.SUCCEE) {
 					if (activityListBean.activityVOList != null) {
 						int size = activityListBean.activityVOList.size();
 						if (size > 0) {
@@ -571,7 +572,7 @@ import org.json.JSONObject;
 			if (taskListener2.getTaskName().equals("order")) {
 				OrderDetailBean orderdetail = (OrderDetailBean) GsonJsonParser
 						.parseStringToObject(json, OrderDetailBean.class);
-				if (orderdetail.stateVO.code == 200) {
+				if (orderdetail.stateVO.code == Common.SUCCEE) {
 					Intent intent = new Intent(getActivity(),
 							OrderDetailActivity.class);
 					intent.putExtra("orderid", orderdetail.orderVO.orderId);
@@ -583,7 +584,7 @@ import org.json.JSONObject;
 			} else if (taskListener2.getTaskName().equals("orderEvaluation")) {
 				BaseBean bean = (BaseBean) GsonJsonParser.parseStringToObject(json,
 						StateBean.class);
-				if (bean.stateVO.code == 200) {
+				if (bean.stateVO.code == Common.SUCCEE) {
 					ToastUtils.showToastShort(getActivity(), "订单评价成功");
 				} else {
 					ToastUtils.showToastShort(getActivity(), bean.stateVO.msg);
@@ -594,18 +595,18 @@ import org.json.JSONObject;
 		}
 	}
 
-	@Override public void currentImageOnclick(final int posintion,
+	@Override public void currentImageOnclick(final int position,
 			ImageView imageview) {
 		imageview.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				if (posintion != tradePosition) {
+				if (position != tradePosition) {
 					Intent intent = new Intent(getActivity(),
 							WebViewActivity.class);
-					intent.putExtra("address", activityList.get(posintion).webUrl);
+					intent.putExtra("address", activityList.get(position).webUrl);
 					intent.putExtra("title", "活动详情");
 					startActivity(intent);
 				}
-				if (posintion == tradePosition) {
+				if (position == tradePosition) {
 
 					Intent intent = new Intent(getActivity(),
 							TradeActivity.class);
@@ -659,7 +660,7 @@ import org.json.JSONObject;
 			if (!onFinishTask01(result)) {
 				if (result == null) {
 					ExceptionHanlder.showMsg(getActivity(), "返回数为null！");
-				} else if (result.code == 0) {
+				} else if (result.code == TaskResult.OK) {
 					String json = (String) result.obj;
 					try {
 						new JSONObject(json);
@@ -698,7 +699,7 @@ import org.json.JSONObject;
 			if (!onFinishTask01(result)) {
 				if (result == null) {
 					ExceptionHanlder.showMsg(getActivity(), "返回数为null！");
-				} else if (result.code == 0) {
+				} else if (result.code == TaskResult.OK) {
 					String json = (String) result.obj;
 					try {
 						new JSONObject(json);
