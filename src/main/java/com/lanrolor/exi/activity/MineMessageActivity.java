@@ -51,7 +51,7 @@ public class MineMessageActivity extends BaseActivity implements AdapterView.OnI
 		HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
 		requestParamManager.add("sessionId", ProjectApplication.save.sessionId);
 		requestParamManager.add("type", "all");
-		taskListener.setTaskName("reauestNotice");
+		taskListener.setTaskName("requestNotice");
 		HttpRequest httpRequest = new HttpRequest("http://api.laundry.example/server/api/message/list.json", requestParamManager, taskListener);
 		httpRequest.sendGetRequest(this);
 	}
@@ -59,7 +59,7 @@ public class MineMessageActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void handleJson01(String json) {
 		super.handleJson01(json);
-		if(taskListener.getTaskName().equals("reauestNotice")) {
+		if(taskListener.getTaskName().equals("requestNotice")) {
 			Log.e("====消息返回数据=====", "====消息返回数据=====" + json);
 		}
 	}

@@ -473,10 +473,10 @@ public class OrderListFragmentNew extends BaseFragment{
 		 final void contentViewDialog(final int position) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			View view = View.inflate(getActivity(), R.layout.del_dialog, null);
-			TextView eName = (TextView) view.findViewById(R.id.dialog_message);
+			TextView tvMessage = (TextView) view.findViewById(R.id.dialog_message);
 			TextView btnCancel = (TextView) view.findViewById(R.id.cancel);
 			TextView btnOk = (TextView) view.findViewById(R.id.ok);
-			eName.setText("确定要取消订单码？");
+			tvMessage.setText("确定要取消订单码？");
 
 			btnCancel.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
